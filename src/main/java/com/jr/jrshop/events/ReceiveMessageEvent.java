@@ -1,0 +1,4 @@
+package com.jr.jrshop.events;
+
+public class ReceiveMessageEvent {
+}

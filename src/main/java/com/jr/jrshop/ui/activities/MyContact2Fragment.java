@@ -1,0 +1,165 @@
+package com.jr.jrshop.ui.activities;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.jr.jrshop.R;
+import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.entities.AppConfig;
+import com.jr.jrshop.entities.Contact1Bean;
+import com.jr.jrshop.entities.LoginBean;
+import com.jr.jrshop.utils.HttpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the contact list for is=2, loading the first page on view creation and requesting another
+ * page each time scrolling stops on the last row.
+ */
+public class MyContact2Fragment extends Fragment {
+    /**
+     * Both request types share one listener, so these codes tell a first-page response from a
+     * later-page response.
+     */
+    private static final int SHOW1CONTACT=100;
+    private static final int DIV_SHOW1CONTACT=101;
+
+    private MyContact2fragmentAdapter walletdetialfragmentAdapter;
+    private HttpUtil httpUtil;
+    private ListView listView;
+    private List<Contact1Bean.DataBean> data;
+    /**
+     * Size of the most recently received page, compared against the next page's size to pick the
+     * toast.
+     */
+    private int is_load;
+    /**
+     * Collects every page received since the last first-page response.
+     */
+    private List<Contact1Bean.DataBean> div_data=new ArrayList<>();
+
+    /**
+     * Advanced only after a successful response and sent as the page number of later requests.
+     */
+    int currentPage=0;
+    int RequestCode=0;
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View inflate = View.inflate(container.getContext(), R.layout.walletdetialfragment, null);
+        listView = (ListView) inflate.findViewById(R.id.walletial_lv);
+
+        httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
+
+            @Override
+            public void OnSuccess(int RequestCode, String content) {
+                if (RequestCode==SHOW1CONTACT){
+                    Log.e("","SHOW1CONTACT=========="+content);
+                    Gson gson=new Gson();
+                    Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
+                    if (contact1Bean.getCode()==200){
+                        data = contact1Bean.getData();
+                        // Clearing first makes a new first page replace what was collected before,
+                        // not add to it.
+                        div_data.clear();
+                        div_data.addAll(data);
+                        walletdetialfragmentAdapter = new MyContact2fragmentAdapter(data);
+                        listView.setAdapter(walletdetialfragmentAdapter);
+                        is_load = data.size();
+                        currentPage++;
+                    }else{
+                        Toast.makeText(getContext(), contact1Bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+                // A later-page response is ignored until a first-page response has created the
+                // adapter.
+                if (RequestCode==DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null){
+                    Log.e("","SHOW1CONTACT=========="+content);
+                    Gson gson=new Gson();
+                    Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
+                    if (contact1Bean.getCode()==200){
+                        data = contact1Bean.getData();
+                        div_data.addAll(data);
+                        walletdetialfragmentAdapter.notifyDataSetChanged();
+                        // A page larger than the previous one counts as loaded; an equal or
+                        // smaller one counts as no more data. For example, 10 items after a page
+                        // of 10 shows "没有更多数据".
+                        if (data.size() > is_load) {
+                            Toast.makeText(getContext(), "加载完成", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                        }
+
+                        // Updated only after the comparison so the next page is measured against
+                        // this one.
+                        is_load = data.size();
+                        currentPage ++;
+                    }
+
+                }
+            }
+
+            // Errors and timeouts leave currentPage unchanged, so the next scroll to the bottom
+            // asks for the same page again.
+            @Override
+            public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
+
+            }
+
+            @Override
+            public void OnTimeOut(int RequestCode) {
+
+            }
+        });
+
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            //停止滑动，空闲时
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                switch (scrollState) {
+                    //当停止滑动时
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                        //得到当前界面，最后一个子视图对应的position
+                        int lastVisiblePosition = view.getLastVisiblePosition();
+                        if (lastVisiblePosition==view.getCount()-1){
+                            Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
+                            getBrandData(false);
+                        }
+                        break;
+                }
+            }
+            //正在滑动时
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+        getBrandData(true);
+        return inflate;
+    }
+    private void getBrandData(boolean firstPage) {
+        // userInfo is used without a null check, so a stored user must exist before any request.
+        LoginBean.DataBean userInfo = Preferences.getUserInfo();
+        String url;
+        if (firstPage){
+            RequestCode = SHOW1CONTACT;
+            url = new AppConfig(getActivity()).getRestfulServer_new() + "Info/contacts?username="+userInfo.getUsername()+"&is=2&page=1";
+        }else {
+            RequestCode = DIV_SHOW1CONTACT;
+            url=new AppConfig(getActivity()).getRestfulServer_new()+"Info/contacts?username="+userInfo.getUsername()+"&is=2&page="+currentPage;
+        }
+
+        httpUtil.get(url, RequestCode, 10);
+    }
+}
