@@ -1,0 +1,4 @@
+package com.jr.jrshop.entities;
+
+public class District extends Area {
+}

@@ -1,0 +1,8 @@
+// The shop server's cart endpoints (see ShopServer).
+package shopserver;
+
+class CartApi {
+
+    static void register(ShopServer s) {
+    }
+}

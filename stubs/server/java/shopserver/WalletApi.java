@@ -1,0 +1,8 @@
+// The shop server's wallet endpoints (see ShopServer).
+package shopserver;
+
+class WalletApi {
+
+    static void register(ShopServer s) {
+    }
+}
