@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.ui.activities.MainActivity;
+import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -79,6 +85,51 @@ public abstract class ShopTestBase {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** The login password of members made by register(). */
+    protected static final String PASSWORD = "pwd123";
+
+    /** Registers a new member through the server's Account/sms and Account/registered; returns its phone. */
+    protected String register() {
+        String phone = String.valueOf(13800000000L + server.state().nextId());
+        call("Account/sms", "mobile=" + phone);
+        call("Account/registered", "username=" + phone + "&password=" + PASSWORD + "&vcode=" + server.state().smsCodes.get(phone));
+        return phone;
+    }
+
+    /** Logs in through the app's UserLoginActivity and waits until it has closed. */
+    protected static void login(String phone, String pwd) {
+        UserLoginActivity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        fill(a, R.id.etUserName, phone);
+        fill(a, R.id.etPassWord, pwd);
+        a.findViewById(R.id.btnLogin).performClick();
+        waitFor(a::isFinishing);
+    }
+
+    /** A new member, logged in; returns its phone (the username). */
+    protected String registerAndLogin() {
+        String phone = register();
+        login(phone, PASSWORD);
+        return phone;
+    }
+
+    protected static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** POSTs a form to the new backend (path e.g. "Account/sms"); returns the reply. */
+    protected static String call(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("shop.port", 18765) + "/api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -50,9 +50,11 @@ public class PswManagerActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.topay_pwd:
                 intent = new Intent(this,ToPayPwdActivity.class);
+                startActivity(intent);
                 break;
             case R.id.tojifen_pwd:
                 intent = new Intent(this, ToJFPwdActivity.class);
+                startActivity(intent);
                 break;
 
         }

@@ -1,0 +1,213 @@
+package com.jr.jrshop.account;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jr.jrshop.R;
+import com.jr.jrshop.ShopTestBase;
+import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.ui.activities.MainActivity;
+import com.jr.jrshop.ui.activities.ToJFPwdActivity;
+import com.jr.jrshop.ui.activities.user.ForgotPwdForIdentifyAccountActivity;
+import com.jr.jrshop.ui.activities.user.ForgotPwdForResetPasswordActivity;
+import com.jr.jrshop.ui.activities.user.PswManagerActivity;
+import com.jr.jrshop.ui.activities.user.RegisterActivity;
+import com.jr.jrshop.ui.activities.user.ToPayPwdActivity;
+import com.jr.jrshop.ui.activities.user.TologinPwdActivity;
+import com.jr.jrshop.ui.activities.user.UpPayPwdActivity;
+import com.jr.jrshop.ui.activities.user.UploginPwdActivity;
+import com.jr.jrshop.ui.activities.user.UserLoginActivity;
+import com.jr.jrshop.utils.AppUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends ShopTestBase {
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String error(Activity a, int id) {
+        CharSequence e = ((EditText) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    private UserLoginActivity loginFromMain(MainActivity main) {
+        click(main, R.id.index_nav_btn_04);
+        return next(main, UserLoginActivity.class);
+    }
+
+    private PswManagerActivity passwords() {
+        registerAndLogin();
+        return Robolectric.buildActivity(PswManagerActivity.class).setup().get();
+    }
+
+    /** U1: the agreement box enables the button; a wrong code is refused; the new account logs in. */
+    @Test
+    public void registerNewAccount() {
+        UserLoginActivity login = loginFromMain(startMain());
+        click(login, R.id.regist_in);
+        RegisterActivity reg = next(login, RegisterActivity.class);
+        assertFalse(reg.findViewById(R.id.register).isEnabled());
+        ((CheckBox) reg.findViewById(R.id.agress_this)).setChecked(true);
+        assertTrue(reg.findViewById(R.id.register).isEnabled());
+        String phone = String.valueOf(13900000000L + server.state().nextId());
+        fill(reg, R.id.phone_number, phone);
+        fill(reg, R.id.login_pwd, "abc123");
+        click(reg, R.id.Verification_send);
+        toast("验证码已发送");
+        fill(reg, R.id.Verification_code, "000000");
+        click(reg, R.id.register);
+        toast("验证码错误");
+        assertFalse(reg.isFinishing());
+        fill(reg, R.id.Verification_code, server.state().smsCodes.get(phone));
+        click(reg, R.id.register);
+        waitFor(reg::isFinishing);
+        login(phone, "abc123");
+        assertEquals(phone, Preferences.getUserInfo().getUsername());
+    }
+
+    /** U2: the 我 tab's login gate; a wrong password shows the server's msg; success stores the member. */
+    @Test
+    public void logIn() {
+        String phone = register();
+        MainActivity main = startMain();
+        UserLoginActivity login = loginFromMain(main);
+        fill(login, R.id.etUserName, phone);
+        fill(login, R.id.etPassWord, "wrong");
+        click(login, R.id.btnLogin);
+        toast("用户名或密码错误");
+        assertFalse(AppUtils.IsValidAccessToken());
+        fill(login, R.id.etPassWord, PASSWORD);
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(phone, Preferences.getUserInfo().getUsername());
+        assertEquals(Preferences.getUserInfo().getUid(), Preferences.getMemberinfo().UID);
+        assertEquals(1, Preferences.getGread());
+        click(main, R.id.index_nav_btn_01);
+        click(main, R.id.index_nav_btn_04);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** U4: forgot password on the old backend, with the input checks of both steps. */
+    @Test
+    public void forgotPassword() {
+        String phone = register();
+        UserLoginActivity login = loginFromMain(startMain());
+        click(login, R.id.forgot_pwd);
+        ForgotPwdForIdentifyAccountActivity identify = next(login, ForgotPwdForIdentifyAccountActivity.class);
+        fill(identify, R.id.etUserName, "abc");
+        click(identify, R.id.nextButton);
+        assertEquals(identify.getString(R.string.code_forgot_pwd_emailandphone_error), error(identify, R.id.etUserName));
+        fill(identify, R.id.etUserName, phone);
+        click(identify, R.id.nextButton);
+        waitFor(() -> shadowOf(identify).peekNextStartedActivity() != null);
+        ForgotPwdForResetPasswordActivity reset = next(identify, ForgotPwdForResetPasswordActivity.class);
+        click(reset, R.id.btnSave);
+        assertEquals(reset.getString(R.string.code_user_login_verify_code_error), error(reset, R.id.etRegVerifyCode));
+        fill(reset, R.id.etRegVerifyCode, server.state().smsCodes.get(phone));
+        fill(reset, R.id.etRegPassWord, "new111");
+        fill(reset, R.id.etRegPassWordAgain, "new222");
+        click(reset, R.id.btnSave);
+        assertEquals(reset.getString(R.string.code_user_login_pwd_error1), error(reset, R.id.etRegPassWordAgain));
+        fill(reset, R.id.etRegPassWordAgain, "new111");
+        click(reset, R.id.btnSave);
+        waitFor(reset::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+        login(phone, "new111");
+        assertTrue(AppUtils.IsValidAccessToken());
+    }
+
+    /** U5: the login password is sent back for the right SMS code only. */
+    @Test
+    public void retrieveLoginPassword() {
+        PswManagerActivity menu = passwords();
+        click(menu, R.id.tologin_pwd);
+        TologinPwdActivity a = next(menu, TologinPwdActivity.class);
+        fill(a, R.id.phone_number, Preferences.getUserInfo().getUsername());
+        click(a, R.id.send_vcode);
+        toast("验证码已发送");
+        fill(a, R.id.vcode_et, "000000");
+        click(a, R.id.btn_return);
+        toast("验证码错误");
+        fill(a, R.id.vcode_et, server.state().smsCodes.get(Preferences.getUserInfo().getUsername()));
+        click(a, R.id.btn_return);
+        toast("找回成功，您的原密码是:" + PASSWORD);
+        assertTrue(a.isFinishing());
+    }
+
+    /** U6: the old password is checked and the new one then logs in. */
+    @Test
+    public void changeLoginPassword() {
+        PswManagerActivity menu = passwords();
+        String phone = Preferences.getUserInfo().getUsername();
+        click(menu, R.id.uplogin_pwd);
+        UploginPwdActivity a = next(menu, UploginPwdActivity.class);
+        fill(a, R.id.old_key, "bad");
+        fill(a, R.id.news_key, "pw2222");
+        fill(a, R.id.again_news, "pw2222");
+        click(a, R.id.btn_ok_up);
+        toast("原密码错误");
+        fill(a, R.id.old_key, PASSWORD);
+        click(a, R.id.btn_ok_up);
+        waitFor(a::isFinishing);
+        login(phone, "pw2222");
+        assertTrue(AppUtils.IsValidAccessToken());
+    }
+
+    /** U7: set the pay password, then retrieve it by SMS on ToPayPwdActivity. */
+    @Test
+    public void payPassword() {
+        PswManagerActivity menu = passwords();
+        click(menu, R.id.uppay_pwd);
+        UpPayPwdActivity up = next(menu, UpPayPwdActivity.class);
+        fill(up, R.id.new_pay_key, "654321");
+        fill(up, R.id.again, "654320");
+        click(up, R.id.sumit);
+        toast("两次输入的密码不一致");
+        fill(up, R.id.again, "654321");
+        click(up, R.id.sumit);
+        waitFor(up::isFinishing);
+        click(menu, R.id.topay_pwd);
+        ToPayPwdActivity to = next(menu, ToPayPwdActivity.class);
+        fill(to, R.id.phone_number, Preferences.getUserInfo().getUsername());
+        click(to, R.id.send_vcode);
+        toast("验证码已发送");
+        fill(to, R.id.vcode_et, server.state().smsCodes.get(Preferences.getUserInfo().getUsername()));
+        click(to, R.id.btn_return);
+        toast("找回成功，您的支付密码是:654321");
+    }
+
+    /** U8: the points key password is kept, and the next change must give it as the old one. */
+    @Test
+    public void pointsKeyPassword() {
+        PswManagerActivity menu = passwords();
+        click(menu, R.id.tojifen_pwd);
+        ToJFPwdActivity a = next(menu, ToJFPwdActivity.class);
+        fill(a, R.id.new_pay_key, "k1");
+        click(a, R.id.sumit);
+        waitFor(a::isFinishing);
+        click(menu, R.id.tojifen_pwd);
+        ToJFPwdActivity b = next(menu, ToJFPwdActivity.class);
+        fill(b, R.id.new_pay_key, "k2");
+        click(b, R.id.sumit);
+        toast("原密钥密码错误");
+        fill(b, R.id.old_pay_key, "k1");
+        click(b, R.id.sumit);
+        waitFor(b::isFinishing);
+    }
+}
