@@ -38,9 +38,17 @@ public class ShopServer {
     private final HttpServer http;
 
     public static synchronized ShopServer start() {
-        if (instance == null) {
+        // While another test run on this machine holds the port, wait for it (up to ten minutes).
+        for (int tries = 0; instance == null; tries++) {
             try {
                 instance = new ShopServer(Integer.getInteger("shop.port", 18765));
+            } catch (java.net.BindException e) {
+                if (tries >= 600) throw new IllegalStateException("shop server port busy", e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("shop server could not start", e);
             }

@@ -332,9 +332,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     ft.commitAllowingStateLoss();
                 }
             } else {
-                // For an already created fragment, an empty token opens login for any tab and no
-                // show is committed, though the icon and currentTabIndex have already moved.
-                if (("").equals(Preferences.getAccessToken())) {
+                // For an already created 我 tab, an empty token opens login instead of showing it.
+                if (index == 4 && ("").equals(Preferences.getAccessToken())) {
                     intent = new Intent(this, UserLoginActivity.class);
                     startActivity(intent);
                 } else {

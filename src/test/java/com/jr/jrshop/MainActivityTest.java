@@ -1,0 +1,97 @@
+package com.jr.jrshop;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jr.jrshop.events.CertChangeEvent;
+import com.jr.jrshop.ui.activities.MainActivity;
+import com.jr.jrshop.ui.activities.TabCategoryFragMent;
+import com.jr.jrshop.ui.activities.TabCoalitionFragMent;
+import com.jr.jrshop.ui.activities.TabHomeFragMent;
+import com.jr.jrshop.ui.activities.TabShopsFragMent;
+import com.jr.jrshop.ui.activities.TabUserCenterFragMent;
+import com.jr.jrshop.ui.activities.user.UserLoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends ShopTestBase {
+
+    private static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (int i = 1; i <= 5; i++) {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (f != null && !f.isHidden()) {
+                assertEquals("one tab shown", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void startShowsTheServersGoodsOnTheHomeTab() {
+        MainActivity main = startMain();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("有机大米5kg"));
+        String screen = texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("蓝牙耳机"));
+        assertTrue(screen, screen.contains("￥59.00"));
+        assertTrue(shown(main) instanceof TabHomeFragMent);
+    }
+
+    @Test
+    public void bottomButtonsSwitchTabsAndTheMeTabAsksAGuestToLogIn() {
+        MainActivity main = startMain();
+        int[] buttons = {R.id.index_nav_btn_02, R.id.index_nav_btn_05, R.id.index_nav_btn_03, R.id.index_nav_btn_01};
+        Class<?>[] tabs = {TabCategoryFragMent.class, TabShopsFragMent.class, TabCoalitionFragMent.class, TabHomeFragMent.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            waitFor(() -> true);
+            assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(shown(main)));
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        waitFor(() -> true);
+        assertTrue(shown(main) instanceof TabUserCenterFragMent);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeQuittingAndOkCloses() {
+        MainActivity main = startMain();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定要退出应用吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(main::isFinishing);
+    }
+
+    @Test
+    public void cartBadgeFollowsCertChangeEvents() {
+        MainActivity main = startMain();
+        TextView badge = main.findViewById(R.id.certProductCountTextView);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        EventBus.getDefault().post(new CertChangeEvent(3));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        EventBus.getDefault().post(new CertChangeEvent(0));
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+}
