@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.jr.jrshop.R;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.AppConfig;
-import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.entities.ShopDataBean;
 import com.jr.jrshop.utils.ListViewUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -102,13 +101,12 @@ public class BusinessShopAdapter extends BaseAdapter {
                     //请求网络加载图片
                     imgageLoader.displayImage(new AppConfig(activity).pic_index_url + data.getCompany().getLogo(), holder.shop_icon,option);
             }
-            // The type label comes from the logged-in user's stored info, not from the shop data.
-            // parseInt throws NumberFormatException on a non-numeric type. Types other than 3 and
-            // 4 leave the label unchanged.
-            LoginBean.DataBean userInfo = Preferences.getUserInfo();
-            if (Integer.parseInt(userInfo.getType()) == 3) {
+            // The type label comes from the stored grade, not from the shop data. Grades other
+            // than 3 and 4 leave the label unchanged.
+            int gread = Preferences.getGread();
+            if (gread == 3) {
                 holder.type_shop.setText("个人");
-            }else if (Integer.parseInt(userInfo.getType()) == 4)
+            }else if (gread == 4)
             {
                 holder.type_shop.setText("品牌");
             }

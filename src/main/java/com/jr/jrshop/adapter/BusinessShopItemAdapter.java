@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.text.DecimalFormat;
 
 /**
- * One row per entry in data.getGoods(); the company proportion is shared by every row.
+ * One row per entry in data.getGoods(); the company proportion and type are shared by every row.
  */
 public class BusinessShopItemAdapter extends BaseAdapter {
     ShopDataBean.DataBean data = null;
@@ -81,7 +81,7 @@ public class BusinessShopItemAdapter extends BaseAdapter {
         instance.displayImage(url,company_logo);
 
 
-        int type = 3;
+        int type = Integer.parseInt(data.getCompany().getCompany_type());
         if (type == 3) {
             type_good.setText("个人");
         }else if (type == 4)

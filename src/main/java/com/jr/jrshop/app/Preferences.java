@@ -379,8 +379,8 @@ public class Preferences {
     //用户信息
     private static LoginBean.DataBean userinfo;
     /**
-     * When the saved value is "" or fails to read, this returns the last object read successfully
-     * in this process, not null.
+     * Null when nothing is saved (never logged in, or logged out); when the saved value fails to
+     * read, the last object read successfully in this process.
      */
     public static LoginBean.DataBean getUserInfo() {
         String memberBase64 = prefs.getString(USERINFO, "");
@@ -390,6 +390,8 @@ public class Preferences {
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 userinfo = (LoginBean.DataBean) ois.readObject();
+            } else {
+                userinfo = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.jr.jrshop.R;
 import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.entities.AppConfig;
+import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 import com.jr.jrshop.ui.activities.web.WebViewActivity;
 
 /**
@@ -39,8 +41,12 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.certification_btn:
+                if (Preferences.getUserInfo() == null) {
+                    startActivity(new Intent(this, UserLoginActivity.class));
+                    break;
+                }
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("webUrl", "http://shop-server.example/public/index.php/appweb/company/index?uid="+Preferences.getUserInfo().getUid());
+                intent.putExtra("webUrl", new AppConfig(this).RestfulServer + "/public/index.php/appweb/company/index?uid="+Preferences.getUserInfo().getUid());
                 intent.putExtra("webTitle", "商家认证");
                 startActivity(intent);
                 break;

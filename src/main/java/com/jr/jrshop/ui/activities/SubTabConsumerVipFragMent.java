@@ -15,6 +15,7 @@ import com.jr.jrshop.R;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.entities.PayVIPBean;
+import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
 public class SubTabConsumerVipFragMent extends Fragment implements View.OnClickListener {
     private SubTabJrBusinessFragMent mFragment;
@@ -58,7 +59,9 @@ public class SubTabConsumerVipFragMent extends Fragment implements View.OnClickL
                 break;
             case R.id.btn_open_vip://开通店铺
                 LoginBean.DataBean userInfo = Preferences.getUserInfo();
-                if (userInfo.getUid() != null) {
+                if (userInfo == null) {
+                    startActivity(new Intent(getActivity(), UserLoginActivity.class));
+                } else if (userInfo.getUid() != null) {
                     Intent intent = new Intent(getActivity(),PayActivity.class);
                     intent.putExtra("365money","500");
                     startActivityForResult(intent,122);

@@ -45,6 +45,7 @@ public class TabCoalitionFragMent extends BaseFragMent {
     private static final int SHOWDATA = 100;
     private static final int DIVPAGE = 200;
     int requestCode = 0;
+    private String pageType = "", pageName = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,11 +89,13 @@ public class TabCoalitionFragMent extends BaseFragMent {
             @Override
             public void OnTimeOut(int RequestCode) {
                 lyLoading.setVisibility(View.GONE);
+                coalition_lv.onRefreshComplete();
             }
 
             @Override
             public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
                 lyLoading.setVisibility(View.GONE);
+                coalition_lv.onRefreshComplete();
             }
 
             @Override
@@ -108,12 +111,12 @@ public class TabCoalitionFragMent extends BaseFragMent {
                         Alldata.addAll(data);
                         coalitionAdapter = new CoalitionAdapter(getActivity(), Alldata, TabCoalitionFragMent.this);
                         coalition_lv.setAdapter(coalitionAdapter);
-                        coalition_lv.onRefreshComplete();
                         // 首页已加载，下一次加载第2页
                         currentPage = 2;
                         isLoadx = Alldata.size();
                     }
                     lyLoading.setVisibility(View.GONE);
+                    coalition_lv.onRefreshComplete();
                 }
                 if (RequestCode == DIVPAGE) {
                     Log.e("", "222contentcontent" + content);
@@ -153,7 +156,7 @@ public class TabCoalitionFragMent extends BaseFragMent {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+                coalition_lv.setFirstItemIndex(firstVisibleItem);
             }
         });
         return view;
@@ -163,12 +166,14 @@ public class TabCoalitionFragMent extends BaseFragMent {
         String url = "";
         if (fristPage) {
             requestCode = SHOWDATA;
+            pageType = type;
+            pageName = name;
             lyLoading.setVisibility(View.VISIBLE);
             url = new AppConfig(getActivity()).getRestfulServer_new() + "Company/index?type=" + type + "&name=" + name + "&page=" + 1;
 
         } else {
             requestCode = DIVPAGE;
-            url = new AppConfig(getActivity()).getRestfulServer_new() + "Company/index?type=" + type + "&name=" + name + "&page=" + currentPage;
+            url = new AppConfig(getActivity()).getRestfulServer_new() + "Company/index?type=" + pageType + "&name=" + pageName + "&page=" + currentPage;
 
         }
         httpUtil.get(url, requestCode, 10);

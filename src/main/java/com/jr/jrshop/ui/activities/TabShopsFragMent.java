@@ -26,7 +26,8 @@ public class TabShopsFragMent extends BaseFragMent {
 	private SubTabConsumerVipFragMent mFragment_vip;
 	private FragmentTransaction ft;
 	private FragmentTransaction ftt;
-	private int type;
+	private int type = -1;
+	private int homeInType;
 	/**
 	 * Registration happens at construction, so each instance gets HomeInTypeMsg posts from then
 	 * on, even before it has a view.
@@ -70,9 +71,11 @@ public class TabShopsFragMent extends BaseFragMent {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume. Because userType uses add and addToBackStack, each resume stacks
-		// one more fragment over the container.
-		userType();
+		// Adds the grade's screen when the user or grade changed since the last resume, then the
+		// screen a home shortcut asked for before this tab existed.
+		int now = Preferences.getUserInfo() == null ? 0 : Preferences.getGread();
+		if (now != type) { type = now; userType(); }
+		if (homeInType != 0) { onEventMainThread(new HomeInTypeMsg(homeInType)); homeInType = 0; }
 	}
 	/**
 	 * A missing user gives the consumer VIP fragment. Grade 1 gives VIP, grade 2 the Jr business
@@ -127,6 +130,7 @@ public class TabShopsFragMent extends BaseFragMent {
 	@Subscribe
 	public void onEventMainThread(HomeInTypeMsg homeInTypeMsg) {
 		int  homeInTypeI =  homeInTypeMsg.getI();
+		if (getActivity() == null) { homeInType = homeInTypeI; return; }
 		Log.e("","d1fsdfsfdsf"+ homeInTypeI);
 		// Value 1 stacks a VIP fragment with add. Values 2 and 3 replace the container content.
 		// Other values are only logged.

@@ -1,0 +1,235 @@
+package com.jr.jrshop.shops;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.jr.jrshop.R;
+import com.jr.jrshop.ShopTestBase;
+import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.entities.LoginBean;
+import com.jr.jrshop.ui.activities.BusinessOpenUpInfoActivity;
+import com.jr.jrshop.ui.activities.CertificationActivity;
+import com.jr.jrshop.ui.activities.MainActivity;
+import com.jr.jrshop.ui.activities.PayActivity;
+import com.jr.jrshop.ui.activities.SubTabBusinessShop2FragMent;
+import com.jr.jrshop.ui.activities.SubTabBusinessShopFragMent;
+import com.jr.jrshop.ui.activities.SubTabConsumerVipFragMent;
+import com.jr.jrshop.ui.activities.SubTabInBusinessFragMent;
+import com.jr.jrshop.ui.activities.SubTabJrBusinessFragMent;
+import com.jr.jrshop.ui.activities.SubTabbusinessPayMoneyFragMent;
+import com.jr.jrshop.ui.activities.msg.HomeInTypeMsg;
+import com.jr.jrshop.ui.activities.products.ProductOrdersActivity;
+import com.jr.jrshop.ui.activities.user.UserLoginActivity;
+import com.jr.jrshop.ui.activities.web.WebViewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import shopserver.Member;
+import shopserver.ShopApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShopsTest extends ShopTestBase {
+
+    private ActivityController<MainActivity> main;
+
+    /** A member of the grade on the server, stored in the app as the login screen stores it. */
+    private Member member(int grade, int companyId) {
+        Member m = server.state().register(String.format("138%08d", server.state().nextId()), "123456");
+        m.type = grade;
+        m.companyId = companyId;
+        server.state().newToken(m);
+        Preferences.setAccessToken(m.token);
+        Preferences.setUserInfo(new Gson().fromJson("{\"uid\":\"" + m.uid + "\",\"username\":\"" + m.username
+                + "\",\"type\":\"" + grade + "\",\"token\":\"" + m.token + "\"}", LoginBean.DataBean.class));
+        Preferences.setGread(grade);
+        Preferences.setCompanyId(companyId);
+        return m;
+    }
+
+    /** Starts the app and opens the shops tab; returns the screen on top. */
+    private Fragment shopsTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.index_nav_btn_05).performClick();
+        return top();
+    }
+
+    private Fragment top() {
+        ShadowLooper.idleMainLooper();
+        return main.get().getSupportFragmentManager().findFragmentById(R.id.fragments_item_fragment);
+    }
+
+    private Intent startedForResult() {
+        return shadowOf(main.get()).getNextStartedActivityForResult().intent;
+    }
+
+    private void returnResult(Intent request, int resultCode) {
+        main.pause();
+        shadowOf(main.get()).receiveResult(request, resultCode, null);
+        main.resume();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void shopsTabShowsTheScreenOfTheGrade() {
+        Fragment guest = shopsTab();
+        assertTrue(guest instanceof SubTabConsumerVipFragMent);
+        guest.getView().findViewById(R.id.btn_open_vip).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().changeTabs(2);
+        EventBus.getDefault().post(new HomeInTypeMsg(3));
+        assertTrue(top() instanceof SubTabInBusinessFragMent);
+
+        member(2, 0);
+        assertTrue(shopsTab() instanceof SubTabJrBusinessFragMent);
+        member(3, 3);
+        final Fragment shop = shopsTab();
+        assertTrue(shop instanceof SubTabBusinessShopFragMent);
+        waitFor(() -> text(shop.getView(), R.id.shop_name).equals("云数码电器城"));
+        assertEquals("个人", text(shop.getView(), R.id.type_shop));
+    }
+
+    @Test
+    public void consumerVipPaysAndIsRaisedToMerchant() {
+        final Member m = member(1, 0);
+        shopsTab().getView().findViewById(R.id.btn_open_vip).performClick();
+        Intent request = startedForResult();
+        assertEquals("500", request.getStringExtra("365money"));
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, request).setup().get();
+        pay.findViewById(R.id.pay_btn).performClick();
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.pay_state).startsWith("未支付"));
+        assertTrue(!pay.isFinishing());
+
+        PayTask.Cashier unpaid = PayTask.cashier;
+        PayTask.cashier = orderInfo -> "resultStatus={9000};memo={};result={success=\"true\"}";
+        try {
+            pay.findViewById(R.id.pay_btn).performClick();
+            waitFor(pay::isFinishing);
+        } finally {
+            PayTask.cashier = unpaid;
+        }
+        assertEquals(208, shadowOf(pay).getResultCode());
+        returnResult(request, 208);
+        waitFor(() -> m.type == 2 && Preferences.getGread() == 2);
+        assertTrue(top() instanceof SubTabJrBusinessFragMent);
+    }
+
+    @Test
+    public void merchantOpensABrandShop() {
+        Member m = member(2, 0);
+        shopsTab().getView().findViewById(R.id.btn_jrbusiness_open).performClick();
+        top().getView().findViewById(R.id.btn_inbusiness_open).performClick();
+        Intent request = startedForResult();
+        final BusinessOpenUpInfoActivity open = Robolectric.buildActivity(BusinessOpenUpInfoActivity.class, request).setup().get();
+        View form = open.getWindow().getDecorView();
+        type(form, R.id.shop_name, "小林茶庄");
+        type(form, R.id.phone, "13900000001");
+        type(form, R.id.address, "杭州市西湖区龙井路1号");
+        form.findViewById(R.id.type_brand).performClick();
+        form.findViewById(R.id.btn_sava).performClick();
+        waitFor(open::isFinishing);
+        assertEquals(209, shadowOf(open).getResultCode());
+        assertEquals(m.companyId, Preferences.getCompanyId());
+        assertEquals(4, Preferences.getGread());
+        assertEquals(4, m.type);
+
+        returnResult(request, 209);
+        final Fragment shop = top();
+        assertTrue(shop instanceof SubTabBusinessShopFragMent);
+        waitFor(() -> text(shop.getView(), R.id.shop_name).equals("小林茶庄"));
+        assertEquals("品牌", text(shop.getView(), R.id.type_shop));
+    }
+
+    @Test
+    public void merchantShopShowsGoodsOrdersAndSettings() {
+        member(3, 3);
+        Fragment shop = shopsTab();
+        shop.getView().findViewById(R.id.go_shop).performClick();
+        Fragment goods = top();
+        assertTrue(goods instanceof SubTabBusinessShop2FragMent);
+        final ListView lv = goods.getView().findViewById(R.id.shop_lv);
+        waitFor(() -> lv.getAdapter() != null);
+        View row = lv.getAdapter().getView(0, null, lv);
+        String t = texts(row);
+        assertTrue(t, t.contains("云数码电器城") && t.contains("上海市黄浦区南京东路100号") && t.contains("10:00-20:00"));
+        ListView items = row.findViewById(R.id.business_shop_2_item_lv);
+        t = texts(items.getAdapter().getView(0, null, items));
+        assertTrue(t, t.contains("蓝牙耳机") && t.contains("库存：18") && t.contains("个人"));
+
+        shop.getView().findViewById(R.id.order_manager).performClick();
+        assertEquals(ProductOrdersActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        shop.getView().findViewById(R.id.shop_set).performClick();
+        final BusinessOpenUpInfoActivity settings = next(main.get(), BusinessOpenUpInfoActivity.class);
+        waitFor(() -> text(settings.getWindow().getDecorView(), R.id.shop_name).equals("云数码电器城"));
+    }
+
+    @Test
+    public void merchantCollectsAPayment() {
+        final Member m = member(3, 3);
+        shopsTab().getView().findViewById(R.id.btn_inbusiness_pay).performClick();
+        Fragment f = top();
+        assertTrue(f instanceof SubTabbusinessPayMoneyFragMent);
+        View v = f.getView();
+        assertEquals(m.username, text(v, R.id.shop_phone));
+        type(v, R.id.user_phone, "13700000002");
+        type(v, R.id.spend_nick, "小王");
+        type(v, R.id.rangli, "0.5");
+        v.findViewById(R.id.to_pay).performClick();
+        waitFor(() -> "请填写金额".equals(ShadowToast.getTextOfLatestToast()));
+        type(v, R.id.money, "100");
+        type(v, R.id.rangli, "1.5");
+        v.findViewById(R.id.to_pay).performClick();
+        waitFor(() -> "让利比在0.2-1之间".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertTrue(ShopApi.sales.stream().noneMatch(s -> m.username.equals(s.get("sell_phone"))));
+
+        type(v, R.id.rangli, "0.5");
+        v.findViewById(R.id.to_pay).performClick();
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        PayActivity pay = next(main.get(), PayActivity.class);
+        assertEquals("100", pay.getIntent().getStringExtra("shop_outlin_money"));
+        assertTrue(pay.getIntent().getStringExtra("shop_outlin_orderinfo").contains("13700000002"));
+        assertTrue(ShopApi.sales.stream().anyMatch(s -> m.username.equals(s.get("sell_phone")) && "100.00".equals(s.get("money"))));
+    }
+
+    @Test
+    public void certificationPageOnlyForAStoredUser() throws Exception {
+        CertificationActivity cert = Robolectric.setupActivity(CertificationActivity.class);
+        cert.findViewById(R.id.certification_btn).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
+        Member m = member(3, 3);
+        cert.findViewById(R.id.certification_btn).performClick();
+        Intent web = shadowOf(cert).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        try (Scanner page = new Scanner(new URL(web.getStringExtra("webUrl")).openStream(), "UTF-8").useDelimiter("\\A")) {
+            String html = page.next();
+            assertTrue(html, html.contains(m.username) && html.contains("云数码电器城"));
+        }
+    }
+}
