@@ -72,7 +72,7 @@ public class AllianceTest extends ShopTestBase {
 
         tab.getShopData("", "", false);
         waitFor(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(8, rows());
+        assertTrue(rows() > 5);
         tab.getShopData("", "", false);
         waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 

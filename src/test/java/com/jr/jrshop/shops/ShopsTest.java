@@ -8,11 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.jr.jrshop.R;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
-import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.ui.activities.BusinessOpenUpInfoActivity;
 import com.jr.jrshop.ui.activities.CertificationActivity;
 import com.jr.jrshop.ui.activities.MainActivity;
@@ -50,17 +48,13 @@ public class ShopsTest extends ShopTestBase {
 
     private ActivityController<MainActivity> main;
 
-    /** A member of the grade on the server, stored in the app as the login screen stores it. */
+    /** A new member of the grade (owner of the company, if not 0), logged in through the app. */
     private Member member(int grade, int companyId) {
-        Member m = server.state().register(String.format("138%08d", server.state().nextId()), "123456");
+        String phone = register();
+        Member m = server.state().members.get(phone);
         m.type = grade;
         m.companyId = companyId;
-        server.state().newToken(m);
-        Preferences.setAccessToken(m.token);
-        Preferences.setUserInfo(new Gson().fromJson("{\"uid\":\"" + m.uid + "\",\"username\":\"" + m.username
-                + "\",\"type\":\"" + grade + "\",\"token\":\"" + m.token + "\"}", LoginBean.DataBean.class));
-        Preferences.setGread(grade);
-        Preferences.setCompanyId(companyId);
+        login(phone, PASSWORD);
         return m;
     }
 
