@@ -51,7 +51,7 @@ public class MyContact2Fragment extends Fragment {
     /**
      * Advanced only after a successful response and sent as the page number of later requests.
      */
-    int currentPage=0;
+    int currentPage=1;
     int RequestCode=0;
     @Nullable
     @Override
@@ -73,7 +73,7 @@ public class MyContact2Fragment extends Fragment {
                         // not add to it.
                         div_data.clear();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter = new MyContact2fragmentAdapter(data);
+                        walletdetialfragmentAdapter = new MyContact2fragmentAdapter(div_data);
                         listView.setAdapter(walletdetialfragmentAdapter);
                         is_load = data.size();
                         currentPage++;

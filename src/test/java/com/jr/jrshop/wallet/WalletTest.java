@@ -1,0 +1,243 @@
+package com.jr.jrshop.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jr.jrshop.R;
+import com.jr.jrshop.ShopTestBase;
+import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.entities.LoginBean;
+import com.jr.jrshop.ui.activities.BalanceWithdrawalActivity;
+import com.jr.jrshop.ui.activities.IntegralBound;
+import com.jr.jrshop.ui.activities.JRTreasureDetialActivity;
+import com.jr.jrshop.ui.activities.MyContact1Fragment;
+import com.jr.jrshop.ui.activities.MyContact2Fragment;
+import com.jr.jrshop.ui.activities.MyContactsActivity;
+import com.jr.jrshop.ui.activities.WalletDetialFragment;
+import com.jr.jrshop.ui.activities.WithdrawalsFragment;
+import com.jr.jrshop.ui.activities.user.ImprestDetailActivity;
+import com.jr.jrshop.ui.activities.user.MyImprestActivity;
+import com.jr.jrshop.ui.activities.user.MyPointsActivity;
+import com.jr.jrshop.ui.activities.user.OpenImprestActivity;
+import com.jr.jrshop.ui.activities.user.WalletDetialActivity;
+import com.jr.jrshop.ui.activities.web.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Member;
+import shopserver.WalletApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletTest extends ShopTestBase {
+
+    private static final AtomicInteger phones = new AtomicInteger();
+
+    private Member member(String pullPhone) {
+        Member m = server.state().register("1370000" + (1000 + phones.incrementAndGet()), "123456");
+        m.pullPhone = pullPhone;
+        return m;
+    }
+
+    /** What the login screen stores for a member. */
+    private Member loggedIn() {
+        Member m = member("");
+        server.state().newToken(m);
+        Preferences.setAccessToken(m.token);
+        Preferences.setUserInfo(new Gson().fromJson("{\"uid\":\"" + m.uid + "\",\"username\":\"" + m.username
+                + "\",\"type\":\"1\",\"token\":\"" + m.token + "\"}", LoginBean.DataBean.class));
+        return m;
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent()).setup().get();
+    }
+
+    private static ListView list(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (ListView) f.getView().findViewById(R.id.walletial_lv);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    /** Scrolling stops on the last row: the screen asks for the next page. */
+    private static void scrollToEnd(AbsListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void walletAndWithdrawalHistory() throws Exception {
+        Member m = loggedIn();
+        WalletApi.credit(m, "店铺收入", 80);
+        WalletApi.credit(m, "店铺收入", 20);
+        m.payPwd = "8888";
+        try (InputStream in = new URL("http://127.0.0.1:" + System.getProperty("shop.port", "18765")
+                + "/api/client/withdraw?money=30&user=a@b.cn&uid=" + m.uid).openStream()) {
+            in.read();
+        }
+        WalletDetialActivity a = open(WalletDetialActivity.class);
+        ListView wallet = list(a, WalletDetialFragment.class), draws = list(a, WithdrawalsFragment.class);
+        waitFor(() -> rows(wallet) == 3 && rows(draws) == 1);
+        assertTrue(texts(wallet).startsWith("提现\n"));
+        assertTrue(texts(wallet).contains("+80.00"));
+        assertTrue(texts(draws).contains("提现到支付宝 a@b.cn"));
+    }
+
+    @Test
+    public void treasureHistoryIsPaged() {
+        Member m = loggedIn();
+        for (int i = 1; i <= 12; i++) WalletApi.addTreasure(m, "金润宝收益" + i, i);
+        JRTreasureDetialActivity a = open(JRTreasureDetialActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.jrtreasure_lv);
+        waitFor(() -> rows(lv) == 10);
+        scrollToEnd(lv);
+        waitFor(() -> rows(lv) == 12);
+        assertTrue(texts(lv).startsWith("金润宝收益12\n"));
+    }
+
+    @Test
+    public void withdrawChecksPasswordAndServerRefusals() {
+        Member m = loggedIn();
+        m.payPwd = "8888";
+        WalletApi.credit(m, "店铺收入", 100);
+        BalanceWithdrawalActivity a = open(BalanceWithdrawalActivity.class);
+        TextView balance = (TextView) a.findViewById(R.id.currect_maney);
+        waitFor(() -> balance.getText().toString().equals("100.00"));
+        type(a, R.id.shop_id, "a@b.cn");
+        type(a, R.id.money_to, "30");
+        type(a, R.id.key, "1111");
+        click(a, R.id.for_money_btn);
+        waitFor(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.key, "8888");
+        type(a, R.id.money_to, "300");
+        click(a, R.id.for_money_btn);
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.money_to, "30");
+        click(a, R.id.for_money_btn);
+        waitFor(a::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(70, m.money, 0.001);
+
+        BalanceWithdrawalActivity again = open(BalanceWithdrawalActivity.class);
+        type(again, R.id.shop_id, "a@b.cn");
+        type(again, R.id.money_to, "10");
+        type(again, R.id.key, "8888");
+        click(again, R.id.for_money_btn);
+        waitFor(() -> "一天只可提现一次".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70, m.money, 0.001);
+    }
+
+    @Test
+    public void bindPointsAccount() {
+        Member m = loggedIn();
+        IntegralBound a = open(IntegralBound.class);
+        click(a, R.id.btn_band);
+        waitFor(() -> "请输入金融账户和密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        type(a, R.id.username_jr, "jr001");
+        type(a, R.id.userpwd_jr, "pw");
+        click(a, R.id.btn_band);
+        waitFor(a::isFinishing);
+        assertTrue(m.wid > 0);
+    }
+
+    @Test
+    public void pointsListAndMall() {
+        Member m = loggedIn();
+        WalletApi.addPoints(m, "购物赠送", 50);
+        WalletApi.addPoints(m, "积分兑换", -20);
+        MyPointsActivity a = open(MyPointsActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.dataListView);
+        waitFor(() -> texts(lv).contains("积分兑换"));
+        String shown = texts(lv);
+        assertTrue(shown, shown.contains("30\n") && shown.contains("购物赠送") && shown.contains("-20"));
+        a.findViewById(R.id.goIntegralMallImageView).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("webUrl").endsWith("/AppShop/PointMall.aspx?sessionid=" + m.token));
+    }
+
+    @Test
+    public void advancePaymentOpenViewAndDetail() throws Exception {
+        loggedIn();
+        OpenImprestActivity open = open(OpenImprestActivity.class);
+        type(open, R.id.passWordEditText, "123");
+        type(open, R.id.passWordAgainEditText, "124");
+        click(open, R.id.btnLogin);
+        assertTrue(((EditText) open.findViewById(R.id.passWordAgainEditText)).getError() != null);
+        type(open, R.id.passWordAgainEditText, "123");
+        click(open, R.id.btnLogin);
+        waitFor(open::isFinishing);
+        MyImprestActivity mine = next(open, MyImprestActivity.class);
+        TextView total = (TextView) mine.findViewById(R.id.totalBalanceTextView);
+        waitFor(() -> "¥0.00".equals(total.getText().toString()));
+
+        click(mine, R.id.depositTextView);
+        submit(shadowOf(mine).getNextStartedActivity(), "100");
+        click(mine, R.id.withdrawTextView);
+        submit(shadowOf(mine).getNextStartedActivity(), "30");
+        MyImprestActivity again = open(MyImprestActivity.class);
+        waitFor(() -> "¥100.00".equals(((TextView) again.findViewById(R.id.totalBalanceTextView)).getText().toString()));
+        assertEquals("70.00", ((TextView) again.findViewById(R.id.balanceTextView)).getText().toString());
+        assertEquals("¥30.00", ((TextView) again.findViewById(R.id.frozenFundTextView)).getText().toString());
+
+        click(again, R.id.balanceDetailTextView);
+        ImprestDetailActivity detail = next(again, ImprestDetailActivity.class);
+        ListView lv = (ListView) detail.findViewById(R.id.dataListView);
+        waitFor(() -> rows(lv) == 2);
+        assertTrue(texts(lv).startsWith("提现申请\n"));
+    }
+
+    /** The user fills the web page's form with an amount. */
+    private static void submit(Intent web, String amount) throws Exception {
+        try (InputStream in = new URL(web.getStringExtra("webUrl") + "&amount=" + amount).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("提交成功"));
+        }
+    }
+
+    @Test
+    public void contactsBothLevelsPaged() {
+        Member me = loggedIn();
+        Member b = member(me.username);
+        member(me.username);
+        for (int i = 0; i < 12; i++) member(b.username);
+        MyContactsActivity a = open(MyContactsActivity.class);
+        ListView first = list(a, MyContact1Fragment.class), second = list(a, MyContact2Fragment.class);
+        waitFor(() -> rows(first) == 2 && rows(second) == 10);
+        assertTrue(texts(first).contains("消费贵宾"));
+        scrollToEnd(second);
+        waitFor(() -> rows(second) == 12);
+    }
+}
