@@ -9,11 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jr.jrshop.R;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
-import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.ui.activities.BalanceWithdrawalActivity;
 import com.jr.jrshop.ui.activities.IntegralBound;
 import com.jr.jrshop.ui.activities.JRTreasureDetialActivity;
@@ -36,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.Member;
 import shopserver.WalletApi;
@@ -48,22 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends ShopTestBase {
 
-    private static final AtomicInteger phones = new AtomicInteger();
-
-    private Member member(String pullPhone) {
-        Member m = server.state().register("1370000" + (1000 + phones.incrementAndGet()), "123456");
-        m.pullPhone = pullPhone;
-        return m;
+    /** A member registered with the referrer `pull` (pull_phone). */
+    private String referred(String pull) {
+        String phone = String.valueOf(13800000000L + server.state().nextId());
+        call("Account/sms", "mobile=" + phone);
+        call("Account/registered", "username=" + phone + "&password=" + PASSWORD + "&vcode="
+                + server.state().smsCodes.get(phone) + "&pull_phone=" + pull);
+        return phone;
     }
 
-    /** What the login screen stores for a member. */
     private Member loggedIn() {
-        Member m = member("");
-        server.state().newToken(m);
-        Preferences.setAccessToken(m.token);
-        Preferences.setUserInfo(new Gson().fromJson("{\"uid\":\"" + m.uid + "\",\"username\":\"" + m.username
-                + "\",\"type\":\"1\",\"token\":\"" + m.token + "\"}", LoginBean.DataBean.class));
-        return m;
+        return server.state().members.get(registerAndLogin());
     }
 
     private static <T extends Activity> T open(Class<T> type) {
@@ -93,20 +85,13 @@ public class WalletTest extends ShopTestBase {
         a.findViewById(id).performClick();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void walletAndWithdrawalHistory() throws Exception {
         Member m = loggedIn();
         WalletApi.credit(m, "店铺收入", 80);
         WalletApi.credit(m, "店铺收入", 20);
         m.payPwd = "8888";
-        try (InputStream in = new URL("http://127.0.0.1:" + System.getProperty("shop.port", "18765")
-                + "/api/client/withdraw?money=30&user=a@b.cn&uid=" + m.uid).openStream()) {
-            in.read();
-        }
+        call("client/withdraw", "money=30&user=a@b.cn&uid=" + m.uid);
         WalletDetialActivity a = open(WalletDetialActivity.class);
         ListView wallet = list(a, WalletDetialFragment.class), draws = list(a, WithdrawalsFragment.class);
         waitFor(() -> rows(wallet) == 3 && rows(draws) == 1);
@@ -135,25 +120,25 @@ public class WalletTest extends ShopTestBase {
         BalanceWithdrawalActivity a = open(BalanceWithdrawalActivity.class);
         TextView balance = (TextView) a.findViewById(R.id.currect_maney);
         waitFor(() -> balance.getText().toString().equals("100.00"));
-        type(a, R.id.shop_id, "a@b.cn");
-        type(a, R.id.money_to, "30");
-        type(a, R.id.key, "1111");
+        fill(a, R.id.shop_id, "a@b.cn");
+        fill(a, R.id.money_to, "30");
+        fill(a, R.id.key, "1111");
         click(a, R.id.for_money_btn);
         waitFor(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(a, R.id.key, "8888");
-        type(a, R.id.money_to, "300");
+        fill(a, R.id.key, "8888");
+        fill(a, R.id.money_to, "300");
         click(a, R.id.for_money_btn);
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        type(a, R.id.money_to, "30");
+        fill(a, R.id.money_to, "30");
         click(a, R.id.for_money_btn);
         waitFor(a::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(70, m.money, 0.001);
 
         BalanceWithdrawalActivity again = open(BalanceWithdrawalActivity.class);
-        type(again, R.id.shop_id, "a@b.cn");
-        type(again, R.id.money_to, "10");
-        type(again, R.id.key, "8888");
+        fill(again, R.id.shop_id, "a@b.cn");
+        fill(again, R.id.money_to, "10");
+        fill(again, R.id.key, "8888");
         click(again, R.id.for_money_btn);
         waitFor(() -> "一天只可提现一次".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(70, m.money, 0.001);
@@ -166,11 +151,12 @@ public class WalletTest extends ShopTestBase {
         click(a, R.id.btn_band);
         waitFor(() -> "请输入金融账户和密码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
-        type(a, R.id.username_jr, "jr001");
-        type(a, R.id.userpwd_jr, "pw");
+        fill(a, R.id.username_jr, "jr001");
+        fill(a, R.id.userpwd_jr, "pw");
         click(a, R.id.btn_band);
         waitFor(a::isFinishing);
-        assertTrue(m.wid > 0);
+        login(m.username, PASSWORD);
+        assertTrue(Preferences.getUserInfo().getWid() > 0);
     }
 
     @Test
@@ -193,11 +179,11 @@ public class WalletTest extends ShopTestBase {
     public void advancePaymentOpenViewAndDetail() throws Exception {
         loggedIn();
         OpenImprestActivity open = open(OpenImprestActivity.class);
-        type(open, R.id.passWordEditText, "123");
-        type(open, R.id.passWordAgainEditText, "124");
+        fill(open, R.id.passWordEditText, "123");
+        fill(open, R.id.passWordAgainEditText, "124");
         click(open, R.id.btnLogin);
         assertTrue(((EditText) open.findViewById(R.id.passWordAgainEditText)).getError() != null);
-        type(open, R.id.passWordAgainEditText, "123");
+        fill(open, R.id.passWordAgainEditText, "123");
         click(open, R.id.btnLogin);
         waitFor(open::isFinishing);
         MyImprestActivity mine = next(open, MyImprestActivity.class);
@@ -230,9 +216,9 @@ public class WalletTest extends ShopTestBase {
     @Test
     public void contactsBothLevelsPaged() {
         Member me = loggedIn();
-        Member b = member(me.username);
-        member(me.username);
-        for (int i = 0; i < 12; i++) member(b.username);
+        String b = referred(me.username);
+        referred(me.username);
+        for (int i = 0; i < 12; i++) referred(b);
         MyContactsActivity a = open(MyContactsActivity.class);
         ListView first = list(a, MyContact1Fragment.class), second = list(a, MyContact2Fragment.class);
         waitFor(() -> rows(first) == 2 && rows(second) == 10);
