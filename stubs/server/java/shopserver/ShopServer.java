@@ -120,8 +120,8 @@ public class ShopServer {
             }
             Object result = h.handle(new Req(this, ex.getRequestMethod(), params, body, type,
                     "http://" + ex.getRequestHeaders().getFirst("Host")));
-            boolean page = key.startsWith("page/");
             String text = result instanceof String ? (String) result : gson.toJson(result);
+            boolean page = text.startsWith("<");
             send(ex, 200, (page ? "text/html" : "application/json") + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
