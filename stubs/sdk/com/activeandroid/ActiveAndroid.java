@@ -9,7 +9,7 @@ public final class ActiveAndroid {
     private static SQLiteOpenHelper helper;
 
     public static synchronized void initialize(Context context) {
-        if (helper != null) return;
+        dispose();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "Application.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

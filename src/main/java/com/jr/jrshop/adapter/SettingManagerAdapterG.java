@@ -23,6 +23,7 @@ import com.jr.jrshop.ui.activities.user.AdressManagerActivity;
 import com.jr.jrshop.ui.activities.user.PswManagerActivity;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 import com.jr.jrshop.ui.activities.user.WalletDetialActivity;
+import com.jr.jrshop.utils.DataCleanManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,7 @@ public class SettingManagerAdapterG extends BaseAdapter {
                         break;
 
                     case 9:
+                        new DataCleanManager().cleanApplicationData(activity);
                         Toast.makeText(activity, "清除成功", Toast.LENGTH_SHORT).show();
                         break;
                     case 10:

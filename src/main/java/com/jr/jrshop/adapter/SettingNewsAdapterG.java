@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jr.jrshop.R;
+import com.jr.jrshop.entities.AppConfig;
 import com.jr.jrshop.ui.activities.RecommendationCodeActivity;
 import com.jr.jrshop.ui.activities.more.AboutActivity;
 import com.jr.jrshop.ui.activities.web.WebViewActivity;
@@ -66,7 +67,7 @@ public class SettingNewsAdapterG  extends BaseAdapter{
                 // list_data must follow cases 0 to 3. Rows from 4 on do nothing when tapped.
                 switch (position){
                     case 0:
-                        String url_notice = "http://app.shop.example/index.php/web/notice/index";
+                        String url_notice = new AppConfig(activity).RestfulServer + "/index.php/web/notice/index";
                         Intent noticeIntent = new Intent(activity, WebViewActivity.class);
                         // WebViewActivity reads the page address and bar title from the "webUrl"
                         // and "webTitle" extras.
@@ -75,7 +76,7 @@ public class SettingNewsAdapterG  extends BaseAdapter{
                         activity.startActivity(noticeIntent);
                         break;
                     case 1:
-                        String url = "http://app.shop.example/index.php/web/news/index";
+                        String url = new AppConfig(activity).RestfulServer + "/index.php/web/news/index";
                         Intent newsIntent = new Intent(activity, WebViewActivity.class);
                         newsIntent.putExtra("webUrl",url);
                         newsIntent.putExtra("webTitle","平台公告");

@@ -140,13 +140,16 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
     }
 
     /**
-     * Logged in: fetch the settings page again for the current uid. Logged out: swap the panels
-     * right away. This uses http and both panels from onCreateView, so it expects the view to have
-     * been created.
+     * Logged in: show the member panel, fetch the member data and the settings page for the
+     * current uid. Logged out: swap the panels right away. This uses http and both panels from
+     * onCreateView, so it expects the view to have been created.
      */
     @Subscribe
     public void onEvent(LoginStatusChangedEvent event) {
         if (event.IsLogined()) {
+            logined_ui.setVisibility(View.VISIBLE);
+            unlogin_ui.setVisibility(View.GONE);
+            getData();
             LoginBean.DataBean userInfo = Preferences.getUserInfo();
             if (userInfo!=null){
                 // getRestfulServer_new() is joined straight to "Setup/index" with no slash, so
@@ -164,6 +167,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         }
     }
 
+    @Subscribe
     public void onEvent(ReceiveMessageEvent e) {
         updateMessageImageView();
     }
@@ -182,8 +186,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
             ret = new Select().from(tMessage.class).where("userId = 0 and status = 0").orderBy("Id desc").execute();
         }
 
-        if (ret.size() > 0) {
-        }
+        messageImageView.setImageResource(ret.size() > 0 ? R.drawable.message_unread : R.drawable.set_notice);
     }
 
     /**
@@ -195,6 +198,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         if (!AppUtils.IsValidAccessToken()) {
             showGuest();
         } else if (!this.isLoaded) {
+            getData();
         }
 
 
@@ -242,6 +246,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
     private HttpUtil.HttpEventListener httpListener = new HttpUtil.HttpEventListener() {
         @Override
         public void OnTimeOut(int RequestCode) {
+            closeProgressDlg();
             scrollView.onRefreshComplete();
             lyLoading.setVisibility(View.GONE);
             Toast.makeText(getActivity(), R.string.request_time_out, Toast.LENGTH_LONG).show();
@@ -249,6 +254,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
 
         @Override
         public void OnSuccess(int RequestCode, String content) {
+            closeProgressDlg();
             scrollView.onRefreshComplete();
             lyLoading.setVisibility(View.GONE);
             switch (RequestCode) {
@@ -373,6 +379,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         @Override
         public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
             scrollView.onRefreshComplete();
+            lyLoading.setVisibility(View.GONE);
             closeProgressDlg();
             Toast.makeText(getActivity(), ErrorMsg, Toast.LENGTH_LONG).show();
         }
@@ -521,12 +528,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
                     }
                     break;
                 case R.id.online_customer:
-
-                    String QQ_number = "123456789";
-                    String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + QQ_number;
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(url)));
-
+                    openCustomerService();
                     break;
                 case R.id.myReturnApplyView:
                     if (AppUtils.IsValidAccessToken()) {
