@@ -42,7 +42,7 @@ public class MemberApi {
             data.put("info", info);
             data.put("infos", infos);
             data.put("num", money(income(m, new SimpleDateFormat("yyyy-MM-dd").format(new Date()))));
-            data.put("integral", String.valueOf(points(m)));
+            data.put("integral", String.valueOf(WalletApi.points(m)));
             return ok(data);
         });
         s.route("api/setup/photo", r -> {
@@ -71,10 +71,10 @@ public class MemberApi {
         s.route("api/setup/lottery", r -> {
             Member m = r.user();
             if (m == null) return fail(400, "用户不存在");
-            if (points(m) < LOTTERY_COST) return fail(400, "积分不足" + LOTTERY_COST + "，无法抽奖");
+            if (WalletApi.points(m) < LOTTERY_COST) return fail(400, "积分不足" + LOTTERY_COST + "，无法抽奖");
             int prize = PRIZES[random.nextInt(PRIZES.length)];
-            addPoints(m, "积分抽奖", prize - LOTTERY_COST);
-            return fail(200, (prize > 0 ? "恭喜抽中" + prize + "积分" : "未中奖") + "，剩余积分" + points(m));
+            WalletApi.addPoints(m, "积分抽奖", prize - LOTTERY_COST);
+            return fail(200, (prize > 0 ? "恭喜抽中" + prize + "积分" : "未中奖") + "，剩余积分" + WalletApi.points(m));
         });
         s.route("old/getmember", r -> {
             Member m = r.user();
@@ -89,7 +89,7 @@ public class MemberApi {
             d.put("WaitFinishCount", String.valueOf(orders(m, 3)));
             d.put("IsOpenBalance", advanceBalance(m) != null);
             d.put("Balance", money(advanceBalance(m) == null ? 0 : advanceBalance(m)));
-            d.put("Points", String.valueOf(points(m)));
+            d.put("Points", String.valueOf(WalletApi.points(m)));
             d.put("couponsCount", "0");
             d.put("EnableAppShake", true);
             return ShopServer.oldOk(d);
@@ -123,23 +123,22 @@ public class MemberApi {
 
     // Figures kept by the other areas' APIs.
 
-    public static int points(Member m) {
-        return localPoints.getOrDefault(m.uid, 0);
-    }
-
-    public static void addPoints(Member m, String name, int point) {
-        localPoints.merge(m.uid, point, Integer::sum);
-    }
-
-    static final Map<Integer, Integer> localPoints = new ConcurrentHashMap<>();
-
     private static double treasure(Member m, boolean gainsOnly) {
-        return 0;
+        return sum(WalletApi.treasure.get(m.uid), gainsOnly, null);
     }
 
     /** Income credited to the wallet, on the given day ("yyyy-MM-dd") or in all. */
     private static double income(Member m, String day) {
-        return 0;
+        return sum(WalletApi.wallet.get(m.uid), true, day);
+    }
+
+    private static double sum(List<Map<String, Object>> rows, boolean gainsOnly, String day) {
+        double sum = 0;
+        for (Map<String, Object> row : rows == null ? new ArrayList<Map<String, Object>>() : rows) {
+            double v = Double.parseDouble(String.valueOf(row.get("money")));
+            if ((!gainsOnly || v > 0) && (day == null || String.valueOf(row.get("time")).startsWith(day))) sum += v;
+        }
+        return sum;
     }
 
     private static int orders(Member m, int type) {
@@ -147,6 +146,6 @@ public class MemberApi {
     }
 
     private static Double advanceBalance(Member m) {
-        return null;
+        return WalletApi.advance(m) == null ? null : WalletApi.advance(m).balance;
     }
 }

@@ -48,6 +48,7 @@ import java.util.Arrays;
 import cn.jpush.android.api.JPushInterface;
 import shopserver.Member;
 import shopserver.MemberApi;
+import shopserver.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +113,8 @@ public class MeTabTest extends ShopTestBase {
         assertEquals("点击登录", text(v, R.id.nameTextView));
 
         String phone = register();
-        MemberApi.addPoints(member(phone), "签到", 30);
+        WalletApi.addPoints(member(phone), "签到", 30);
+        WalletApi.credit(member(phone), "店铺收入", 12.5);
         login(phone, PASSWORD);
         waitFor(() -> dashboard() != null && phone.equals(text(v, R.id.nameTextView)));
         assertEquals(View.GONE, v.findViewById(R.id.unlogin_ui).getVisibility());
@@ -121,7 +123,7 @@ public class MeTabTest extends ShopTestBase {
         assertEquals("消费贵宾", text(v, R.id.gradeTextView));
         assertEquals("您还未开启预付款账号", text(v, R.id.userImprestTextView));
         String head = texts(row(0));
-        assertTrue(head, head.contains("用户名：" + phone) && head.contains("积分 30") && head.contains("0.00"));
+        assertTrue(head, head.contains("用户名：" + phone) && head.contains("积分 30") && head.split("12.50").length == 4);
 
         clickGrid(1, 5);
         assertEquals(PswManagerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -223,9 +225,9 @@ public class MeTabTest extends ShopTestBase {
         LotteryActivity lottery = next(main, LotteryActivity.class);
         lottery.findViewById(R.id.lottery_btn).performClick();
         waitFor(() -> "积分不足10，无法抽奖".equals(text(lottery.getWindow().getDecorView(), R.id.lottery_result)));
-        MemberApi.addPoints(member(phone), "签到", 15);
+        WalletApi.addPoints(member(phone), "签到", 15);
         lottery.findViewById(R.id.lottery_btn).performClick();
-        waitFor(() -> text(lottery.getWindow().getDecorView(), R.id.lottery_result).endsWith("剩余积分" + MemberApi.points(member(phone))));
+        waitFor(() -> text(lottery.getWindow().getDecorView(), R.id.lottery_result).endsWith("剩余积分" + WalletApi.points(member(phone))));
 
         v.findViewById(R.id.online_customer).performClick();
         Intent service = shadowOf(main).getNextStartedActivity();
