@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.ui.activities.BalanceWithdrawalActivity;
 import com.jr.jrshop.ui.activities.IntegralBound;
 import com.jr.jrshop.ui.activities.JRTreasureDetialActivity;
+import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.MyContact1Fragment;
 import com.jr.jrshop.ui.activities.MyContact2Fragment;
 import com.jr.jrshop.ui.activities.MyContactsActivity;
@@ -58,6 +61,25 @@ public class WalletTest extends ShopTestBase {
         return server.state().members.get(registerAndLogin());
     }
 
+    /** MainActivity on the 我 tab, once the dashboard and the member data have arrived. */
+    private static MainActivity meTab() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        waitFor(() -> main.findViewById(R.id.setting_lv) != null
+                && ((ListView) main.findViewById(R.id.setting_lv)).getAdapter() != null
+                && !"点击登录".equals(((TextView) main.findViewById(R.id.nameTextView)).getText().toString()));
+        return main;
+    }
+
+    /** Taps item `item` of the 我 tab's 管理 grid and starts the screen it opens. */
+    private static <T extends Activity> T fromGrid(int item, Class<T> type) {
+        MainActivity main = meTab();
+        ListView lv = (ListView) main.findViewById(R.id.setting_lv);
+        GridView grid = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(1, null, lv).findViewById(R.id.setting_gv);
+        grid.getAdapter().getView(item, null, grid).performClick();
+        return next(main, type);
+    }
+
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent()).setup().get();
     }
@@ -92,7 +114,7 @@ public class WalletTest extends ShopTestBase {
         WalletApi.credit(m, "店铺收入", 20);
         m.payPwd = "8888";
         call("client/withdraw", "money=30&user=a@b.cn&uid=" + m.uid);
-        WalletDetialActivity a = open(WalletDetialActivity.class);
+        WalletDetialActivity a = fromGrid(1, WalletDetialActivity.class);
         ListView wallet = list(a, WalletDetialFragment.class), draws = list(a, WithdrawalsFragment.class);
         waitFor(() -> rows(wallet) == 3 && rows(draws) == 1);
         assertTrue(texts(wallet).startsWith("提现\n"));
@@ -104,7 +126,7 @@ public class WalletTest extends ShopTestBase {
     public void treasureHistoryIsPaged() {
         Member m = loggedIn();
         for (int i = 1; i <= 12; i++) WalletApi.addTreasure(m, "金润宝收益" + i, i);
-        JRTreasureDetialActivity a = open(JRTreasureDetialActivity.class);
+        JRTreasureDetialActivity a = fromGrid(2, JRTreasureDetialActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.jrtreasure_lv);
         waitFor(() -> rows(lv) == 10);
         scrollToEnd(lv);
@@ -117,7 +139,7 @@ public class WalletTest extends ShopTestBase {
         Member m = loggedIn();
         m.payPwd = "8888";
         WalletApi.credit(m, "店铺收入", 100);
-        BalanceWithdrawalActivity a = open(BalanceWithdrawalActivity.class);
+        BalanceWithdrawalActivity a = fromGrid(3, BalanceWithdrawalActivity.class);
         TextView balance = (TextView) a.findViewById(R.id.currect_maney);
         waitFor(() -> balance.getText().toString().equals("100.00"));
         fill(a, R.id.shop_id, "a@b.cn");
@@ -147,7 +169,7 @@ public class WalletTest extends ShopTestBase {
     @Test
     public void bindPointsAccount() {
         Member m = loggedIn();
-        IntegralBound a = open(IntegralBound.class);
+        IntegralBound a = fromGrid(8, IntegralBound.class);
         click(a, R.id.btn_band);
         waitFor(() -> "请输入金融账户和密码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
@@ -164,7 +186,9 @@ public class WalletTest extends ShopTestBase {
         Member m = loggedIn();
         WalletApi.addPoints(m, "购物赠送", 50);
         WalletApi.addPoints(m, "积分兑换", -20);
-        MyPointsActivity a = open(MyPointsActivity.class);
+        MainActivity main = meTab();
+        main.findViewById(R.id.pointsTextView).performClick();
+        MyPointsActivity a = next(main, MyPointsActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.dataListView);
         waitFor(() -> texts(lv).contains("积分兑换"));
         String shown = texts(lv);
@@ -178,7 +202,9 @@ public class WalletTest extends ShopTestBase {
     @Test
     public void advancePaymentOpenViewAndDetail() throws Exception {
         loggedIn();
-        OpenImprestActivity open = open(OpenImprestActivity.class);
+        MainActivity main = meTab();
+        main.findViewById(R.id.myImprestAccountView).performClick();
+        OpenImprestActivity open = next(main, OpenImprestActivity.class);
         fill(open, R.id.passWordEditText, "123");
         fill(open, R.id.passWordAgainEditText, "124");
         click(open, R.id.btnLogin);
@@ -219,7 +245,7 @@ public class WalletTest extends ShopTestBase {
         String b = referred(me.username);
         referred(me.username);
         for (int i = 0; i < 12; i++) referred(b);
-        MyContactsActivity a = open(MyContactsActivity.class);
+        MyContactsActivity a = fromGrid(4, MyContactsActivity.class);
         ListView first = list(a, MyContact1Fragment.class), second = list(a, MyContact2Fragment.class);
         waitFor(() -> rows(first) == 2 && rows(second) == 10);
         assertTrue(texts(first).contains("消费贵宾"));
