@@ -109,8 +109,9 @@ public class CatoryLeftAdapter extends BaseAdapter {
      * which are sorts 0 and 1. 102 needs at least one sort and 103 needs two, or get() throws.
      * Other codes are ignored.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(HomeInTypeMsg msg) {
+        EventBus.getDefault().removeStickyEvent(msg);
         int i = msg.getI();
         Log.e("","d1fsdfsfdsf"+i);
         switch (i) {

@@ -412,8 +412,6 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
-
         View v = inflater.inflate(R.layout.tab_category, container, false);
 
         to_seach = (TextView) v.findViewById(R.id.to_seach);//搜索事件
@@ -514,6 +512,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
             }
         });
+        // Registered once the views exist: a sticky search key is delivered at once.
+        EventBus.getDefault().register(this);
 
         return v;
     }

@@ -176,9 +176,8 @@ public class TabHomeFragMent extends BaseFragMent {
                             if (ads != null) {
                                 ads.clear();
                             }
-                            // A new adapter is set on every successful load. It gets the same
-                            // topics list object that is cleared a few lines below.
-                            myListViewAdapter = new MyListViewAdapter(allIndexData, getActivity(), topics, mainActivity);
+                            // A new adapter is set on every load, with the reply's banner topics.
+                            myListViewAdapter = new MyListViewAdapter(allIndexData, getActivity(), allIndexData.getTopics(), mainActivity);
                             lvData.setAdapter(myListViewAdapter);
                             Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
                             initDots();

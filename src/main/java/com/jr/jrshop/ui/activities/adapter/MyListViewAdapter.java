@@ -69,6 +69,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
         app = (HiApplication) activity.getApplication();
         imgageLoader = ImageLoader.getInstance();
         this.indexDataBean_data = indexDataBean_data;
+        attributes = indexDataBean_data.getAttributes();
         this.mainActivity = mainActivity;
         // Registering here makes the sticky JiGuangInfoMsg handler below receive the latest posted
         // message right away, as well as later ones.
@@ -155,7 +156,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         mainActivity.changeTabs(1);
-                        EventBus.getDefault().post(new HomeInTypeMsg(101));
+                        EventBus.getDefault().postSticky(new HomeInTypeMsg(101));
                     }
                 });
 
@@ -163,14 +164,14 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         mainActivity.changeTabs(1);
-                        EventBus.getDefault().post(new HomeInTypeMsg(102));
+                        EventBus.getDefault().postSticky(new HomeInTypeMsg(102));
                     }
                 });
                 bigaccess_area.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mainActivity.changeTabs(1);
-                        EventBus.getDefault().post(new HomeInTypeMsg(103));
+                        EventBus.getDefault().postSticky(new HomeInTypeMsg(103));
                     }
                 });
             small_news.setOnClickListener(new View.OnClickListener() {
@@ -200,6 +201,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                         .showImageOnFail(R.drawable.default_pic)
                         .cacheOnDisc(true)
                         .build();
+                imgageLoader.displayImage(new AppConfig(activity).pic_index_url + getAdverUrl(1).getBanner(), home_item_advertising_iv, options);
 
                 // Reloads user info first so the grade is current. Only grade 1 switches to tab 2
                 // and posts code 1; any other grade ignores the tap.
@@ -344,7 +346,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
 
     public IndexDataBean.DataBean.AdvertisingBean getAdverUrl(int postion) {
 
-
+        advertisingBean = indexDataBean_data.getAdvertising().get(postion);
         return advertisingBean;
     }
 
