@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.jr.jrshop.R;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.LoginBean;
+import com.jr.jrshop.events.LoginStatusChangedEvent;
 import com.jr.jrshop.ui.activities.BalanceWithdrawalActivity;
 import com.jr.jrshop.ui.activities.IntegralBound;
 import com.jr.jrshop.ui.activities.JRTreasureDetialActivity;
@@ -24,6 +25,8 @@ import com.jr.jrshop.ui.activities.user.PswManagerActivity;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 import com.jr.jrshop.ui.activities.user.WalletDetialActivity;
 import com.jr.jrshop.utils.DataCleanManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +116,9 @@ public class SettingManagerAdapterG extends BaseAdapter {
                         //       退出登录
 
                         Preferences.setAccessToken("");
+                        Preferences.setMemberinfo(null);
+                        Preferences.setCertCount(0);
+                        EventBus.getDefault().post(new LoginStatusChangedEvent(false));
                         Intent intent = new Intent(activity, UserLoginActivity.class);
                         activity.startActivity(intent);
                         break;

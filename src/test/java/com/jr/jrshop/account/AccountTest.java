@@ -1,6 +1,14 @@
 package com.jr.jrshop.account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -8,6 +16,7 @@ import com.jr.jrshop.R;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.ui.activities.MainActivity;
+import com.jr.jrshop.ui.activities.SettingActivity;
 import com.jr.jrshop.ui.activities.ToJFPwdActivity;
 import com.jr.jrshop.ui.activities.user.ForgotPwdForIdentifyAccountActivity;
 import com.jr.jrshop.ui.activities.user.ForgotPwdForResetPasswordActivity;
@@ -22,10 +31,12 @@ import com.jr.jrshop.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +112,52 @@ public class AccountTest extends ShopTestBase {
         click(main, R.id.index_nav_btn_01);
         click(main, R.id.index_nav_btn_04);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** U3: the 我 tab's dialog, the settings row and the 管理 grid's 退出 each leave the app logged out. */
+    @Test
+    public void logOut() {
+        for (int path = 0; path < 3; path++) {
+            registerAndLogin();
+            Preferences.setCertCount(2);
+            MainActivity main = startMain();
+            click(main, R.id.index_nav_btn_04);
+            View badge = main.findViewById(R.id.certProductCountTextView);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            if (path == 0) {
+                click(main, R.id.btnExitApp);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (path == 1) {
+                click(main, R.id.messageImageView2);
+                SettingActivity settings = next(main, SettingActivity.class);
+                RecyclerView rv = (RecyclerView) settings.findViewById(R.id.setting_rv);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 20000);
+                rv.findViewHolderForAdapterPosition(7).itemView.performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.logout).performClick();
+            } else {
+                ListView lv = (ListView) main.findViewById(R.id.setting_lv);
+                waitFor(() -> lv.getAdapter() != null && grid(lv) != null);
+                GridView gv = grid(lv);
+                gv.getAdapter().getView(10, null, gv).findViewById(R.id.click_item).performClick();
+            }
+            assertEquals(View.VISIBLE, main.findViewById(R.id.unlogin_ui).getVisibility());
+            assertNotEquals(View.VISIBLE, main.findViewById(R.id.logined_ui).getVisibility());
+            assertNotEquals(View.VISIBLE, badge.getVisibility());
+            while (shadowOf(main).getNextStartedActivity() != null) ;
+            click(main, R.id.index_nav_btn_01);
+            Intent gate = shadowOf(main).getNextStartedActivity();
+            assertEquals(UserLoginActivity.class.getName(), gate.getComponent().getClassName());
+        }
+    }
+
+    private static GridView grid(ListView lv) {
+        ListAdapter a = lv.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, lv);
+            if (row != null && row.findViewById(R.id.setting_gv) != null) return (GridView) row.findViewById(R.id.setting_gv);
+        }
+        return null;
     }
 
     /** U4: forgot password on the old backend, with the input checks of both steps. */
