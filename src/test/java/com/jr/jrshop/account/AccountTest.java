@@ -32,6 +32,7 @@ import com.jr.jrshop.utils.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +123,7 @@ public class AccountTest extends ShopTestBase {
             Preferences.setCertCount(2);
             MainActivity main = startMain();
             click(main, R.id.index_nav_btn_04);
+            waitFor(() -> main.findViewById(R.id.btnExitApp) != null);
             View badge = main.findViewById(R.id.certProductCountTextView);
             assertEquals(View.VISIBLE, badge.getVisibility());
             if (path == 0) {
@@ -141,11 +143,13 @@ public class AccountTest extends ShopTestBase {
                 GridView gv = grid(lv);
                 gv.getAdapter().getView(10, null, gv).findViewById(R.id.click_item).performClick();
             }
+            ShadowLooper.idleMainLooper();
             assertEquals(View.VISIBLE, main.findViewById(R.id.unlogin_ui).getVisibility());
             assertNotEquals(View.VISIBLE, main.findViewById(R.id.logined_ui).getVisibility());
             assertNotEquals(View.VISIBLE, badge.getVisibility());
             while (shadowOf(main).getNextStartedActivity() != null) ;
             click(main, R.id.index_nav_btn_01);
+            click(main, R.id.index_nav_btn_04);
             Intent gate = shadowOf(main).getNextStartedActivity();
             assertEquals(UserLoginActivity.class.getName(), gate.getComponent().getClassName());
         }
