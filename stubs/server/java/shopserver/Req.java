@@ -50,6 +50,6 @@ public class Req {
             if (m != null) return m;
         }
         Member m = s.byUid(params.get("uid"));
-        return m != null ? m : s.members.get(params.get("username"));
+        return m != null ? m : s.members.get(param("username", ""));
     }
 }

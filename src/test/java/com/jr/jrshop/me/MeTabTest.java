@@ -137,6 +137,19 @@ public class MeTabTest extends ShopTestBase {
     }
 
     @Test
+    public void expiredSessionTurnsTheMeTabBackToGuest() {
+        String phone = registerAndLogin();
+        server.state().newToken(member(phone));
+        main = startMain();
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        View v = main.getSupportFragmentManager().findFragmentByTag("page5").getView();
+        assertEquals("", Preferences.getAccessToken());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.unlogin_ui).getVisibility());
+        assertEquals("点击登录", text(v, R.id.nameTextView));
+    }
+
+    @Test
     public void settingsChangeAvatarAndClearCache() throws Exception {
         String phone = registerAndLogin();
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img");
