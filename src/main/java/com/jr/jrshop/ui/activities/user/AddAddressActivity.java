@@ -176,6 +176,16 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                         province_pid = updateInfoBean.getProvince_pid();
                         city_pid = updateInfoBean.getCity_pid();
                         country_pid = updateInfoBean.getCountry_pid();
+                        // The stored area is submitted again unless the user picks another one.
+                        province_postion = province_pid;
+                        city_postion = city_pid;
+                        county_postion = country_pid;
+                        province_area_id_select = "" + province_id;
+                        city_area_id_select = "" + city_id;
+                        county_area_id_select = "" + country_id;
+                        province_area_name_select = updateInfoBean.getProvince_name();
+                        city_area_name_select = updateInfoBean.getCity_name();
+                        county_area_name_select = updateInfoBean.getCountry_name();
                         Log.e("", "1生" + province_id);
                         Log.e("", "2生" + city_id);
                         Log.e("", "3生" + country_id);
@@ -204,13 +214,16 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         ArrayList<Province> address_tag_list = address_sp.getDataList("address_tag");
         Log.e("", "address_tag_listaddress_tag_list" + address_tag_list);
         // No cached area tree means building it from the database off the UI thread. With a cache,
-        // the spinners are filled immediately at the first entries.
+        // a new address fills the spinners immediately at the first entries; an edited one waits
+        // for address_show, as after the database build.
         if (address_tag_list == null) {
             myThread = new Thread(new MyThread());
             myThread.start();
         } else {
             province_list = address_tag_list;
-            init(0, 0, 0);
+            if (address_id == null) {
+                init(0, 0, 0);
+            }
         }
         // An "address_id" extra means editing. The saved fields are fetched and fill the form when
         // the response arrives.
