@@ -1,0 +1,173 @@
+package com.jr.jrshop.address;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.google.gson.Gson;
+import com.jr.jrshop.R;
+import com.jr.jrshop.ShopTestBase;
+import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.entities.AddressManagerBean;
+import com.jr.jrshop.entities.LoginBean;
+import com.jr.jrshop.ui.activities.MainActivity;
+import com.jr.jrshop.ui.activities.user.AddAddressActivity;
+import com.jr.jrshop.ui.activities.user.AdressManagerActivity;
+import com.jr.jrshop.ui.activities.user.ChangeAdressActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLEncoder;
+
+import shopserver.Member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddressTest extends ShopTestBase {
+
+    /** A1: the 我 tab's address entry lists the member's addresses, stores the default one, deletes one. */
+    @Test
+    public void listDefaultAndDelete() throws Exception {
+        Member m = login();
+        addOnServer(m, "王五", "2");
+        addOnServer(m, "赵六", "1");
+        MainActivity main = startMain();
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        waitFor(() -> main.findViewById(R.id.my_address) != null);
+        main.findViewById(R.id.my_address).performClick();
+        AdressManagerActivity manager = next(main, AdressManagerActivity.class);
+        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+        waitFor(() -> count(list) == 2);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        assertEquals("赵六\n手机号：13900000000\n北京  北京市  东城区  一号院\n", texts(second).replace("默认地址\n编辑\n删除\n", ""));
+        assertTrue(((Switch) second.findViewById(R.id.is_default)).isChecked());
+        assertFalse(((Switch) first.findViewById(R.id.is_default)).isChecked());
+        assertEquals("赵六", Preferences.getDefaultAddress().getName());
+
+        first.findViewById(R.id.delete_address).performClick();
+        waitFor(() -> count(list) == 1);
+        assertEquals("赵六", name(list, 0));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A2: two addresses added (defaults, then another area), one refused for a missing name, one edited. */
+    @Test
+    public void addTwoAndEdit() {
+        login();
+        ActivityController<AdressManagerActivity> controller = Robolectric.buildActivity(AdressManagerActivity.class).setup();
+        AdressManagerActivity manager = controller.get();
+        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+
+        AddAddressActivity add = openAdd(manager);
+        assertEquals("北京 北京市 东城区", area(add));
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        fill(add, "张三", "13800000001", "东四北大街1号");
+        add.findViewById(R.id.submit).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        AddAddressActivity add2 = openAdd(manager);
+        pick(add2, R.id.province_sn, 4);
+        pick(add2, R.id.city_sn, 1);
+        pick(add2, R.id.county_sn, 1);
+        assertEquals("广东 深圳市 南山区", area(add2));
+        fill(add2, "李四", "13800000002", "科技园1栋");
+        ((Switch) add2.findViewById(R.id.default_address)).setChecked(true);
+        add2.findViewById(R.id.submit).performClick();
+        waitFor(add2::isFinishing);
+
+        controller.pause().resume();
+        waitFor(() -> count(list) == 2);
+        assertTrue(texts(row(list, 0)).contains("北京  北京市  东城区  东四北大街1号"));
+        assertTrue(((Switch) row(list, 1).findViewById(R.id.is_default)).isChecked());
+
+        row(list, 1).findViewById(R.id.update_address).performClick();
+        AddAddressActivity edit = next(manager, AddAddressActivity.class);
+        EditText name = (EditText) edit.findViewById(R.id.concat_person);
+        waitFor(() -> name.getText().toString().equals("李四"));
+        name.setText("李四新");
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        waitFor(() -> count(list) == 2 && name(list, 1).equals("李四新"));
+        assertTrue(texts(row(list, 1)).contains("广东  深圳市  南山区  科技园1栋"));
+    }
+
+    /** A3: picking an address for an order hands it back with result 200 under addressID. */
+    @Test
+    public void pickForOrder() throws Exception {
+        Member m = login();
+        addOnServer(m, "王五", "1");
+        addOnServer(m, "赵六", "2");
+        ChangeAdressActivity picker = Robolectric.buildActivity(ChangeAdressActivity.class).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.select_adress_lv);
+        waitFor(() -> count(list) == 2);
+        row(list, 1).findViewById(R.id.sele_address).performClick();
+        assertEquals(200, shadowOf(picker).getResultCode());
+        assertEquals("赵六", ((AddressManagerBean.DataBean) shadowOf(picker).getResultIntent().getSerializableExtra("addressID")).getName());
+        assertTrue(picker.isFinishing());
+    }
+
+    private Member login() {
+        Member m = server.state().register("1380000" + server.state().nextId(), "123456");
+        Preferences.setAccessToken(server.state().newToken(m));
+        Preferences.setUserInfo(new Gson().fromJson("{\"uid\":\"" + m.uid + "\",\"username\":\"" + m.username + "\",\"type\":\"1\"}", LoginBean.DataBean.class));
+        return m;
+    }
+
+    private static void addOnServer(Member m, String name, String isDefault) throws Exception {
+        new URL("http://127.0.0.1:18765/api/Address/add_address?uid=" + m.uid + "&name=" + URLEncoder.encode(name, "UTF-8")
+                + "&phone=13900000000&address=" + URLEncoder.encode("一号院", "UTF-8") + "&province_name=" + URLEncoder.encode("北京", "UTF-8")
+                + "&city_name=" + URLEncoder.encode("北京市", "UTF-8") + "&country_name=" + URLEncoder.encode("东城区", "UTF-8")
+                + "&is_default=" + isDefault).openStream().close();
+    }
+
+    private static AddAddressActivity openAdd(AdressManagerActivity manager) {
+        manager.findViewById(R.id.add_btn).performClick();
+        AddAddressActivity add = next(manager, AddAddressActivity.class);
+        waitFor(() -> ((Spinner) add.findViewById(R.id.county_sn)).getAdapter() != null);
+        return add;
+    }
+
+    private static void fill(AddAddressActivity add, String name, String phone, String detail) {
+        ((EditText) add.findViewById(R.id.concat_person)).setText(name);
+        ((EditText) add.findViewById(R.id.phone_number)).setText(phone);
+        ((EditText) add.findViewById(R.id.address_detial)).setText(detail);
+    }
+
+    /** Picks a spinner row as a person would: the selection, then the spinner's callback. */
+    private static void pick(AddAddressActivity add, int spinnerId, int position) {
+        Spinner spinner = (Spinner) add.findViewById(spinnerId);
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    }
+
+    private static String area(AddAddressActivity add) {
+        return ((Spinner) add.findViewById(R.id.province_sn)).getSelectedItem() + " " + ((Spinner) add.findViewById(R.id.city_sn)).getSelectedItem()
+                + " " + ((Spinner) add.findViewById(R.id.county_sn)).getSelectedItem();
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String name(ListView list, int position) {
+        return ((android.widget.TextView) row(list, position).findViewById(R.id.name_address)).getText().toString();
+    }
+}
