@@ -6,12 +6,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import com.google.gson.Gson;
 import com.jr.jrshop.R;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.AddressManagerBean;
-import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.user.AddAddressActivity;
 import com.jr.jrshop.ui.activities.user.AdressManagerActivity;
@@ -22,11 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.net.URLEncoder;
-
-import shopserver.Member;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +29,10 @@ public class AddressTest extends ShopTestBase {
 
     /** A1: the 我 tab's address entry lists the member's addresses, stores the default one, deletes one. */
     @Test
-    public void listDefaultAndDelete() throws Exception {
-        Member m = login();
-        addOnServer(m, "王五", "2");
-        addOnServer(m, "赵六", "1");
+    public void listDefaultAndDelete() {
+        int uid = login();
+        addOnServer(uid, "王五", "2");
+        addOnServer(uid, "赵六", "1");
         MainActivity main = startMain();
         main.findViewById(R.id.index_nav_btn_04).performClick();
         waitFor(() -> main.findViewById(R.id.my_address) != null);
@@ -72,7 +65,9 @@ public class AddressTest extends ShopTestBase {
         assertEquals("北京 北京市 东城区", area(add));
         add.findViewById(R.id.submit).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-        fill(add, "张三", "13800000001", "东四北大街1号");
+        fill(add, R.id.concat_person, "张三");
+        fill(add, R.id.phone_number, "13800000001");
+        fill(add, R.id.address_detial, "东四北大街1号");
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -82,7 +77,9 @@ public class AddressTest extends ShopTestBase {
         pick(add2, R.id.city_sn, 1);
         pick(add2, R.id.county_sn, 1);
         assertEquals("广东 深圳市 南山区", area(add2));
-        fill(add2, "李四", "13800000002", "科技园1栋");
+        fill(add2, R.id.concat_person, "李四");
+        fill(add2, R.id.phone_number, "13800000002");
+        fill(add2, R.id.address_detial, "科技园1栋");
         ((Switch) add2.findViewById(R.id.default_address)).setChecked(true);
         add2.findViewById(R.id.submit).performClick();
         waitFor(add2::isFinishing);
@@ -107,10 +104,10 @@ public class AddressTest extends ShopTestBase {
 
     /** A3: picking an address for an order hands it back with result 200 under addressID. */
     @Test
-    public void pickForOrder() throws Exception {
-        Member m = login();
-        addOnServer(m, "王五", "1");
-        addOnServer(m, "赵六", "2");
+    public void pickForOrder() {
+        int uid = login();
+        addOnServer(uid, "王五", "1");
+        addOnServer(uid, "赵六", "2");
         ChangeAdressActivity picker = Robolectric.buildActivity(ChangeAdressActivity.class).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.select_adress_lv);
         waitFor(() -> count(list) == 2);
@@ -120,18 +117,13 @@ public class AddressTest extends ShopTestBase {
         assertTrue(picker.isFinishing());
     }
 
-    private Member login() {
-        Member m = server.state().register("1380000" + server.state().nextId(), "123456");
-        Preferences.setAccessToken(server.state().newToken(m));
-        Preferences.setUserInfo(new Gson().fromJson("{\"uid\":\"" + m.uid + "\",\"username\":\"" + m.username + "\",\"type\":\"1\"}", LoginBean.DataBean.class));
-        return m;
+    private int login() {
+        return server.state().members.get(registerAndLogin()).uid;
     }
 
-    private static void addOnServer(Member m, String name, String isDefault) throws Exception {
-        new URL("http://127.0.0.1:18765/api/Address/add_address?uid=" + m.uid + "&name=" + URLEncoder.encode(name, "UTF-8")
-                + "&phone=13900000000&address=" + URLEncoder.encode("一号院", "UTF-8") + "&province_name=" + URLEncoder.encode("北京", "UTF-8")
-                + "&city_name=" + URLEncoder.encode("北京市", "UTF-8") + "&country_name=" + URLEncoder.encode("东城区", "UTF-8")
-                + "&is_default=" + isDefault).openStream().close();
+    private static void addOnServer(int uid, String name, String isDefault) {
+        call("Address/add_address", "uid=" + uid + "&name=" + name + "&phone=13900000000&address=一号院&province_name=北京"
+                + "&city_name=北京市&country_name=东城区&is_default=" + isDefault);
     }
 
     private static AddAddressActivity openAdd(AdressManagerActivity manager) {
@@ -139,12 +131,6 @@ public class AddressTest extends ShopTestBase {
         AddAddressActivity add = next(manager, AddAddressActivity.class);
         waitFor(() -> ((Spinner) add.findViewById(R.id.county_sn)).getAdapter() != null);
         return add;
-    }
-
-    private static void fill(AddAddressActivity add, String name, String phone, String detail) {
-        ((EditText) add.findViewById(R.id.concat_person)).setText(name);
-        ((EditText) add.findViewById(R.id.phone_number)).setText(phone);
-        ((EditText) add.findViewById(R.id.address_detial)).setText(detail);
     }
 
     /** Picks a spinner row as a person would: the selection, then the spinner's callback. */
