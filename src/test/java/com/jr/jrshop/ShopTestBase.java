@@ -11,9 +11,11 @@ import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,6 +23,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -43,6 +47,27 @@ public abstract class ShopTestBase {
         Preferences.setEnv("LOCAL");
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts an activity; it is destroyed after the test, so it stops listening to events (EventBus outlives a test). */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        opened.clear();
+    }
+
     /** Idles the main looper until the condition holds (HTTP replies arrive from worker threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -59,7 +84,7 @@ public abstract class ShopTestBase {
     }
 
     protected static MainActivity startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(MainActivity.class, null);
     }
 
     /** Starts, as the system would, the activity that `from` started last. */
@@ -68,7 +93,7 @@ public abstract class ShopTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
     }
 
     /** Every shown text under a view, one per line. */
@@ -101,7 +126,7 @@ public abstract class ShopTestBase {
 
     /** Logs in through the app's UserLoginActivity and waits until it has closed. */
     protected static void login(String phone, String pwd) {
-        UserLoginActivity a = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity a = open(UserLoginActivity.class, null);
         fill(a, R.id.etUserName, phone);
         fill(a, R.id.etPassWord, pwd);
         a.findViewById(R.id.btnLogin).performClick();

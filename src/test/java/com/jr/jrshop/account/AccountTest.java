@@ -30,7 +30,6 @@ import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 import com.jr.jrshop.utils.AppUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +63,7 @@ public class AccountTest extends ShopTestBase {
 
     private PswManagerActivity passwords() {
         registerAndLogin();
-        return Robolectric.buildActivity(PswManagerActivity.class).setup().get();
+        return open(PswManagerActivity.class, null);
     }
 
     /** U1: the agreement box enables the button; a wrong code is refused; the new account logs in. */
