@@ -4,6 +4,7 @@ package shopserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 class AddressApi {
     static final List<Address> addresses = new ArrayList<>();
@@ -86,7 +87,7 @@ class AddressApi {
     }
 
     private static Object reply(Address a, String msg) {
-        java.util.Map<String, Object> m = ShopServer.ok(a);
+        Map<String, Object> m = ShopServer.ok(a);
         m.put("msg", msg);
         return m;
     }

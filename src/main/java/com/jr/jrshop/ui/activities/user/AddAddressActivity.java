@@ -378,7 +378,8 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     int county_postion = 0;
     private List<Province> list = new ArrayList<>();
     /**
-     * These are starting values that are submitted unless a selection callback overwrites them.
+     * These are starting values that are submitted unless a selection callback or the edited
+     * address overwrites them.
      */
     private String province_area_id_select = "1";
     private String city_area_id_select = "36";
