@@ -302,8 +302,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 e.printStackTrace();
                             }
                             break;
-                        // 234 answers numGoods and 235 answers deleGoods. Both only show the
-                        // server message.
+                        // 234 answers numGoods and only shows the server message. 235 answers
+                        // deleGoods: the message, then the cart is fetched again.
                         case 234:
                             try {
                                 Log.e("", "更改数量更改数量" + content);
@@ -320,6 +320,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 Gson gson3 = new Gson();
                                 ReturnResulttoBean returnResulttoBean1 = gson3.fromJson(content, ReturnResulttoBean.class);
                                 Toast.makeText(CertActivity.this.app, returnResulttoBean1.getMsg() + "", Toast.LENGTH_SHORT).show();
+                                getData(true);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -364,7 +365,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         // initEvent replaces the click listener that intitviews put on the select-all box. A tap
         // on it therefore goes to onClick/selectAll() and not to the onClickListener case.
         initEvent();
-        getData(true);
+        if (AppUtils.IsValidAccessToken()) getData(true);
     }
 
 
@@ -410,6 +411,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         totalTextView = (TextView) findViewById(R.id.totalTextView);
         submitButtonView = (TextView) findViewById(R.id.submitButtonView);
         submitButtonView.setOnClickListener(onClickListener);
+        selectedAllCheckBox = selectedAll1CheckBox = (CheckBox) findViewById(R.id.selectAllCheckBox1);
         selectAllCheckBoxxxx = (SmoothCheckBox) findViewById(R.id.selectAllCheckBoxxxx);
         selectAllCheckBoxxxx.setOnClickListener(onClickListener);
         ediTextView = (TextView)findViewById(R.id.rightToolbarButton);
@@ -446,8 +448,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
     //获取购物车列表
     private void getData(boolean fristPage) {
 
-        // Expects a stored user, whose uid goes into the query. The first page always asks for
-        // page 1, whatever currentPage holds.
+        // Called only with a member logged in, whose uid goes into the query. The first page always
+        // asks for page 1, whatever currentPage holds.
         LoginBean.DataBean userinfo=Preferences.getUserInfo();
         String cert_list_url;
         int REQUEST_CODE;
@@ -706,9 +708,10 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_LOGIN:
-                // A successful login hides the panel. The list is not reloaded here.
+                // A successful login hides the panel and fetches the cart.
                 if (resultCode == RESULT_OK) {
                     updateUnlogin(false);
+                    getData(true);
                 }
                 break;
             // 202 is the request code used when opening SubmitOrderActivity.

@@ -124,12 +124,14 @@ public class SubmitOrderActivity extends BaseActivity implements
 				@Override
 				public void OnTimeOut(int RequestCode) {
 					Log.e("OnTimeOut", "修改1后订单1");
+					closeProgressDlg();
 				}
 
 				@Override
 				public void OnError(int RequestCode, int ErrorCode,
 									String ErrorMsg) {
 					Log.e("OnTimeOut", "修改2后订单2" + ErrorMsg);
+					closeProgressDlg();
 
 				}
 
@@ -494,9 +496,9 @@ public class SubmitOrderActivity extends BaseActivity implements
 				for (int j = 0; j < good_select_info.get(i).getGoods().size(); j++) {
 					HashMap<String, String> hashmap_item = new HashMap<String, String>();
 
-					// When all_quan is "1", each item's goods_id field is sent as the product id.
-					// Otherwise the item's own id is sent.
-					if ("1".equals(all_quan)) {
+					// Cart lines handed over as groups send their goods_id field as the product id.
+					// Lines fetched through Cart/sub_cart carry the goods id as their own id.
+					if ("1".equals(all_quan) || jihe_id == null) {
 						hashmap_item.put("goods_id", ""
 								+ good_select_info.get(i).getGoods().get(j)
 								.getGoods_id());

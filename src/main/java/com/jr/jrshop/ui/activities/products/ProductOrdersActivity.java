@@ -318,7 +318,8 @@ private OrderDataAdapter1 adapter11;
         data = new ArrayList<OrderVo>();
         adapter = new OrderDataAdapter();
         adapter11 = new OrderDataAdapter1();
-        getData("",true);
+        if (getIntent().hasExtra(INTENT_PARAM_STATUS)) currentStatus = getIntent().getStringExtra(INTENT_PARAM_STATUS);
+        getData("0".equals(currentStatus) ? "" : currentStatus, true);
     }
     private String currentStatus = "0";
     private void getData(String status,boolean isFrist) {
@@ -529,6 +530,7 @@ private OrderDataAdapter1 adapter11;
                     Gson gson1 = new Gson();
                     Log.e("","订单状态修改===="+content);
                     ReturnResultBean bean = gson1.fromJson(content,ReturnResultBean.class);
+                    getData("0".equals(currentStatus) ? "" : currentStatus, true);
                 }
             }else {
                 Toast.makeText(mContext, orderListBean.getMsg(), Toast.LENGTH_SHORT).show();

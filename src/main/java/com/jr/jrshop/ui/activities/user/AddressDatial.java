@@ -81,7 +81,7 @@ public class AddressDatial extends AppCompatActivity {
             }
         });
         if (order_address_id != 0) {
-            String url = new AppConfig(this).RestfulServer_new + "/order/order_show?id=" + order_address_id;
+            String url = new AppConfig(this).RestfulServer_new + "order/order_show?id=" + order_address_id;
             httpUtil.get(url, 100, 10);
         }
     }
