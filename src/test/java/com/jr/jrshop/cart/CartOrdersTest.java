@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class CartOrdersTest extends ShopTestBase {
         registerAndLogin();
         defaultAddress();
         order(1);
-        ProductOrdersActivity orders = orders("1");
+        ProductOrdersActivity orders = ordersToPay();
         row(orders).findViewById(R.id.sure_revice).performClick();
         PayActivity pay = next(orders, PayActivity.class);
         assertEquals("￥59.00", text(pay, R.id.pay_money));
@@ -162,7 +163,7 @@ public class CartOrdersTest extends ShopTestBase {
         defaultAddress();
         order(1);
         call("order/order_type", "id=" + order(2) + "&type=2");
-        ProductOrdersActivity orders = orders("1");
+        ProductOrdersActivity orders = ordersToPay();
         assertEquals(1, groups(orders));
         assertEquals("有机大米5kg", text(row(orders), R.id.order_goods_name));
 
@@ -209,11 +210,13 @@ public class CartOrdersTest extends ShopTestBase {
         return detail;
     }
 
-    /** My orders as the 我 tab's shortcut opens them, loaded. */
-    private static ProductOrdersActivity orders(String status) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductOrdersActivity.class)
-                .putExtra(ProductOrdersActivity.INTENT_PARAM_STATUS, status);
-        ProductOrdersActivity orders = Robolectric.buildActivity(ProductOrdersActivity.class, intent).setup().get();
+    /** My orders opened by the 我 tab's 待付款 shortcut, loaded. */
+    private static ProductOrdersActivity ordersToPay() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.waittingForPayView).performClick();
+        ProductOrdersActivity orders = next(main, ProductOrdersActivity.class);
         waitFor(() -> groups(orders) > 0);
         return orders;
     }
