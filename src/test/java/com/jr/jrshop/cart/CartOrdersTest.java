@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,35 +91,20 @@ public class CartOrdersTest extends ShopTestBase {
         }
     }
 
-    /** O2: one whole shop of two checked out; its goods become an order to pay and leave the cart. */
+    /** O2: some lines of a shop (through Cart/sub_cart), then a whole shop, become orders to pay and leave the cart. */
     @Test
-    public void submitOneShopMakesOrderToPay() {
+    public void submitLinesThenShopMakesOrdersToPay() {
         registerAndLogin();
         defaultAddress();
         toCart(1);
+        toCart(2);
         toCart(3);
-        CertActivity cart = Robolectric.buildActivity(CertActivity.class).setup().get();
-        ExpandableListView list = cart.findViewById(R.id.certListView);
-        waitFor(() -> list.getExpandableListAdapter() != null);
-        list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.boc).performClick();
-        cart.findViewById(R.id.submitButtonView).performClick();
-        Intent intent = shadowOf(cart).getNextStartedActivity();
-        assertTrue(intent.hasExtra("orderID") && !intent.hasExtra("all_quan"));
-        // A device copies the extras when the cart starts the screen; Robolectric keeps the lists the cart then clears.
-        intent.putExtra("orderID", new ArrayList<>(new Gson().fromJson(call("Cart/index", "uid=" + uid()), CertListBean.class)
-                .getData().subList(0, 1)));
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
-        assertEquals("收货人：张三", text(submit, R.id.recipient_tv));
-        assertEquals("￥59.0", text(submit, R.id.total_tv));
-
-        submit.findViewById(R.id.sumit_order_tv).performClick();
-        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
-        PayActivity pay = next(submit, PayActivity.class);
-        assertEquals("￥59.00", text(pay, R.id.pay_money));
+        assertEquals("￥59.00", text(submit(0, R.id.selectedCheckBox, "jihe"), R.id.pay_money));
+        assertEquals("￥29.90", text(submit(1, R.id.boc, "orderID"), R.id.pay_money));
         String toPay = call("order/order_list", "uid=" + uid() + "&type=1");
-        assertTrue(toPay.contains("有机大米") && !toPay.contains("纯棉毛巾"));
+        assertTrue(toPay.contains("有机大米") && toPay.contains("纯棉毛巾") && !toPay.contains("橄榄油"));
         String left = call("Cart/index", "uid=" + uid());
-        assertTrue(left.contains("纯棉毛巾") && !left.contains("有机大米"));
+        assertTrue(left.contains("橄榄油") && !left.contains("有机大米") && !left.contains("纯棉毛巾"));
     }
 
     /** O3 with O4's 去支付: the billing stand-in answers unpaid, the screen says so, the order stays to pay. */
@@ -208,6 +194,28 @@ public class CartOrdersTest extends ShopTestBase {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         return detail;
+    }
+
+    /** In a new cart, ticks the first line or the box of shop `group`, checks out and submits; returns the pay screen. */
+    private static PayActivity submit(int group, int box, String extra) {
+        CertActivity cart = Robolectric.buildActivity(CertActivity.class).setup().get();
+        ExpandableListView list = cart.findViewById(R.id.certListView);
+        waitFor(() -> list.getExpandableListAdapter() != null);
+        (box == R.id.boc ? list.getExpandableListAdapter().getGroupView(group, true, null, list) : row(list, group))
+                .findViewById(box).performClick();
+        cart.findViewById(R.id.submitButtonView).performClick();
+        Intent intent = shadowOf(cart).getNextStartedActivity();
+        assertTrue(intent.hasExtra(extra) && !intent.hasExtra("all_quan"));
+        // A device copies the extras as the cart starts the screen; Robolectric keeps the lists the cart then clears.
+        CertListBean.DataBean shop = new Gson().fromJson(call("Cart/index", "uid=" + uid()), CertListBean.class).getData().get(group);
+        if (extra.equals("jihe")) intent.putExtra(extra, new ArrayList<>(List.of(shop.getGoods().get(0).getId() + "")));
+        else intent.putExtra(extra, new ArrayList<>(List.of(shop)));
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        waitFor(() -> text(submit, R.id.total_tv).length() > 0);
+        assertEquals("收货人：张三", text(submit, R.id.recipient_tv));
+        submit.findViewById(R.id.sumit_order_tv).performClick();
+        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        return next(submit, PayActivity.class);
     }
 
     /** My orders opened by the 我 tab's 待付款 shortcut, loaded. */
