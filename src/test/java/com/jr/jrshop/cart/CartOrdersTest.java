@@ -23,7 +23,6 @@ import com.jr.jrshop.ui.activities.products.ProductOrdersActivity;
 import com.jr.jrshop.ui.activities.user.AddressDatial;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,13 +75,13 @@ public class CartOrdersTest extends ShopTestBase {
     /** O1: logged out the cart offers the login; with sales closed in the shop's setting checkout is paused. */
     @Test
     public void cartLoggedOutAndSaleClosed() throws Exception {
-        CertActivity cart = Robolectric.buildActivity(CertActivity.class).setup().get();
+        CertActivity cart = open(CertActivity.class, null);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.showNotLoginLayout).getVisibility());
         registerAndLogin();
         toCart(1);
         openSale(false);
         try {
-            CertActivity closed = Robolectric.buildActivity(CertActivity.class).setup().get();
+            CertActivity closed = open(CertActivity.class, null);
             waitFor(() -> ((ExpandableListView) closed.findViewById(R.id.certListView)).getExpandableListAdapter() != null);
             assertEquals("暂停购买", text(closed, R.id.submitButtonView));
             assertFalse(closed.findViewById(R.id.submitButtonView).isEnabled());
@@ -130,7 +129,7 @@ public class CartOrdersTest extends ShopTestBase {
         PayTask.cashier = info -> "resultStatus={9000};memo={};result={" + info + "&success=\"true\"}";
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("365money", "500");
-            PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+            PayActivity pay = open(PayActivity.class, intent);
             assertEquals("￥500", text(pay, R.id.pay_money));
             pay.findViewById(R.id.pay_btn).performClick();
             waitFor(pay::isFinishing);
@@ -187,7 +186,7 @@ public class CartOrdersTest extends ShopTestBase {
     private ProductDetailActivity addFromDetail(String goodsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
                 .putExtra(ProductDetailActivity.INTENT_PARAM_ID, goodsId);
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        ProductDetailActivity detail = open(ProductDetailActivity.class, intent);
         waitFor(() -> text(detail, R.id.pro_name_tv).length() > 0);
         int toasts = ShadowToast.shownToastCount();
         detail.findViewById(R.id.pro_add_cert).performClick();
@@ -198,7 +197,7 @@ public class CartOrdersTest extends ShopTestBase {
 
     /** In a new cart, ticks the first line or the box of shop `group`, checks out and submits; returns the pay screen. */
     private static PayActivity submit(int group, int box, String extra) {
-        CertActivity cart = Robolectric.buildActivity(CertActivity.class).setup().get();
+        CertActivity cart = open(CertActivity.class, null);
         ExpandableListView list = cart.findViewById(R.id.certListView);
         waitFor(() -> list.getExpandableListAdapter() != null);
         (box == R.id.boc ? list.getExpandableListAdapter().getGroupView(group, true, null, list) : row(list, group))
@@ -210,7 +209,7 @@ public class CartOrdersTest extends ShopTestBase {
         CertListBean.DataBean shop = new Gson().fromJson(call("Cart/index", "uid=" + uid()), CertListBean.class).getData().get(group);
         if (extra.equals("jihe")) intent.putExtra(extra, new ArrayList<>(List.of(shop.getGoods().get(0).getId() + "")));
         else intent.putExtra(extra, new ArrayList<>(List.of(shop)));
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
+        SubmitOrderActivity submit = open(SubmitOrderActivity.class, intent);
         waitFor(() -> text(submit, R.id.total_tv).length() > 0);
         assertEquals("收货人：张三", text(submit, R.id.recipient_tv));
         submit.findViewById(R.id.sumit_order_tv).performClick();
