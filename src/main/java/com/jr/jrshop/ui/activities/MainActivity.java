@@ -328,9 +328,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     ft.add(R.id.fragments, mFragment, ACTIVITYS[index]);
                     // commitAllowingStateLoss lets the switch run after state is saved without
                     // throwing, e.g. from an event; the change may then be missing from saved
-                    // state. Run at once, so an event posted right after finds the tab attached.
+                    // state.
                     ft.commitAllowingStateLoss();
-                    getSupportFragmentManager().executePendingTransactions();
                 }
             } else {
                 // For an already created 我 tab, an empty token opens login instead of showing it.
