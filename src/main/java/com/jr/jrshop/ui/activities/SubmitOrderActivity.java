@@ -448,7 +448,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 	public void sumitOrder() {
 		// The order is submitted in three calls: add_order (ADDORDER_CODE), then add_buy (CHECK),
 		// then the jump to PayActivity. The progress dialog opened here is closed when the
-		// ADDORDER_CODE response arrives.
+		// ADDORDER_CODE response arrives, or on a timeout or an error.
 		showProgressDlg();
 
 		if (SingGoodsOrder==1){
