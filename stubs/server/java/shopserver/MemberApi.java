@@ -142,7 +142,9 @@ public class MemberApi {
     }
 
     private static int orders(Member m, int type) {
-        return 0;
+        int n = 0;
+        for (CartApi.Order o : CartApi.orders) if (o.uid == m.uid && o.type == type) n++;
+        return n;
     }
 
     private static Double advanceBalance(Member m) {
