@@ -1,5 +1,5 @@
 // The shop server's member endpoints (see ShopServer): the 我 tab's dashboard (Setup/index), avatar and profile,
-// the points lottery, the old backend's getMember, the favourites page and the help / announcement pages.
+// the points lottery, the old backend's getMember, the favourites and referral pages, the help / announcement pages.
 package shopserver;
 
 import com.google.gson.JsonObject;
@@ -103,6 +103,15 @@ public class MemberApi {
                 if (g != null) sb.append("<li>").append(g.get("name").getAsString()).append("</li>");
             }
             return html("我的收藏", sb.length() == 0 ? "<p>暂无收藏</p>" : "<ul>" + sb + "</ul>");
+        });
+        s.route("page/myreferral", r -> {
+            Member m = r.state().byToken(r.param("sessionid"));
+            if (m == null) return html("我的推广", "<p>请先登录</p>");
+            StringBuilder sb = new StringBuilder();
+            for (Member c : r.state().members.values()) {
+                if (m.username.equals(c.pullPhone)) sb.append("<li>").append(c.username).append("</li>");
+            }
+            return html("我的推广", "<p>我的推荐码：" + m.username + "</p>" + (sb.length() == 0 ? "<p>暂无推荐的会员</p>" : "<ul>" + sb + "</ul>"));
         });
         s.route("/index.php/web/notice/index", r -> html("帮助中心",
                 "<p>积分抽奖每次消耗" + LOTTERY_COST + "积分。客服热线：10086</p>"));

@@ -184,7 +184,7 @@ public class MeTabTest extends ShopTestBase {
     }
 
     @Test
-    public void profileInviteCodeAccountAndFavourites() throws Exception {
+    public void profileInviteCodeReferralsAccountAndFavourites() throws Exception {
         String phone = registerAndLogin();
         MemberApi.favorites.put(member(phone).uid, Arrays.asList(1));
         View v = meTab();
@@ -203,6 +203,11 @@ public class MeTabTest extends ShopTestBase {
         row(0).findViewById(R.id.in_2code).performClick();
         RecommendationCodeActivity code = next(main, RecommendationCodeActivity.class);
         assertEquals(phone, text(code.getWindow().getDecorView(), R.id.recommend_code));
+
+        String friend = register();
+        member(friend).pullPhone = phone;
+        v.findViewById(R.id.myCanvasserView).performClick();
+        assertTrue(get(shadowOf(main).getNextStartedActivity().getStringExtra("webUrl")).contains(friend));
 
         v.findViewById(R.id.myAccountView).performClick();
         String account = texts(next(main, AccountManagerActivity.class).getWindow().getDecorView());
