@@ -61,9 +61,20 @@ public class AccountTest extends ShopTestBase {
         return next(main, UserLoginActivity.class);
     }
 
+    /** A new member's 我 tab, then the 管理 grid's 密码管理. */
     private PswManagerActivity passwords() {
         registerAndLogin();
-        return open(PswManagerActivity.class, null);
+        MainActivity main = startMain();
+        click(main, R.id.index_nav_btn_04);
+        clickGrid(main, 5);
+        return next(main, PswManagerActivity.class);
+    }
+
+    /** Clicks an item of the 我 tab's 管理 grid, once the settings list has arrived. */
+    private static void clickGrid(MainActivity main, int item) {
+        waitFor(() -> main.findViewById(R.id.setting_lv) != null && grid((ListView) main.findViewById(R.id.setting_lv)) != null);
+        GridView gv = grid((ListView) main.findViewById(R.id.setting_lv));
+        gv.getAdapter().getView(item, null, gv).findViewById(R.id.click_item).performClick();
     }
 
     /** U1: the agreement box enables the button; a wrong code is refused; the new account logs in. */
@@ -137,10 +148,7 @@ public class AccountTest extends ShopTestBase {
                 rv.findViewHolderForAdapterPosition(7).itemView.performClick();
                 ShadowDialog.getLatestDialog().findViewById(R.id.logout).performClick();
             } else {
-                ListView lv = (ListView) main.findViewById(R.id.setting_lv);
-                waitFor(() -> lv.getAdapter() != null && grid(lv) != null);
-                GridView gv = grid(lv);
-                gv.getAdapter().getView(10, null, gv).findViewById(R.id.click_item).performClick();
+                clickGrid(main, 10);
             }
             ShadowLooper.idleMainLooper();
             assertEquals(View.VISIBLE, main.findViewById(R.id.unlogin_ui).getVisibility());
@@ -156,6 +164,7 @@ public class AccountTest extends ShopTestBase {
 
     private static GridView grid(ListView lv) {
         ListAdapter a = lv.getAdapter();
+        if (a == null) return null;
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, lv);
             if (row != null && row.findViewById(R.id.setting_gv) != null) return (GridView) row.findViewById(R.id.setting_gv);
