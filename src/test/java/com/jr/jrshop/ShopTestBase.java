@@ -8,16 +8,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jr.jrshop.app.Preferences;
+import com.jr.jrshop.entities.AppConfig;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -57,7 +61,12 @@ public abstract class ShopTestBase {
     }
 
     @After
-    public void destroyActivities() {
+    public void destroyActivities() throws InterruptedException {
+        // Replies still on their way belong to this test's screens: let them arrive before the screens go.
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
@@ -66,6 +75,9 @@ public abstract class ShopTestBase {
             }
         }
         opened.clear();
+        // Adapters register on the default EventBus and never leave it; a fresh bus keeps one test's screens
+        // (and sticky events) out of the next test.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Idles the main looper until the condition holds (HTTP replies arrive from worker threads). */
@@ -147,7 +159,8 @@ public abstract class ShopTestBase {
     /** POSTs a form to the new backend (path e.g. "Account/sms"); returns the reply. */
     protected static String call(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("shop.port", 18765) + "/api/" + path).openConnection();
+            String base = new AppConfig(RuntimeEnvironment.getApplication()).getRestfulServer_new();
+            HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
             c.setDoOutput(true);
             c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             try (InputStream in = c.getInputStream()) {

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Asynchronous HTTP: each request runs on a worker thread and ends in exactly one callback, on the main thread,
+ * Asynchronous HTTP: each request runs on the worker thread and ends in exactly one callback, on the main thread,
  * with the request's own code.
  */
 public class HttpUtil {
@@ -29,7 +29,8 @@ public class HttpUtil {
         void OnTimeOut(int RequestCode);
     }
 
-    private static final ExecutorService executor = Executors.newFixedThreadPool(4);
+    /** One worker: requests are sent, and answered, in the order they were made. */
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final int DEFAULT_TIMEOUT = 15;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

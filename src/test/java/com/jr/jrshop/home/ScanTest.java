@@ -36,10 +36,11 @@ public class ScanTest extends ShopTestBase {
         TextView result = capture.findViewById(R.id.capture_result_tv);
         waitFor(() -> "JR-1001".equals(result.getText().toString()));
 
-        shadowOf(camera).invokePreviewCallback(frame("http://127.0.0.1:18765/AppShop/Topic.aspx?id=1", size));
+        String url = "http://shop.example/AppShop/Topic.aspx?id=1";
+        shadowOf(camera).invokePreviewCallback(frame(url, size));
         waitFor(capture::isFinishing);
         WebViewActivity web = next(capture, WebViewActivity.class);
-        assertEquals("http://127.0.0.1:18765/AppShop/Topic.aspx?id=1", web.getIntent().getStringExtra("webUrl"));
+        assertEquals(url, web.getIntent().getStringExtra("webUrl"));
     }
 
     /** A camera frame (NV21) showing the QR code of text. */

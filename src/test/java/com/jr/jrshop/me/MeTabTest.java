@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.jr.jrshop.R;
+import com.jr.jrshop.entities.AppConfig;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.ui.activities.MainActivity;
@@ -174,7 +175,7 @@ public class MeTabTest extends ShopTestBase {
             layout(rv);
             ImageView icon = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.set_icon);
             String loading = ImageLoader.getInstance().getLoadingUriForView(icon);
-            return loading != null && loading.startsWith("http://127.0.0.1:18765/pic/" + member(phone).photo + "_");
+            return loading != null && loading.startsWith(new AppConfig(RuntimeEnvironment.getApplication()).pic_index_url + member(phone).photo + "_");
         });
 
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
