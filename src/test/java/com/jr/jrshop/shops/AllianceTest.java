@@ -92,7 +92,8 @@ public class AllianceTest extends ShopTestBase {
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, 600);
         touch(MotionEvent.ACTION_UP, 600);
-        waitFor(() -> rows() == 5);
+        // The refresh lists all merchants again (with the whole list on screen, the next page follows).
+        waitFor(() -> rows() >= 5 && row(0).contains("金润粮油店"));
     }
 
     @Test
