@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.jr.jrshop.R;
 import com.jr.jrshop.utils.AppUtils;
 import com.jr.jrshop.utils.HttpUtil;
 
@@ -44,9 +45,13 @@ public class BaseActivityWithMenuAndNet extends BaseActivity {
     }
 
     protected void onHttpTimeout(int RequestCode) {
+        closeProgressDlg();
+        showToast(R.string.request_time_out);
     }
 
     protected void onHttpFailed(int RequestCode, int ErrorCode, String ErrorMsg) {
+        closeProgressDlg();
+        showToast(ErrorMsg);
     }
 
     /** The "more" menu: each entry goes back to that tab of the main screen. */

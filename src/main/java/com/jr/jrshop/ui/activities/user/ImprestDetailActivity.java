@@ -74,16 +74,4 @@ public class ImprestDetailActivity extends BaseActivityWithMenuAndNet {
             showToast(ex.getMessage());
         }
     }
-
-    @Override
-    protected void onHttpTimeout(int RequestCode) {
-        closeProgressDlg();
-        showToast(R.string.request_time_out);
-    }
-
-    @Override
-    protected void onHttpFailed(int RequestCode, int ErrorCode, String ErrorMsg) {
-        closeProgressDlg();
-        showToast(ErrorMsg);
-    }
 }

@@ -77,16 +77,4 @@ public class UpUserInfoActivity extends BaseActivityWithMenuAndNet {
             showToast(e.getMessage());
         }
     }
-
-    @Override
-    protected void onHttpTimeout(int RequestCode) {
-        closeProgressDlg();
-        showToast(R.string.request_time_out);
-    }
-
-    @Override
-    protected void onHttpFailed(int RequestCode, int ErrorCode, String ErrorMsg) {
-        closeProgressDlg();
-        showToast(ErrorMsg);
-    }
 }
