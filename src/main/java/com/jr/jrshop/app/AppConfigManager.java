@@ -60,7 +60,7 @@ public class AppConfigManager
      * 通过指标获取res/xml/appconfig.xml中的值
      */
 
-    private static String getNodeValue(Context cxt, String enviorment, String configNodeName)
+    public static String getNodeValue(Context cxt, String enviorment, String configNodeName)
     {
         // Returned unchanged when the environment or node is not found, or when parsing fails.
         String value = "";

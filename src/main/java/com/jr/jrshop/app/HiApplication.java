@@ -171,7 +171,7 @@ public class HiApplication extends Application {
         // Created lazily once and held in a static field, so every caller shares the same
         // AppConfig.
         if (this.appConfig == null) {
-            appConfig = new AppConfig(this);
+            appConfig = AppConfigManager.getAppConfigByEnviorment(this, Preferences.getEnv());
         }
         return this.appConfig;
     }

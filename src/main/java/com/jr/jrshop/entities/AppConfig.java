@@ -1,22 +1,21 @@
 package com.jr.jrshop.entities;
 
 import android.content.Context;
-import android.content.res.XmlResourceParser;
 
-import com.jr.jrshop.R;
+import com.jr.jrshop.app.AppConfigManager;
 import com.jr.jrshop.app.Preferences;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 系统配置: the values of res/xml/appconfig.xml for the environment Preferences.getEnv() names.
+ * 系统配置: the values of res/xml/appconfig.xml, read through AppConfigManager, for the environment
+ * Preferences.getEnv() names.
  */
 public class AppConfig {
 
-    private static final Map<String, Map<String, String>> cache = new HashMap<String, Map<String, String>>();
+    /** Each environment's node is read once: AppConfigManager scans the whole XML for every node. */
+    private static final Map<String, String> cache = new HashMap<String, String>();
 
     public String AppName;
     public String AppVersion;
@@ -27,46 +26,23 @@ public class AppConfig {
     public String RestfulServer_new;
 
     public AppConfig(Context ctx) {
-        Map<String, String> v = values(ctx, Preferences.getEnv());
-        AppName = get(v, "AppName");
-        AppVersion = get(v, "AppVersion");
-        ReleaseDate = get(v, "ReleaseDate");
-        RestfulServer = get(v, "RestfulServerIP");
-        RestfuAppKey = get(v, "RestfuAppKey");
-        pic_index_url = get(v, "PicIndexUrl");
-        RestfulServer_new = get(v, "RestfulServerNew");
+        String env = Preferences.getEnv();
+        AppName = value(ctx, env, "AppName");
+        AppVersion = value(ctx, env, "AppVersion");
+        ReleaseDate = value(ctx, env, "ReleaseDate");
+        RestfulServer = value(ctx, env, "RestfulServerIP");
+        RestfuAppKey = value(ctx, env, "RestfuAppKey");
+        pic_index_url = value(ctx, env, "PicIndexUrl");
+        RestfulServer_new = value(ctx, env, "RestfulServerNew");
     }
 
-    private static String get(Map<String, String> v, String name) {
-        String s = v.get(name.toLowerCase());
-        return s == null ? "" : s;
-    }
-
-    /** Reads each environment's nodes once. */
-    private static synchronized Map<String, String> values(Context ctx, String env) {
-        Map<String, String> v = cache.get(env);
-        if (v != null) return v;
-        v = new HashMap<String, String>();
-        XmlResourceParser parser = ctx.getResources().getXml(R.xml.appconfig);
-        try {
-            boolean inEnv = false;
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG) {
-                    if (parser.getName().equalsIgnoreCase("Enviorment")) {
-                        inEnv = env.equalsIgnoreCase(parser.getAttributeValue(null, "value"));
-                    } else if (inEnv) {
-                        v.put(parser.getName().toLowerCase(), parser.nextText().replace("\n", "").trim());
-                    }
-                } else if (e == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("Enviorment")) {
-                    inEnv = false;
-                }
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        } finally {
-            parser.close();
+    private static synchronized String value(Context ctx, String env, String node) {
+        String key = env + "/" + node;
+        String v = cache.get(key);
+        if (v == null) {
+            v = AppConfigManager.getNodeValue(ctx, env, node);
+            cache.put(key, v);
         }
-        cache.put(env, v);
         return v;
     }
 
