@@ -1,4 +1,4 @@
-// The shop server's home endpoints (see ShopServer): the home page and a goods' detail.
+// The shop server's home endpoints (see ShopServer): the home page, its topic pages and a goods' detail.
 package shopserver;
 
 import com.google.gson.JsonObject;
@@ -42,6 +42,18 @@ class HomeApi {
             data.put("goods", goods);
             data.put("company", company);
             return ShopServer.ok(data);
+        });
+        // A banner's or advertising picture's page (Topic.aspx?id=N, as their links name it).
+        s.route("page/topic", req -> {
+            String url = "/AppShop/Topic.aspx?id=" + req.param("id", "");
+            for (String list : new String[]{"topics", "advertising"}) {
+                for (JsonObject t : req.state().list(list)) {
+                    if (url.equals(t.get("url").getAsString())) {
+                        return MemberApi.html(t.get("title").getAsString(), "<img src=\"" + req.base + "/pic/" + t.get("banner").getAsString() + "\"/>");
+                    }
+                }
+            }
+            return MemberApi.html("专题", "<p>专题不存在</p>");
         });
     }
 

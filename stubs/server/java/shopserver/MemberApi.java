@@ -120,9 +120,13 @@ public class MemberApi {
             for (JsonObject n : r.state().list("news")) sb.append("<li>").append(n.get("title").getAsString()).append("</li>");
             return html("平台公告", "<ul>" + sb + "</ul>");
         });
+        s.route("/index.php/web/news/show", r -> {
+            JsonObject n = r.state().find("news", r.intParam("id", 0));
+            return html("平台公告", n == null ? "<p>公告不存在</p>" : "<h4>" + n.get("title").getAsString() + "</h4>");
+        });
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 

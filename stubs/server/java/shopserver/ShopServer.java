@@ -110,6 +110,9 @@ public class ShopServer {
                 key = "old/" + params.getOrDefault("action", "");
             } else if (path.toLowerCase().startsWith("/appshop/") && path.endsWith(".aspx")) {
                 key = "page/" + path.substring(9, path.length() - 5);
+            } else if (path.startsWith("/index.php/web/news/show/id/")) {
+                key = "/index.php/web/news/show";
+                params.put("id", path.substring(key.length() + 4));
             } else {
                 key = path;
             }

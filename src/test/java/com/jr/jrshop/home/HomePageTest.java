@@ -32,6 +32,7 @@ public class HomePageTest extends ShopTestBase {
         assertTrue(shown, shown.contains("1.25\n金润指数\n3\n商家数"));
         assertTrue(shown, shown.contains("平台积分规则调整公告"));
         assertTrue(shown, shown.contains("有机大米5kg\n￥59.00\n积分 5") && shown.contains("智能电饭煲"));
+        assertTrue(shown, shown.contains("新品\n热卖\n特价\n推荐\n进口\n国产\n团购\n秒杀\n5倍专区\n食品饮料\n家居日用\n"));
 
         // Pulled down from the indices row, the list loads the page again: the visitor count goes up.
         TextView visitors = lv.findViewById(R.id.right_index);
@@ -48,19 +49,16 @@ public class HomePageTest extends ShopTestBase {
         Banner banner = lv.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
-        pager.getChildAt(0).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("webUrl").endsWith("/AppShop/Topic.aspx?id=1"));
+        String[] topics = {"春季粮油节", "家居日用特惠周"};
+        for (int i = 0; i < 2; i++) {
+            pager.getChildAt(i).performClick();
+            String page = WebPagesTest.page(next(main, WebViewActivity.class));
+            assertTrue(page, page.contains(topics[i]));
+        }
 
         lv.findViewById(R.id.homeNavgateImageView2).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ParentProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2", list.getStringExtra("property_id"));
-
-        lv.setSelection(3);
-        waitFor(() -> lv.findViewById(R.id.home_item_advertising_iv) != null);
-        lv.findViewById(R.id.home_item_advertising_iv).performClick();
-        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("webUrl").endsWith("/AppShop/Topic.aspx?id=4"));
     }
 }

@@ -252,7 +252,7 @@ public class TabHomeFragMent extends BaseFragMent {
         scanButtonView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = "http://app.storefront.example/index.php/web/notice/index";
+                String url = new AppConfig(getActivity()).RestfulServer + "/index.php/web/notice/index";
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("webUrl", url);
                 intent.putExtra("webTitle", "帮助中心");

@@ -183,7 +183,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                     }
                     int id = indexDataBean_data.getNews().getId();
                     // The page address ends with the news id, e.g. id 42 gives ".../show/id/42".
-                    String url ="http://app.shop.example/index.php/web/news/show/id/" + id;
+                    String url = new AppConfig(activity).RestfulServer + "/index.php/web/news/show/id/" + id;
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra("webUrl", url);
                     intent.putExtra("webTitle","平台公告");
