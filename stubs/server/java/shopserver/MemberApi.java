@@ -109,7 +109,7 @@ public class MemberApi {
             if (m == null) return html("我的推广", "<p>请先登录</p>");
             StringBuilder sb = new StringBuilder();
             for (Member c : r.state().members.values()) {
-                if (m.username.equals(c.pullPhone)) sb.append("<li>").append(c.username).append("</li>");
+                if (referrer(r.state(), c) == m) sb.append("<li>").append(c.username).append("</li>");
             }
             return html("我的推广", "<p>我的推荐码：" + m.username + "</p>" + (sb.length() == 0 ? "<p>暂无推荐的会员</p>" : "<ul>" + sb + "</ul>"));
         });
@@ -124,6 +124,14 @@ public class MemberApi {
             JsonObject n = r.state().find("news", r.intParam("id", 0));
             return html("平台公告", n == null ? "<p>公告不存在</p>" : "<h4>" + n.get("title").getAsString() + "</h4>");
         });
+    }
+
+    /** The member who referred c: the one whose username, or else whose phone, c gave as pull_phone. */
+    static Member referrer(State st, Member c) {
+        Member by = st.members.get(c.pullPhone);
+        if (by != null || c.pullPhone.isEmpty()) return by;
+        for (Member m : st.members.values()) if (c.pullPhone.equals(phones.get(m.uid))) return m;
+        return null;
     }
 
     static String html(String title, String body) {

@@ -75,12 +75,12 @@ public class WalletApi {
             return ShopServer.fail(200, "绑定成功");
         });
         s.route("api/info/contacts", r -> {
-            String username = r.param("username", "");
-            List<String> first = new ArrayList<>();
-            for (Member c : r.state().members.values()) if (username.equals(c.pullPhone)) first.add(c.username);
+            Member me = r.state().members.get(r.param("username", ""));
+            List<Member> first = new ArrayList<>();
+            for (Member c : r.state().members.values()) if (me != null && MemberApi.referrer(r.state(), c) == me) first.add(c);
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Member c : r.state().members.values()) {
-                if (r.intParam("is", 1) == 1 ? first.contains(c.username) : first.contains(c.pullPhone)) {
+                if (r.intParam("is", 1) == 1 ? first.contains(c) : first.contains(MemberApi.referrer(r.state(), c))) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("photo", c.photo);
                     row.put("regist_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(c.regTime * 1000)));

@@ -11,6 +11,7 @@ import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.AppConfig;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
+import com.jr.jrshop.utils.HttpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -94,6 +96,16 @@ public abstract class ShopTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every request made so far is answered and its reply delivered (HttpUtil answers in order). */
+    protected static void awaitReplies() {
+        try {
+            ((ExecutorService) ReflectionHelpers.getStaticField(HttpUtil.class, "executor")).submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     protected static MainActivity startMain() {

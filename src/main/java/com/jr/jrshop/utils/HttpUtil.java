@@ -126,7 +126,10 @@ public class HttpUtil {
         }
     }
 
-    /** Callers concatenate raw values into the query; each value is encoded here. */
+    /**
+     * Callers concatenate raw values into the query, some of them already escaped (Uri.encode); each value is
+     * encoded here, and an escape it already held (%XX) is kept, not escaped again.
+     */
     static String encodeQuery(String url) {
         int q = url.indexOf('?');
         if (q < 0) return url;
@@ -138,7 +141,7 @@ public class HttpUtil {
             if (eq < 0) {
                 sb.append(parts[i]);
             } else {
-                sb.append(parts[i], 0, eq + 1).append(encode(parts[i].substring(eq + 1)));
+                sb.append(parts[i], 0, eq + 1).append(encode(parts[i].substring(eq + 1)).replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
             }
         }
         return sb.toString();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -154,12 +155,25 @@ public class AccountTest extends ShopTestBase {
             assertEquals(View.VISIBLE, main.findViewById(R.id.unlogin_ui).getVisibility());
             assertNotEquals(View.VISIBLE, main.findViewById(R.id.logined_ui).getVisibility());
             assertNotEquals(View.VISIBLE, badge.getVisibility());
+            assertGuest(main);
             while (shadowOf(main).getNextStartedActivity() != null) ;
             click(main, R.id.index_nav_btn_01);
             click(main, R.id.index_nav_btn_04);
             Intent gate = shadowOf(main).getNextStartedActivity();
             assertEquals(UserLoginActivity.class.getName(), gate.getComponent().getClassName());
         }
+        // Restarted while logged out: the dashboard of the last member is not loaded.
+        MainActivity restarted = startMain();
+        click(restarted, R.id.index_nav_btn_04);
+        awaitReplies();
+        assertGuest(restarted);
+        assertNull(((ListView) restarted.findViewById(R.id.setting_lv)).getAdapter());
+    }
+
+    /** The 我 tab shows the guest: no member name in the header, no dashboard. */
+    private static void assertGuest(MainActivity main) {
+        assertEquals("点击登录", ((TextView) main.findViewById(R.id.nameTextView)).getText().toString());
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.setting_lv).getVisibility());
     }
 
     private static GridView grid(ListView lv) {
@@ -261,21 +275,22 @@ public class AccountTest extends ShopTestBase {
         toast("找回成功，您的支付密码是:654321");
     }
 
-    /** U8: the points key password is kept, and the next change must give it as the old one. */
+    /** U8: the points key password is kept as typed, and the next change must give it as the old one. */
     @Test
     public void pointsKeyPassword() {
         PswManagerActivity menu = passwords();
         click(menu, R.id.tojifen_pwd);
         ToJFPwdActivity a = next(menu, ToJFPwdActivity.class);
-        fill(a, R.id.new_pay_key, "k1");
+        fill(a, R.id.new_pay_key, "jf@2468");
         click(a, R.id.sumit);
         waitFor(a::isFinishing);
+        assertEquals("jf@2468", server.state().members.get(Preferences.getUserInfo().getUsername()).integralKey);
         click(menu, R.id.tojifen_pwd);
         ToJFPwdActivity b = next(menu, ToJFPwdActivity.class);
         fill(b, R.id.new_pay_key, "k2");
         click(b, R.id.sumit);
         toast("原密钥密码错误");
-        fill(b, R.id.old_pay_key, "k1");
+        fill(b, R.id.old_pay_key, "jf@2468");
         click(b, R.id.sumit);
         waitFor(b::isFinishing);
     }

@@ -112,7 +112,7 @@ public class CartOrdersTest extends ShopTestBase {
         registerAndLogin();
         defaultAddress();
         order(1);
-        ProductOrdersActivity orders = ordersToPay();
+        ProductOrdersActivity orders = ordersFrom(R.id.waittingForPayView);
         row(orders).findViewById(R.id.sure_revice).performClick();
         PayActivity pay = next(orders, PayActivity.class);
         assertEquals("￥59.00", text(pay, R.id.pay_money));
@@ -139,7 +139,7 @@ public class CartOrdersTest extends ShopTestBase {
         }
     }
 
-    /** O4: the 待付款 shortcut's status, the seller ships, the buyer confirms receipt, the order's address. */
+    /** O4: the 待付款 and 待评价 shortcuts' statuses, the seller ships, the buyer confirms receipt, the order's address. */
     @Test
     public void ordersByStatusShipReceiveAndAddress() {
         String phone = register();
@@ -148,7 +148,7 @@ public class CartOrdersTest extends ShopTestBase {
         defaultAddress();
         order(1);
         call("order/order_type", "id=" + order(2) + "&type=2");
-        ProductOrdersActivity orders = ordersToPay();
+        ProductOrdersActivity orders = ordersFrom(R.id.waittingForPayView);
         assertEquals(1, groups(orders));
         assertEquals("有机大米5kg", text(row(orders), R.id.order_goods_name));
 
@@ -170,6 +170,9 @@ public class CartOrdersTest extends ShopTestBase {
         orders.findViewById(R.id.forEvaluateOrderButton).performClick();
         waitFor(() -> groups(orders) == 1);
         assertEquals("已收货", text(row(orders), R.id.sure_revice));
+        ProductOrdersActivity toComment = ordersFrom(R.id.waittingForCommentView);
+        assertEquals(1, groups(toComment));
+        assertEquals("已收货", text(row(toComment), R.id.sure_revice));
 
         row(orders).findViewById(R.id.look_address).performClick();
         AddressDatial address = next(orders, AddressDatial.class);
@@ -217,12 +220,12 @@ public class CartOrdersTest extends ShopTestBase {
         return next(submit, PayActivity.class);
     }
 
-    /** My orders opened by the 我 tab's 待付款 shortcut, loaded. */
-    private static ProductOrdersActivity ordersToPay() {
+    /** My orders opened by a shortcut of the 我 tab (待付款 …), loaded. */
+    private static ProductOrdersActivity ordersFrom(int shortcut) {
         MainActivity main = startMain();
         main.findViewById(R.id.index_nav_btn_04).performClick();
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.waittingForPayView).performClick();
+        main.findViewById(shortcut).performClick();
         ProductOrdersActivity orders = next(main, ProductOrdersActivity.class);
         waitFor(() -> groups(orders) > 0);
         return orders;

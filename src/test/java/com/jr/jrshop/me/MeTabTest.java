@@ -66,7 +66,7 @@ public class MeTabTest extends ShopTestBase {
         main.findViewById(R.id.index_nav_btn_04).performClick();
         ShadowLooper.idleMainLooper();
         View v = main.getSupportFragmentManager().findFragmentByTag("page5").getView();
-        waitFor(() -> dashboard() != null && !"点击登录".equals(text(v, R.id.nameTextView)));
+        waitFor(() -> dashboard() != null && !text(v, R.id.nameTextView).isEmpty() && !"点击登录".equals(text(v, R.id.nameTextView)));
         return v;
     }
 
@@ -204,9 +204,14 @@ public class MeTabTest extends ShopTestBase {
         row(0).findViewById(R.id.in_2code).performClick();
         RecommendationCodeActivity code = next(main, RecommendationCodeActivity.class);
         assertEquals(phone, text(code.getWindow().getDecorView(), R.id.recommend_code));
+        // Shown again, the dashboard hands on the phone: the invite code is the phone, and it credits this member.
+        v = meTab();
+        row(0).findViewById(R.id.in_2code).performClick();
+        String invite = text(next(main, RecommendationCodeActivity.class).getWindow().getDecorView(), R.id.recommend_code);
+        assertEquals("13912345678", invite);
 
         String friend = register();
-        member(friend).pullPhone = phone;
+        member(friend).pullPhone = invite;
         v.findViewById(R.id.myCanvasserView).performClick();
         assertTrue(get(shadowOf(main).getNextStartedActivity().getStringExtra("webUrl")).contains(friend));
 

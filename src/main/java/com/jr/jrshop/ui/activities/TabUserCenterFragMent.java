@@ -140,15 +140,16 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
     }
 
     /**
-     * Logged in: show the member panel, fetch the member data and the settings page for the
-     * current uid. Logged out: swap the panels right away. This uses http and both panels from
-     * onCreateView, so it expects the view to have been created.
+     * Logged in: show the member panel and dashboard, fetch the member data and the settings page
+     * for the current uid. Logged out: swap the panels right away and show the guest state. This
+     * uses http and both panels from onCreateView, so it expects the view to have been created.
      */
     @Subscribe
     public void onEvent(LoginStatusChangedEvent event) {
         if (event.IsLogined()) {
             logined_ui.setVisibility(View.VISIBLE);
             unlogin_ui.setVisibility(View.GONE);
+            setting_lv.setVisibility(View.VISIBLE);
             getData();
             LoginBean.DataBean userInfo = Preferences.getUserInfo();
             if (userInfo!=null){
@@ -162,8 +163,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
             // INVISIBLE, which keeps their space.
             logined_ui.setVisibility(View.GONE);
             unlogin_ui.setVisibility(View.VISIBLE);
-
-
+            showGuest();
         }
     }
 
@@ -473,8 +473,8 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
 
                 case R.id.my_order:
                     Intent my_order = new Intent(getActivity(),ProductOrdersActivity.class);
-                    // Order status extras used here: "0" for my_order and waittingForCommentView,
-                    // "1" for pay, "2" for send, "3" for receive.
+                    // Order status extras used here: "0" for my_order, "1" for pay, "2" for send,
+                    // "3" for receive, "4" for waittingForCommentView.
                     my_order.putExtra(ProductOrdersActivity.INTENT_PARAM_STATUS, "0");
                     startActivity(my_order);
                     break;
@@ -520,7 +520,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
                 case R.id.waittingForCommentView:
                     if (AppUtils.IsValidAccessToken()) {
                         Intent intent4= new Intent(getActivity(), ProductOrdersActivity.class);
-                        intent4.putExtra(ProductOrdersActivity.INTENT_PARAM_STATUS, "0");
+                        intent4.putExtra(ProductOrdersActivity.INTENT_PARAM_STATUS, "4");
                         startActivity(intent4);
                     }
                     else {
@@ -668,7 +668,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         http = new HttpUtil(getActivity(),httpListener);
 
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
-        if (userInfo!=null){
+        if (userInfo!=null && AppUtils.IsValidAccessToken()){
             lyLoading.setVisibility(View.VISIBLE);
             String setting_show_url = new AppConfig(getActivity()).getRestfulServer_new()  + "Setup/index?uid="+ userInfo.getUid();
             http.get(setting_show_url, SETTINGSHOW, 10);
@@ -874,10 +874,11 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
     }
 
     /**
-     * Resets every member field to its placeholder. This is the only place in this class that
-     * hides the waiting-for-comment badge.
+     * Resets every member field to its placeholder and hides the member's dashboard. This is the
+     * only place in this class that hides the waiting-for-comment badge.
      */
     private void showGuest() {
+        setting_lv.setVisibility(View.GONE);
         this.userPicture.setImageResource(R.drawable.default_avatar);
         this.userNameTextView.setText("点击登录");
         this.gradeTextView.setText("未知");
