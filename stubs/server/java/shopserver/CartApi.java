@@ -88,7 +88,7 @@ class CartApi {
                 JsonObject goods = req.state().find("goods", row.get("goods_id").getAsInt());
                 int num = row.get("num").getAsInt();
                 if (goods == null || num < 1) return ShopServer.fail(1, "商品不存在");
-                JsonObject company = req.state().find("companies", goods.get("company_id").getAsInt());
+                JsonObject company = ShopApi.company(goods.get("company_id").getAsInt());
                 Order o = byShop.get(company.get("id").getAsInt());
                 if (o == null) {
                     o = new Order();
@@ -195,7 +195,7 @@ class CartApi {
         Map<Integer, Map<String, Object>> byShop = new LinkedHashMap<>();
         for (Line l : chosen) {
             JsonObject goods = req.state().find("goods", l.goodsId);
-            JsonObject company = req.state().find("companies", goods.get("company_id").getAsInt());
+            JsonObject company = ShopApi.company(goods.get("company_id").getAsInt());
             Map<String, Object> shop = byShop.get(company.get("id").getAsInt());
             if (shop == null) {
                 shop = new LinkedHashMap<>();

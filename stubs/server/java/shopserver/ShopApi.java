@@ -153,6 +153,13 @@ public class ShopApi {
         return c.has(key) ? c.get(key).getAsString() : "";
     }
 
+    /** The shop of this id, seeded or opened here (null if none): the one list of shops every endpoint reads. */
+    static JsonObject company(int id) {
+        synchronized (companies) {
+            return companies.get(id);
+        }
+    }
+
     /** A company as Company/index lists it. */
     private static Map<String, Object> row(JsonObject c) {
         Map<String, Object> r = new LinkedHashMap<>();

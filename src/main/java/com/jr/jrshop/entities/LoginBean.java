@@ -53,6 +53,14 @@ public class LoginBean {
             return company_id;
         }
 
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public void setCompany_id(int company_id) {
+            this.company_id = company_id;
+        }
+
         public String getToken() {
             return token;
         }

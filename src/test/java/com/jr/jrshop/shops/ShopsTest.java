@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonParser;
 import com.jr.jrshop.R;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
@@ -135,7 +137,7 @@ public class ShopsTest extends ShopTestBase {
     }
 
     @Test
-    public void merchantOpensABrandShop() {
+    public void merchantOpensABrandShop() throws Exception {
         Member m = member(2, 0);
         shopsTab().getView().findViewById(R.id.btn_jrbusiness_open).performClick();
         top().getView().findViewById(R.id.btn_inbusiness_open).performClick();
@@ -158,6 +160,37 @@ public class ShopsTest extends ShopTestBase {
         assertTrue(shop instanceof SubTabBusinessShopFragMent);
         waitFor(() -> text(shop.getView(), R.id.shop_name).equals("小林茶庄"));
         assertEquals("品牌", text(shop.getView(), R.id.type_shop));
+
+        // B5 without a new login: a buyer's order for the new shop's goods shows under 卖家.
+        int goodsId = server.state().nextId();
+        Object goods = seedGoods("add", "{\"id\":" + goodsId + ",\"name\":\"龙井茶250g\",\"price\":\"120.00\",\"proportion\":\"0.5\","
+                + "\"logo\":\"goods/1.png\",\"cort_id\":1,\"brand_id\":1,\"property_id\":\"1\",\"is_import\":2,\"stock\":9,\"company_id\":" + m.companyId + "}");
+        try {
+            Member buyer = server.state().members.get(register());
+            String address = call("Address/add_address", "uid=" + buyer.uid + "&name=李四&phone=13900000002&province_name=浙江省"
+                    + "&city_name=杭州市&country_name=西湖区&address=龙井路2号&is_default=1");
+            call("order/add_order", "uid=" + buyer.uid + "&address_id=" + JsonParser.parseString(address).getAsJsonObject()
+                    .getAsJsonObject("data").get("id").getAsString() + "&arr={\"row\":[{\"goods_id\":\"" + goodsId + "\",\"num\":\"1\"}]}");
+        } finally {
+            seedGoods("remove", goods);
+        }
+        shop.getView().findViewById(R.id.order_manager).performClick();
+        ProductOrdersActivity orders = next(main.get(), ProductOrdersActivity.class);
+        orders.findViewById(R.id.change_type).performClick();
+        ExpandableListView list = orders.findViewById(R.id.dataListView);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("龙井茶250g", text(list.getExpandableListAdapter().getChildView(0, 0, true, null, list), R.id.order_goods_name));
+    }
+
+    /** Adds (a JSON text) or removes a goods of the server's seed, whose Gson classes are the server's class loader's. */
+    private Object seedGoods(String op, Object goods) throws Exception {
+        Object seed = server.state().getClass().getField("seed").get(server.state());
+        Object list = seed.getClass().getMethod("getAsJsonArray", String.class).invoke(seed, "goods");
+        if (goods instanceof String) {
+            goods = seed.getClass().getClassLoader().loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, goods);
+        }
+        list.getClass().getMethod(op, goods.getClass().getSuperclass()).invoke(list, goods);
+        return goods;
     }
 
     @Test

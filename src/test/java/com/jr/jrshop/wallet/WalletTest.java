@@ -67,6 +67,7 @@ public class WalletTest extends ShopTestBase {
         main.findViewById(R.id.index_nav_btn_04).performClick();
         waitFor(() -> main.findViewById(R.id.setting_lv) != null
                 && ((ListView) main.findViewById(R.id.setting_lv)).getAdapter() != null
+                && ((TextView) main.findViewById(R.id.nameTextView)).getText().length() > 0
                 && !"点击登录".equals(((TextView) main.findViewById(R.id.nameTextView)).getText().toString()));
         return main;
     }
@@ -221,9 +222,9 @@ public class WalletTest extends ShopTestBase {
         click(mine, R.id.withdrawTextView);
         submit(shadowOf(mine).getNextStartedActivity(), "30");
         MyImprestActivity again = open(MyImprestActivity.class);
-        waitFor(() -> "¥100.00".equals(((TextView) again.findViewById(R.id.totalBalanceTextView)).getText().toString()));
-        assertEquals("70.00", ((TextView) again.findViewById(R.id.balanceTextView)).getText().toString());
-        assertEquals("¥30.00", ((TextView) again.findViewById(R.id.frozenFundTextView)).getText().toString());
+        waitFor(() -> "¥100.00".equals(((TextView) again.findViewById(R.id.totalBalanceTextView)).getText().toString())
+                && "70.00".equals(((TextView) again.findViewById(R.id.balanceTextView)).getText().toString())
+                && "¥30.00".equals(((TextView) again.findViewById(R.id.frozenFundTextView)).getText().toString()));
 
         click(again, R.id.balanceDetailTextView);
         ImprestDetailActivity detail = next(again, ImprestDetailActivity.class);
@@ -243,7 +244,10 @@ public class WalletTest extends ShopTestBase {
     public void contactsBothLevelsPaged() {
         Member me = loggedIn();
         String b = referred(me.username);
-        referred(me.username);
+        // A member with a phone set gives it as the invite code.
+        String phone = String.valueOf(13900000000L + server.state().nextId());
+        call("Setup/update", "uid=" + me.uid + "&phone=" + phone);
+        referred(phone);
         for (int i = 0; i < 12; i++) referred(b);
         MyContactsActivity a = fromGrid(4, MyContactsActivity.class);
         ListView first = list(a, MyContact1Fragment.class), second = list(a, MyContact2Fragment.class);

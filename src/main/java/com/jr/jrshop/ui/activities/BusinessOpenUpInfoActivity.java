@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * 开通商家信息: Company/add_company 保存店铺资料（"hasopen"=1 时编辑已开通的店铺），
- * 成功后保存店铺 id 与会员等级（3 个人，4 品牌）并返回 209
+ * 成功后保存店铺 id 与会员等级（3 个人，4 品牌，登录记录同步）并返回 209
  */
 public class BusinessOpenUpInfoActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int LOAD = 100;
@@ -76,6 +76,11 @@ public class BusinessOpenUpInfoActivity extends AppCompatActivity implements Vie
                     Toast.makeText(BusinessOpenUpInfoActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     Preferences.setCompanyId(company.getId());
                     Preferences.setGread(Integer.parseInt(company.getCompany_type()));
+                    // The stored login record names the same shop and grade, for the screens that read it.
+                    LoginBean.DataBean user = Preferences.getUserInfo();
+                    user.setCompany_id(company.getId());
+                    user.setType(company.getCompany_type());
+                    Preferences.setUserInfo(user);
                     setResult(209);
                     finish();
                 }
