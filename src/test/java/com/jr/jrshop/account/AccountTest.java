@@ -135,6 +135,7 @@ public class AccountTest extends ShopTestBase {
             MainActivity main = startMain();
             click(main, R.id.index_nav_btn_04);
             waitFor(() -> main.findViewById(R.id.btnExitApp) != null);
+            awaitReplies(); // the member's data is shown before the member logs out
             View badge = main.findViewById(R.id.certProductCountTextView);
             assertEquals(View.VISIBLE, badge.getVisibility());
             if (path == 0) {
