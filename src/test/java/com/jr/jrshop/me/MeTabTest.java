@@ -40,9 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -90,12 +87,6 @@ public class MeTabTest extends ShopTestBase {
 
     private Member member(String phone) {
         return server.state().members.get(phone);
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static void layout(View v) {
@@ -213,7 +204,7 @@ public class MeTabTest extends ShopTestBase {
         String friend = register();
         member(friend).pullPhone = invite;
         v.findViewById(R.id.myCanvasserView).performClick();
-        assertTrue(get(shadowOf(main).getNextStartedActivity().getStringExtra("webUrl")).contains(friend));
+        assertTrue(fetch(shadowOf(main).getNextStartedActivity().getStringExtra("webUrl")).contains(friend));
 
         v.findViewById(R.id.myAccountView).performClick();
         String account = texts(next(main, AccountManagerActivity.class).getWindow().getDecorView());
@@ -222,8 +213,8 @@ public class MeTabTest extends ShopTestBase {
         v.findViewById(R.id.myFavoriteView).performClick();
         MyFavoritesActivity fav = next(main, MyFavoritesActivity.class);
         String url = shadowOf((WebView) fav.findViewById(R.id.favorites_web)).getLastLoadedUrl();
-        assertTrue(get(url).contains("有机大米5kg"));
-        assertTrue(get(url.replaceAll("sessionid=.*", "sessionid=x")).contains("请先登录"));
+        assertTrue(fetch(url).contains("有机大米5kg"));
+        assertTrue(fetch(url.replaceAll("sessionid=.*", "sessionid=x")).contains("请先登录"));
     }
 
     @Test

@@ -35,9 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
-
 import shopserver.Member;
 import shopserver.ShopApi;
 
@@ -246,7 +243,7 @@ public class ShopsTest extends ShopTestBase {
     }
 
     @Test
-    public void certificationPageOnlyForAStoredUser() throws Exception {
+    public void certificationPageOnlyForAStoredUser() {
         CertificationActivity cert = Robolectric.setupActivity(CertificationActivity.class);
         cert.findViewById(R.id.certification_btn).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(cert).getNextStartedActivity().getComponent().getClassName());
@@ -254,9 +251,7 @@ public class ShopsTest extends ShopTestBase {
         cert.findViewById(R.id.certification_btn).performClick();
         Intent web = shadowOf(cert).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        try (Scanner page = new Scanner(new URL(web.getStringExtra("webUrl")).openStream(), "UTF-8").useDelimiter("\\A")) {
-            String html = page.next();
-            assertTrue(html, html.contains(m.username) && html.contains("云数码电器城"));
-        }
+        String html = fetch(web.getStringExtra("webUrl"));
+        assertTrue(html, html.contains(m.username) && html.contains("云数码电器城"));
     }
 }
