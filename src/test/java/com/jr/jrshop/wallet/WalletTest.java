@@ -138,7 +138,7 @@ public class WalletTest extends ShopTestBase {
     @Test
     public void withdrawChecksPasswordAndServerRefusals() {
         Member m = loggedIn();
-        m.payPwd = "8888";
+        m.payPwd = "8&88";
         WalletApi.credit(m, "店铺收入", 100);
         BalanceWithdrawalActivity a = fromGrid(3, BalanceWithdrawalActivity.class);
         TextView balance = (TextView) a.findViewById(R.id.currect_maney);
@@ -148,7 +148,7 @@ public class WalletTest extends ShopTestBase {
         fill(a, R.id.key, "1111");
         click(a, R.id.for_money_btn);
         waitFor(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        fill(a, R.id.key, "8888");
+        fill(a, R.id.key, "8&88");
         fill(a, R.id.money_to, "300");
         click(a, R.id.for_money_btn);
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,7 +161,7 @@ public class WalletTest extends ShopTestBase {
         BalanceWithdrawalActivity again = open(BalanceWithdrawalActivity.class);
         fill(again, R.id.shop_id, "a@b.cn");
         fill(again, R.id.money_to, "10");
-        fill(again, R.id.key, "8888");
+        fill(again, R.id.key, "8&88");
         click(again, R.id.for_money_btn);
         waitFor(() -> "一天只可提现一次".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(70, m.money, 0.001);
@@ -175,7 +175,7 @@ public class WalletTest extends ShopTestBase {
         waitFor(() -> "请输入金融账户和密码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         fill(a, R.id.username_jr, "jr001");
-        fill(a, R.id.userpwd_jr, "pw");
+        fill(a, R.id.userpwd_jr, "&pw");
         click(a, R.id.btn_band);
         waitFor(a::isFinishing);
         login(m.username, PASSWORD);

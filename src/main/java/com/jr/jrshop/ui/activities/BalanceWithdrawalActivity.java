@@ -16,6 +16,8 @@ import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.entities.ReturnMoneyBean;
 import com.jr.jrshop.utils.HttpUtil;
 
+import java.util.HashMap;
+
 /**
  * 金融软件的提现
  *
@@ -131,8 +133,10 @@ public class BalanceWithdrawalActivity extends AppCompatActivity implements View
                 LoginBean.DataBean userInfo = Preferences.getUserInfo();
                 AppConfig appConfig = new AppConfig(BalanceWithdrawalActivity.this);
                 String keyText = key.getText().toString().trim();
-                String url = appConfig.getRestfulServer_new() + "client/pay?uid=" + userInfo.getUid() + "&pay=" + keyText;
-                httpUtil.get(url, 100, 10);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("uid", userInfo.getUid());
+                params.put("pay", keyText);
+                httpUtil.post(appConfig.getRestfulServer_new() + "client/pay", 100, params);
                 break;
         }
     }

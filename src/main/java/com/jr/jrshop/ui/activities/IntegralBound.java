@@ -16,6 +16,8 @@ import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.entities.ReturnResultBean;
 import com.jr.jrshop.utils.HttpUtil;
 
+import java.util.HashMap;
+
 /**
  * 积分绑定
  *
@@ -83,10 +85,14 @@ public class IntegralBound extends AppCompatActivity implements View.OnClickList
                 String userpwd_jr_str = userpwd_jr.getText().toString().trim();
                 LoginBean.DataBean userInfo = Preferences.getUserInfo();
                 AppConfig appConfig = new AppConfig(IntegralBound.this);
-                String url = appConfig.getRestfulServer_new() + "Account/inf?uid=" + userInfo.getUid() + "&username=" + username_jr_str + "&password=" + userpwd_jr_str + "&key=" + "123456";
-                // the url carries the password, so only the uid is logged
+                HashMap<String, String> params = new HashMap<>();
+                params.put("uid", userInfo.getUid());
+                params.put("username", username_jr_str);
+                params.put("password", userpwd_jr_str);
+                params.put("key", "123456");
+                // the password is not logged, only the uid
                 Log.e("", "=======infinf=======" + userInfo.getUid());
-                httpUtil.get(url, INFCODE, 100);
+                httpUtil.post(appConfig.getRestfulServer_new() + "Account/inf", INFCODE, params);
                 break;
         }
     }
