@@ -89,7 +89,7 @@ public class IntegralBound extends AppCompatActivity implements View.OnClickList
                 params.put("uid", userInfo.getUid());
                 params.put("username", username_jr_str);
                 params.put("password", userpwd_jr_str);
-                params.put("key", "123456");
+                params.put("key", key_jr.getText().toString().trim());
                 // the password is not logged, only the uid
                 Log.e("", "=======infinf=======" + userInfo.getUid());
                 httpUtil.post(appConfig.getRestfulServer_new() + "Account/inf", INFCODE, params);
