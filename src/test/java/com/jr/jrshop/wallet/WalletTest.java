@@ -124,6 +124,27 @@ public class WalletTest extends ShopTestBase {
     }
 
     @Test
+    public void walletHistoryPaged() {
+        Member m = loggedIn();
+        for (int i = 1; i <= 12; i++) WalletApi.credit(m, "店铺收入", i);
+        WalletDetialActivity a = fromGrid(1, WalletDetialActivity.class);
+        ListView wallet = list(a, WalletDetialFragment.class);
+        waitFor(() -> rows(wallet) == 10 && rows(list(a, WithdrawalsFragment.class)) == 0);
+        scrollToEnd(wallet);
+        awaitReplies();
+        assertEquals(12, rows(wallet));
+        // The account is gone from the server: its pages come without data, and the lists stay as they are.
+        server.state().members.remove(m.username);
+        scrollToEnd(wallet);
+        WalletDetialActivity gone = open(WalletDetialActivity.class);
+        awaitReplies();
+        scrollToEnd(list(gone, WalletDetialFragment.class));
+        scrollToEnd(list(gone, WithdrawalsFragment.class));
+        awaitReplies();
+        assertEquals(12, rows(wallet));
+    }
+
+    @Test
     public void treasureHistoryIsPaged() {
         Member m = loggedIn();
         for (int i = 1; i <= 12; i++) WalletApi.addTreasure(m, "金润宝收益" + i, i);

@@ -82,7 +82,7 @@ public class MyContact1Fragment extends Fragment {
 
                     }
                 }
-                if (RequestCode == DIV_SHOW1CONTACT) {
+                if (RequestCode == DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null) {
                     Gson gson = new Gson();
                     Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
                     // A non-200 response on later pages is dropped without a message and

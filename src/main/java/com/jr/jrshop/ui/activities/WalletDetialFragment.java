@@ -73,11 +73,12 @@ public class WalletDetialFragment extends Fragment {
                     }
 
                 }
-                if (RequestCode == DIV_WALLETCODE) {
+                if (RequestCode == DIV_WALLETCODE && walletdetialfragmentAdapter != null) {
                     Gson gson = new Gson();
                     WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
 
                     data1 = walletDetialBean.getData();
+                    if (data1 == null) return;
                     div_data1.addAll(data1);
                     walletdetialfragmentAdapter.notifyDataSetChanged();
                     currentPage += 1;

@@ -57,6 +57,7 @@ public class WithdrawalsFragment extends Fragment {
                     Gson gson = new Gson();
                     WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
                     data = walletDetialBean.getData();
+                    if (data == null) return;
                     div_data.clear();
                     div_data.addAll(data);
                     withdrawalsfragmentAdapter = new WithdrawalsfragmentAdapter(div_data);
@@ -65,10 +66,11 @@ public class WithdrawalsFragment extends Fragment {
                     is_load_data = data.size();
                 }
 
-                if (RequestCode == DIV_WALLETCODE) {
+                if (RequestCode == DIV_WALLETCODE && withdrawalsfragmentAdapter != null) {
                     Gson gson = new Gson();
                     WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
                     data = walletDetialBean.getData();
+                    if (data == null) return;
                     div_data.addAll(data);
                     withdrawalsfragmentAdapter.notifyDataSetChanged();
                     currentPage += 1;
