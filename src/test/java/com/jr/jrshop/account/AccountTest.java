@@ -283,12 +283,17 @@ public class AccountTest extends ShopTestBase {
         click(menu, R.id.tojifen_pwd);
         ToJFPwdActivity a = next(menu, ToJFPwdActivity.class);
         fill(a, R.id.new_pay_key, "jf@2468");
+        fill(a, R.id.again, "jf@2486");
+        click(a, R.id.sumit);
+        toast("两次输入的密码不一致");
+        fill(a, R.id.again, "jf@2468");
         click(a, R.id.sumit);
         waitFor(a::isFinishing);
         assertEquals("jf@2468", server.state().members.get(Preferences.getUserInfo().getUsername()).integralKey);
         click(menu, R.id.tojifen_pwd);
         ToJFPwdActivity b = next(menu, ToJFPwdActivity.class);
         fill(b, R.id.new_pay_key, "k2");
+        fill(b, R.id.again, "k2");
         click(b, R.id.sumit);
         toast("原密钥密码错误");
         fill(b, R.id.old_pay_key, "jf@2468");

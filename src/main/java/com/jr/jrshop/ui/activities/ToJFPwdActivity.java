@@ -66,6 +66,10 @@ public class ToJFPwdActivity extends AppCompatActivity {
 
                 String new_pay_key_str = new_pay_key.getText().toString().trim();
                 String again_str = again.getText().toString().trim();
+                if (!new_pay_key_str.equals(again_str)) {
+                    Toast.makeText(ToJFPwdActivity.this, R.string.code_user_login_pwd_error1, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //old_pay_key  key_s
                 //new_pay_key  key_x
 
