@@ -96,12 +96,12 @@ public class WalletTest extends ShopTestBase {
         return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
     }
 
-    /** Scrolling stops on the last row: the screen asks for the next page. */
-    private static void scrollToEnd(AbsListView lv) {
+    /** Scrolling stops on the last row, `stops` times before a reply: the screen asks for the next page. */
+    private static void scrollToEnd(AbsListView lv, int stops) {
         lv.setSelection(lv.getCount() - 1);
         waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(lv, "mOnScrollListener");
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < stops; i++) l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void click(Activity a, int id) {
@@ -130,16 +130,16 @@ public class WalletTest extends ShopTestBase {
         WalletDetialActivity a = fromGrid(1, WalletDetialActivity.class);
         ListView wallet = list(a, WalletDetialFragment.class);
         waitFor(() -> rows(wallet) == 10 && rows(list(a, WithdrawalsFragment.class)) == 0);
-        scrollToEnd(wallet);
+        scrollToEnd(wallet, 2);
         awaitReplies();
         assertEquals(12, rows(wallet));
         // The account is gone from the server: its pages come without data, and the lists stay as they are.
         server.state().members.remove(m.username);
-        scrollToEnd(wallet);
+        scrollToEnd(wallet, 1);
         WalletDetialActivity gone = open(WalletDetialActivity.class);
         awaitReplies();
-        scrollToEnd(list(gone, WalletDetialFragment.class));
-        scrollToEnd(list(gone, WithdrawalsFragment.class));
+        scrollToEnd(list(gone, WalletDetialFragment.class), 1);
+        scrollToEnd(list(gone, WithdrawalsFragment.class), 1);
         awaitReplies();
         assertEquals(12, rows(wallet));
     }
@@ -151,7 +151,7 @@ public class WalletTest extends ShopTestBase {
         JRTreasureDetialActivity a = fromGrid(2, JRTreasureDetialActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.jrtreasure_lv);
         waitFor(() -> rows(lv) == 10);
-        scrollToEnd(lv);
+        scrollToEnd(lv, 1);
         waitFor(() -> rows(lv) == 12);
         assertTrue(texts(lv).startsWith("金润宝收益12\n"));
     }
@@ -269,12 +269,17 @@ public class WalletTest extends ShopTestBase {
         String phone = String.valueOf(13900000000L + server.state().nextId());
         call("Setup/update", "uid=" + me.uid + "&phone=" + phone);
         referred(phone);
+        for (int i = 0; i < 10; i++) referred(me.username);
         for (int i = 0; i < 12; i++) referred(b);
         MyContactsActivity a = fromGrid(4, MyContactsActivity.class);
         ListView first = list(a, MyContact1Fragment.class), second = list(a, MyContact2Fragment.class);
-        waitFor(() -> rows(first) == 2 && rows(second) == 10);
+        waitFor(() -> rows(first) == 10 && rows(second) == 10);
         assertTrue(texts(first).contains("消费贵宾"));
-        scrollToEnd(second);
-        waitFor(() -> rows(second) == 12);
+        // Scrolling stops twice on the last row before the next page arrives: that page is shown once.
+        scrollToEnd(first, 2);
+        scrollToEnd(second, 2);
+        awaitReplies();
+        assertEquals(12, rows(first));
+        assertEquals(12, rows(second));
     }
 }

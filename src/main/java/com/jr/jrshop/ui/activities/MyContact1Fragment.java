@@ -43,6 +43,10 @@ public class MyContact1Fragment extends Fragment {
      * The size of the last page received, used only to choose the toast after the next page.
      */
     int is_load = 0;
+    /**
+     * True while a next page is asked for and not yet answered, so a second stop at the bottom asks for no page.
+     */
+    boolean isLoading = false;
 
     @Nullable
     @Override
@@ -53,16 +57,17 @@ public class MyContact1Fragment extends Fragment {
         httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
             @Override
             public void OnTimeOut(int RequestCode) {
-
+                isLoading = false;
             }
 
             @Override
             public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
-
+                isLoading = false;
             }
 
             @Override
             public void OnSuccess(int RequestCode, String content) {
+                isLoading = false;
                 if (RequestCode == SHOW1CONTACT) {
                     Log.e("", "SHOW1CONTACT==========" + content);
                     Gson gson = new Gson();
@@ -112,7 +117,8 @@ public class MyContact1Fragment extends Fragment {
                     //当不滚动时
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //判断滚动到底部
-                        if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                        if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoading) {
+                            isLoading = true;
                             Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
                             getBrandData(false);
                         }

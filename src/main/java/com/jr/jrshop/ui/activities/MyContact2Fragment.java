@@ -53,6 +53,10 @@ public class MyContact2Fragment extends Fragment {
      */
     int currentPage=1;
     int RequestCode=0;
+    /**
+     * True while a next page is asked for and not yet answered, so a second stop at the bottom asks for no page.
+     */
+    boolean isLoading=false;
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -63,6 +67,7 @@ public class MyContact2Fragment extends Fragment {
 
             @Override
             public void OnSuccess(int RequestCode, String content) {
+                isLoading=false;
                 if (RequestCode==SHOW1CONTACT){
                     Log.e("","SHOW1CONTACT=========="+content);
                     Gson gson=new Gson();
@@ -114,12 +119,12 @@ public class MyContact2Fragment extends Fragment {
             // asks for the same page again.
             @Override
             public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
-
+                isLoading=false;
             }
 
             @Override
             public void OnTimeOut(int RequestCode) {
-
+                isLoading=false;
             }
         });
 
@@ -132,7 +137,8 @@ public class MyContact2Fragment extends Fragment {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //得到当前界面，最后一个子视图对应的position
                         int lastVisiblePosition = view.getLastVisiblePosition();
-                        if (lastVisiblePosition==view.getCount()-1){
+                        if (lastVisiblePosition==view.getCount()-1 && !isLoading){
+                            isLoading=true;
                             Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
                             getBrandData(false);
                         }

@@ -35,6 +35,7 @@ public class WalletDetialFragment extends Fragment {
     private WalletDetialBean.DataBean data;
     private List<WalletDetialBean.DataBean> div_data1 = new ArrayList<>();
     int is_load_data = 0;
+    boolean isLoading = false;
 
     @Nullable
     @Override
@@ -44,16 +45,17 @@ public class WalletDetialFragment extends Fragment {
         httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
             @Override
             public void OnTimeOut(int RequestCode) {
-
+                isLoading = false;
             }
 
             @Override
             public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
-
+                isLoading = false;
             }
 
             @Override
             public void OnSuccess(int RequestCode, String arg1) {
+                isLoading = false;
 
                 Log.e("", "======返回钱包明细=======" + arg1);
 
@@ -99,7 +101,8 @@ public class WalletDetialFragment extends Fragment {
 
                 switch (scrollState) {
                     case 0:
-                        if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                        if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
+                            isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
                             getBrandData(false);
                         }

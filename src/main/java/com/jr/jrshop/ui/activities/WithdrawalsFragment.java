@@ -31,6 +31,7 @@ public class WithdrawalsFragment extends Fragment {
     private WithdrawalsfragmentAdapter withdrawalsfragmentAdapter;
     int currentPage = 1;
     int is_load_data = 0;
+    boolean isLoading = false;
     private List<WalletDetialBean.DataBean> div_data = new ArrayList<>();
 
     @Nullable
@@ -41,16 +42,17 @@ public class WithdrawalsFragment extends Fragment {
         httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
             @Override
             public void OnTimeOut(int RequestCode) {
-
+                isLoading = false;
             }
 
             @Override
             public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
-
+                isLoading = false;
             }
 
             @Override
             public void OnSuccess(int RequestCode, String arg1) {
+                isLoading = false;
                 if (RequestCode == WALLETCODE) {
 
                     Log.e("", "======返回提现明细=======" + arg1);
@@ -91,7 +93,8 @@ public class WithdrawalsFragment extends Fragment {
 
                 switch (scrollState) {
                     case 0:
-                        if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                        if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
+                            isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
                             getBrandData(false);
                         }
