@@ -80,7 +80,7 @@ public class MyContact1Fragment extends Fragment {
                         div_data.addAll(data);
                         walletdetialfragmentAdapter = new MyContact1fragmentAdapter(div_data);
                         listView.setAdapter(walletdetialfragmentAdapter);
-                        currentPage += 1;
+                        currentPage = 2;
                         is_load = data.size();
                     } else {
                         Toast.makeText(getContext(), contact1Bean.getMsg(), Toast.LENGTH_SHORT).show();

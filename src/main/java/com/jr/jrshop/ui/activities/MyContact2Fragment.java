@@ -81,7 +81,7 @@ public class MyContact2Fragment extends Fragment {
                         walletdetialfragmentAdapter = new MyContact2fragmentAdapter(div_data);
                         listView.setAdapter(walletdetialfragmentAdapter);
                         is_load = data.size();
-                        currentPage++;
+                        currentPage = 2;
                     }else{
                         Toast.makeText(getContext(), contact1Bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }

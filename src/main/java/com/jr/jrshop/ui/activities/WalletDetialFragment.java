@@ -69,7 +69,7 @@ public class WalletDetialFragment extends Fragment {
                         div_data1.addAll(data1);
                         walletdetialfragmentAdapter = new WalletdetialfragmentAdapter(div_data1);
                         listView.setAdapter(walletdetialfragmentAdapter);
-                        currentPage += 1;
+                        currentPage = 2;
                         is_load_data = data1.size();
 
                     }

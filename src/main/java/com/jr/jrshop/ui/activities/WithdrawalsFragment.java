@@ -64,7 +64,7 @@ public class WithdrawalsFragment extends Fragment {
                     div_data.addAll(data);
                     withdrawalsfragmentAdapter = new WithdrawalsfragmentAdapter(div_data);
                     listView.setAdapter(withdrawalsfragmentAdapter);
-                    currentPage += 1;
+                    currentPage = 2;
                     is_load_data = data.size();
                 }
 
