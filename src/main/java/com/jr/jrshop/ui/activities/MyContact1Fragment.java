@@ -96,9 +96,9 @@ public class MyContact1Fragment extends Fragment {
                         data = contact1Bean.getData();
                         div_data.addAll(data);
                         walletdetialfragmentAdapter.notifyDataSetChanged();
-                        // Compares this page with the previous one, so a page no larger than the
-                        // last, e.g. 10 after 10, shows "no more data".
-                        if (data.size() > is_load) {
+                        // A page as large as the previous one, e.g. 10 after 10, counts as loaded;
+                        // an empty or shorter one is the end, "no more data".
+                        if (!data.isEmpty() && data.size() >= is_load) {
                             Toast.makeText(getContext(), "加载完成", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();

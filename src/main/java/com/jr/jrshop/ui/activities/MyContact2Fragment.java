@@ -97,10 +97,9 @@ public class MyContact2Fragment extends Fragment {
                         data = contact1Bean.getData();
                         div_data.addAll(data);
                         walletdetialfragmentAdapter.notifyDataSetChanged();
-                        // A page larger than the previous one counts as loaded; an equal or
-                        // smaller one counts as no more data. For example, 10 items after a page
-                        // of 10 shows "没有更多数据".
-                        if (data.size() > is_load) {
+                        // A page as large as the previous one, e.g. 10 after 10, counts as loaded;
+                        // an empty or shorter one is the end, "没有更多数据".
+                        if (!data.isEmpty() && data.size() >= is_load) {
                             Toast.makeText(getContext(), "加载完成", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();

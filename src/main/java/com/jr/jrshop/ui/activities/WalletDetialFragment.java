@@ -85,7 +85,7 @@ public class WalletDetialFragment extends Fragment {
                     walletdetialfragmentAdapter.notifyDataSetChanged();
                     currentPage += 1;
 
-                    if (is_load_data < data1.size()) {
+                    if (!data1.isEmpty() && data1.size() >= is_load_data) {
                         Toast.makeText(getContext(), "加载完成", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();

@@ -77,7 +77,7 @@ public class WithdrawalsFragment extends Fragment {
                     withdrawalsfragmentAdapter.notifyDataSetChanged();
                     currentPage += 1;
 
-                    if (data.size() > is_load_data) {
+                    if (!data.isEmpty() && data.size() >= is_load_data) {
                         Toast.makeText(getActivity(), "加载完成", Toast.LENGTH_SHORT).show();
 
                     } else {
