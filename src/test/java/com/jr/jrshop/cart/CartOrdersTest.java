@@ -3,6 +3,7 @@ package com.jr.jrshop.cart;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,6 +181,33 @@ public class CartOrdersTest extends ShopTestBase {
         AddressDatial address = next(orders, AddressDatial.class);
         waitFor(() -> text(address, R.id.name_address).equals("姓名：张三"));
         assertEquals("地址：北京市 北京市 东城区 东四北大街1号", text(address, R.id.address_address));
+    }
+
+    /** O4 paging: the end reached twice before the next page arrives loads it once; past the last page nothing is asked. */
+    @Test
+    public void ordersPageOnceAndStopAtTheEnd() {
+        registerAndLogin();
+        defaultAddress();
+        for (int i = 0; i < 11; i++) order(1);
+        ProductOrdersActivity orders = ordersFrom(R.id.waittingForPayView);
+        ExpandableListView list = orders.findViewById(R.id.dataListView);
+        assertEquals(10, groups(orders));
+        stopAtEnd(list, 2);
+        awaitReplies();
+        assertEquals(11, groups(orders));
+        stopAtEnd(list, 1);
+        awaitReplies();
+        int toasts = ShadowToast.shownToastCount();
+        stopAtEnd(list, 1);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** Scrolls to the last row and stops there `times` times at once (each stop there asks for the next page). */
+    private static void stopAtEnd(ExpandableListView list, int times) {
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < times; i++) l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The shop's setting in the server's seed, whose Gson classes are the server's class loader's. */

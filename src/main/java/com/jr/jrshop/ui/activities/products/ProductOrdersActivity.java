@@ -277,7 +277,7 @@ private OrderDataAdapter1 adapter11;
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        if (view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && !isCompleted) {
                             //加载下一页数据
                             Toast.makeText(mContext, "加载下一页", Toast.LENGTH_SHORT).show();
                             if ("0".equals(currentStatus)){
@@ -354,6 +354,7 @@ private OrderDataAdapter1 adapter11;
             }
 
         }else{
+            isLoading = true;
             if (!isSellOder){
                 order_url = new AppConfig(ProductOrdersActivity.this).getRestfulServer_new()+"order/order_list?uid="+userInfo.getUid()+"&page="+currentPage+"&type="+status;
                 Log.e("买家","order_urlorder_url"+order_url);
@@ -401,11 +402,14 @@ private OrderDataAdapter1 adapter11;
     @Override
     protected void onHttpSuccess(int RequestCode, String content) {
         closeProgressDlg();
+        isLoading = false;
         Gson gson = new Gson();
         OrderListBean orderListBean = gson.fromJson(content, OrderListBean.class);
         OrderListBean.DataBean data = orderListBean.getData();
         Log.e("","GsonGson"+content);
             if (orderListBean.getCode() == 200) {
+                // A page without orders is the end of the list: scrolling asks for no more.
+                if (RequestCode != CHANGEORDERTYPE) isCompleted = data == null || data.getOrder().isEmpty();
                 if (data != null) {
                     switch (RequestCode) {
 
@@ -541,12 +545,14 @@ private OrderDataAdapter1 adapter11;
     @Override
     protected void onHttpTimeout(int RequestCode) {
         closeProgressDlg();
+        isLoading = false;
         showToast(R.string.request_time_out);
     }
 
     @Override
     protected void onHttpFailed(int RequestCode, int ErrorCode, String ErrorMsg) {
         closeProgressDlg();
+        isLoading = false;
         showToast(ErrorMsg);
     }
 
