@@ -75,12 +75,22 @@ public class CartOrdersTest extends ShopTestBase {
         assertEquals("1", intent.getStringExtra("all_quan"));
     }
 
-    /** O1: logged out the cart offers the login; with sales closed in the shop's setting checkout is paused. */
+    /**
+     * O1: logged out the cart offers the login, 全选 has nothing to select and 去逛逛 leaves; a member's empty cart
+     * says it is empty; 编辑 switches the bottom bar; with sales closed in the shop's setting checkout is paused.
+     */
     @Test
-    public void cartLoggedOutAndSaleClosed() throws Exception {
+    public void cartLoggedOutEmptyAndSaleClosed() throws Exception {
         CertActivity cart = open(CertActivity.class, null);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.showNotLoginLayout).getVisibility());
+        cart.findViewById(R.id.selectAllCheckBoxxxx).performClick();
+        cart.findViewById(R.id.homeButton).performClick();
+        assertTrue(cart.isFinishing());
         registerAndLogin();
+        CertActivity empty = open(CertActivity.class, null);
+        waitFor(() -> ((ExpandableListView) empty.findViewById(R.id.certListView)).getExpandableListAdapter() != null);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.showEmptyLayout).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.showNotLoginLayout).getVisibility());
         toCart(1);
         openSale(false);
         try {
@@ -88,6 +98,10 @@ public class CartOrdersTest extends ShopTestBase {
             waitFor(() -> ((ExpandableListView) closed.findViewById(R.id.certListView)).getExpandableListAdapter() != null);
             assertEquals("暂停购买", text(closed, R.id.submitButtonView));
             assertFalse(closed.findViewById(R.id.submitButtonView).isEnabled());
+            closed.findViewById(R.id.rightToolbarButton).performClick();
+            assertEquals("完成", text(closed, R.id.rightToolbarButton));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, closed.findViewById(R.id.bottomEditBarView).getVisibility());
         } finally {
             openSale(true);
         }

@@ -226,9 +226,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 for (int i = 0; i < groupCount; i++) {
                                     certListView.expandGroup(i);            //用代码展开组的列表
                                 }
-                                // An empty cart shows the not-logged-in panel.
+                                // An empty cart shows the empty-cart panel.
                                 if (cert_all_data.size() == 0) {
-                                    unloginLayoutView.setVisibility(View.VISIBLE);
+                                    emptyLayoutView.setVisibility(View.VISIBLE);
                                 }
                             } else if (certListBean1.getCode() == 1) {
                                 Toast.makeText(app, certListBean1.getMsg(), Toast.LENGTH_SHORT).show();
@@ -492,6 +492,14 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                 case R.id.submitButtonView:
                     payOrder();
                     break;
+                case R.id.rightToolbarButton:
+                    swapViews();
+                    break;
+                case R.id.homeButton:
+                case R.id.homeButton1:
+                    app.goHome(0);
+                    finish();
+                    break;
                 case R.id.selectSelfCarryTextView:
                     // Selects exactly the items that have a store and deselects the rest.
                     for (int i = 0; i < datas.size(); i++) {
@@ -632,6 +640,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
      * Deselecting sets both to zero.
      */
     private void selectAll() {
+        if (mAdapter == null || certListBean1.getCode() != 200) return;
         int count = certListBean1.getAllCount();
         float money = certListBean1.getAllMoney();
         if (!selectAllCheckBoxxxx.isChecked()) {
@@ -1029,7 +1038,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
 
     /**
      * The bar that is visible decides the mode. Leaving edit mode recalculates totals. The hidden
-     * bar slides 100 px down over 500 ms and only becomes invisible when the animation ends.
+     * bar slides 100 px down over 500 ms and only becomes invisible when the animation ends; then
+     * the other bar slides in.
      */
     private void swapViews() {
         View show, hide;
@@ -1063,6 +1073,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
             @Override
             public void onAnimationEnd(Animation animation) {
                 view1.setVisibility(View.INVISIBLE);
+                show.post(new SwapViews(show));
             }
         });
         hide.startAnimation(anim);
