@@ -108,6 +108,22 @@ public abstract class ShopTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs r while HttpUtil's worker is held: the requests r makes wait, so no reply arrives before r ends. */
+    protected static void withoutReplies(Runnable r) {
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        ((ExecutorService) ReflectionHelpers.getStaticField(HttpUtil.class, "executor")).execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            r.run();
+        } finally {
+            gate.countDown();
+        }
+    }
+
     protected static MainActivity startMain() {
         return open(MainActivity.class, null);
     }

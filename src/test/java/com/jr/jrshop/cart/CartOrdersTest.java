@@ -256,7 +256,13 @@ public class CartOrdersTest extends ShopTestBase {
         CertListBean.DataBean shop = new Gson().fromJson(call("Cart/index", "uid=" + uid()), CertListBean.class).getData().get(group);
         if (extra.equals("jihe")) intent.putExtra(extra, new ArrayList<>(List.of(shop.getGoods().get(0).getId() + "")));
         else intent.putExtra(extra, new ArrayList<>(List.of(shop)));
-        SubmitOrderActivity submit = open(SubmitOrderActivity.class, intent);
+        List<SubmitOrderActivity> opened = new ArrayList<>();
+        withoutReplies(() -> {
+            opened.add(open(SubmitOrderActivity.class, intent));
+            // Submit tapped before the lines (Cart/sub_cart) have arrived sends nothing.
+            if (extra.equals("jihe")) opened.get(0).findViewById(R.id.sumit_order_tv).performClick();
+        });
+        SubmitOrderActivity submit = opened.get(0);
         waitFor(() -> text(submit, R.id.total_tv).length() > 0);
         assertEquals("收货人：张三", text(submit, R.id.recipient_tv));
         submit.findViewById(R.id.sumit_order_tv).performClick();

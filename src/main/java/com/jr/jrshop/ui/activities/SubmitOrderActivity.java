@@ -125,6 +125,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 				public void OnTimeOut(int RequestCode) {
 					Log.e("OnTimeOut", "修改1后订单1");
 					closeProgressDlg();
+					showToast(R.string.request_time_out);
 				}
 
 				@Override
@@ -132,6 +133,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 									String ErrorMsg) {
 					Log.e("OnTimeOut", "修改2后订单2" + ErrorMsg);
 					closeProgressDlg();
+					showToast(ErrorMsg);
 
 				}
 
@@ -448,7 +450,9 @@ public class SubmitOrderActivity extends BaseActivity implements
 	public void sumitOrder() {
 		// The order is submitted in three calls: add_order (ADDORDER_CODE), then add_buy (CHECK),
 		// then the jump to PayActivity. The progress dialog opened here is closed when the
-		// ADDORDER_CODE response arrives, or on a timeout or an error.
+		// ADDORDER_CODE response arrives, or on a timeout or an error, each told by a toast. Cart ids
+		// whose groups have not been fetched (mode 3) submit nothing.
+		if (SingGoodsOrder==3) return;
 		showProgressDlg();
 
 		if (SingGoodsOrder==1){
