@@ -106,6 +106,12 @@ public class ShopsTest extends ShopTestBase {
         assertTrue(shop instanceof SubTabBusinessShopFragMent);
         waitFor(() -> text(shop.getView(), R.id.shop_name).equals("云数码电器城"));
         assertEquals("个人", text(shop.getView(), R.id.type_shop));
+
+        // The tab leaves the event bus with its screen.
+        Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("page3");
+        assertTrue(EventBus.getDefault().isRegistered(tab));
+        main.pause().stop().destroy();
+        assertTrue(!EventBus.getDefault().isRegistered(tab));
     }
 
     @Test

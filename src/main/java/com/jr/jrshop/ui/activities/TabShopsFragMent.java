@@ -30,10 +30,16 @@ public class TabShopsFragMent extends BaseFragMent {
 	private int homeInType;
 	/**
 	 * Registration happens at construction, so each instance gets HomeInTypeMsg posts from then
-	 * on, even before it has a view.
+	 * on, even before it has a view, until it is destroyed.
 	 */
 	public TabShopsFragMent() {
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Nullable
