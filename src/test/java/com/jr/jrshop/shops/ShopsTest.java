@@ -1,5 +1,6 @@
 package com.jr.jrshop.shops;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,6 +41,7 @@ import shopserver.ShopApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,16 +136,26 @@ public class ShopsTest extends ShopTestBase {
             PayTask.cashier = unpaid;
         }
         assertEquals(208, shadowOf(pay).getResultCode());
-        returnResult(request, 208);
+        // Back before the upgrade has answered: the VIP screen shows again, and the upgrade still completes.
+        withoutReplies(() -> {
+            returnResult(request, 208);
+            assertTrue(top() instanceof SubTabJrBusinessFragMent);
+            main.get().getSupportFragmentManager().popBackStackImmediate();
+        });
         waitFor(() -> m.type == 2 && Preferences.getGread() == 2);
-        assertTrue(top() instanceof SubTabJrBusinessFragMent);
+        assertTrue(top() instanceof SubTabConsumerVipFragMent);
     }
 
     @Test
     public void merchantOpensABrandShop() throws Exception {
         Member m = member(2, 0);
         shopsTab().getView().findViewById(R.id.btn_jrbusiness_open).performClick();
-        top().getView().findViewById(R.id.btn_inbusiness_open).performClick();
+        Fragment apply = top();
+        apply.getView().findViewById(R.id.btn_inbusiness_open).performClick();
+        // Backing out of the form leaves the same screen, with no copy of it on top.
+        returnResult(startedForResult(), Activity.RESULT_CANCELED);
+        assertSame(apply, top());
+        apply.getView().findViewById(R.id.btn_inbusiness_open).performClick();
         Intent request = startedForResult();
         final BusinessOpenUpInfoActivity open = Robolectric.buildActivity(BusinessOpenUpInfoActivity.class, request).setup().get();
         View form = open.getWindow().getDecorView();
@@ -163,6 +175,9 @@ public class ShopsTest extends ShopTestBase {
         assertTrue(shop instanceof SubTabBusinessShopFragMent);
         waitFor(() -> text(shop.getView(), R.id.shop_name).equals("小林茶庄"));
         assertEquals("品牌", text(shop.getView(), R.id.type_shop));
+        // A later resume stacks no second shop screen.
+        main.pause().resume();
+        assertSame(shop, top());
 
         // B5 without a new login: a buyer's order for the new shop's goods shows under 卖家.
         int goodsId = server.state().nextId();

@@ -28,6 +28,7 @@ public class SubTabConsumerVipFragMent extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         if(tag ){
+            tag = false;
             ft = getActivity().getSupportFragmentManager().beginTransaction();
             SubTabJrBusinessFragMent mFragment = new SubTabJrBusinessFragMent(ft,payVIPBean);
             ft.replace(R.id.fragments_item_fragment, mFragment, "dddx2s");

@@ -56,6 +56,7 @@ public class SubTabInBusinessFragMent extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if(tag){
+            tag = false;
             ft = getActivity().getSupportFragmentManager().beginTransaction();
             SubTabBusinessShopFragMent mFragment = new SubTabBusinessShopFragMent(ft);
             ft.add(R.id.fragments_item_fragment,mFragment,"dddx44");
@@ -78,7 +79,6 @@ public class SubTabInBusinessFragMent extends Fragment implements View.OnClickLi
             tag = true;
         }else{
             tag = false;
-            showInBusiness = 1;
 
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -82,10 +82,11 @@ public class SubTabJrBusinessFragMent extends Fragment implements View.OnClickLi
                         Log.e("TOPAYOPENCODE",""+content);
                         gson = new Gson();
                         UpLevelbean UpLevelbean1 = gson.fromJson(content, UpLevelbean.class);
+                        // 已返回离开本页时只记下等级
                         if(UpLevelbean1.getCode()==200){
-                            Toast.makeText(getActivity(), UpLevelbean1.getMsg(),  Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), UpLevelbean1.getMsg(),  Toast.LENGTH_SHORT).show();
                             Preferences.setGread(2);
-                        }else{
+                        }else if (getActivity() != null){
                             Toast.makeText(getActivity(), UpLevelbean1.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         break;
