@@ -245,12 +245,14 @@ public class ShopsTest extends ShopTestBase {
         type(v, R.id.user_phone, "13700000002");
         type(v, R.id.spend_nick, "小王");
         type(v, R.id.rangli, "0.5");
+        // Checked at the tap, before anything is sent.
         v.findViewById(R.id.to_pay).performClick();
-        waitFor(() -> "请填写金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
         type(v, R.id.money, "100");
         type(v, R.id.rangli, "1.5");
         v.findViewById(R.id.to_pay).performClick();
-        waitFor(() -> "让利比在0.2-1之间".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("让利比在0.2-1之间", ShadowToast.getTextOfLatestToast());
+        awaitReplies();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         assertTrue(ShopApi.sales.stream().noneMatch(s -> m.username.equals(s.get("sell_phone"))));
 

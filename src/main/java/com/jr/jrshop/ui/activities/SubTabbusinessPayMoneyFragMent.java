@@ -1,6 +1,7 @@
 package com.jr.jrshop.ui.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -86,30 +87,16 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
                         String money_str = money.getText().toString().trim();
                         String spend_nick_str = spend_nick.getText().toString().trim();
                         String rangli_str = rangli.getText().toString().trim();
-                        double v;
-                        try {
-                            v = Double.parseDouble(rangli_str);
-                        } catch (NumberFormatException e) {
-                            v = -1; // 非数字按超出范围处理
-                        }
-                        if (0.2 <= v && v <= 1) {
-                            if (money_str.isEmpty()) {
-                                Toast.makeText(getActivity(), "请填写金额", Toast.LENGTH_SHORT).show();
-                            } else {
-                                list.add(money_str);
-                                list.add(username);
-                                list.add(user_phone_str);
-                                list.add(spend_nick_str);
-                                list.add(rangli_str);
-                                intent = new Intent(getActivity(), PayActivity.class);
-                                intent.putExtra("shop_outlin_money", money.getText().toString().trim());
-                                intent.putExtra("shop_outlin_orderinfo", content);
-                                intent.putExtra("shop_outlin_yue_order", list);
-                                getActivity().startActivity(intent);
-                            }
-                        } else {
-                            Toast.makeText(getActivity(), "让利比在0.2-1之间", Toast.LENGTH_SHORT).show();
-                        }
+                        list.add(money_str);
+                        list.add(username);
+                        list.add(user_phone_str);
+                        list.add(spend_nick_str);
+                        list.add(rangli_str);
+                        intent = new Intent(getActivity(), PayActivity.class);
+                        intent.putExtra("shop_outlin_money", money.getText().toString().trim());
+                        intent.putExtra("shop_outlin_orderinfo", content);
+                        intent.putExtra("shop_outlin_yue_order", list);
+                        getActivity().startActivity(intent);
 
 
                         break;
@@ -142,7 +129,7 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
 
     //功能：url添加交易
     public void getdata(String sell_phone, String buy_phone, String nickname, String money, String scale) {
-        String url = new AppConfig(getActivity()).getRestfulServer_new() + "client/company?sell_phone=" + sell_phone + "&buy_phone=" + buy_phone + "&nickname=" + nickname + "&money=" + money + "&scale=" + scale;
+        String url = new AppConfig(getActivity()).getRestfulServer_new() + "client/company?sell_phone=" + sell_phone + "&buy_phone=" + Uri.encode(buy_phone) + "&nickname=" + Uri.encode(nickname) + "&money=" + Uri.encode(money) + "&scale=" + Uri.encode(scale);
         Log.e("", "功能：url添加交易" + url);
         httpUtil.get(url, 100, 10);
     }
@@ -161,8 +148,20 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
                 String money_str = money.getText().toString().trim();
                 String spend_nick_str = spend_nick.getText().toString().trim();
                 String rangli_str = rangli.getText().toString().trim();
-
-                getdata(userInfo.getUsername(), user_phone_str, spend_nick_str, money_str, rangli_str);
+                double r;
+                try {
+                    r = Double.parseDouble(rangli_str);
+                } catch (NumberFormatException e) {
+                    r = -1; // 非数字按超出范围处理
+                }
+                // 先校验再提交交易
+                if (!(0.2 <= r && r <= 1)) {
+                    Toast.makeText(getActivity(), "让利比在0.2-1之间", Toast.LENGTH_SHORT).show();
+                } else if (money_str.isEmpty()) {
+                    Toast.makeText(getActivity(), "请填写金额", Toast.LENGTH_SHORT).show();
+                } else {
+                    getdata(userInfo.getUsername(), user_phone_str, spend_nick_str, money_str, rangli_str);
+                }
 
                 break;
         }
