@@ -18,6 +18,8 @@ public class SubTabBusinessOpenFragMent extends Fragment implements View.OnClick
     public  SubTabBusinessOpenFragMent (FragmentTransaction ft){
         this.ft = ft;
     }
+    public  SubTabBusinessOpenFragMent (){
+    }
 
     @Nullable
     @Override

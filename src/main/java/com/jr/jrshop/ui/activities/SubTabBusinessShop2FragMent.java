@@ -41,6 +41,9 @@ public class SubTabBusinessShop2FragMent extends BaseFragMent {
         this.ft = ft;
        imgageLoader = ImageLoader.getInstance();
     }
+    public SubTabBusinessShop2FragMent (){
+        this(null);
+    }
 
     @Nullable
     @Override

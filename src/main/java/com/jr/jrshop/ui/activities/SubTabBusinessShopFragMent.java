@@ -43,6 +43,10 @@ public class SubTabBusinessShopFragMent extends BaseFragMent implements View.OnC
         imgageLoader = ImageLoader.getInstance();
     }
 
+    public SubTabBusinessShopFragMent() {
+        this(null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -23,6 +23,8 @@ public class SubTabInBusinessFragMent extends Fragment implements View.OnClickLi
     public SubTabInBusinessFragMent(FragmentTransaction ft){
         this.ft = ft;
     }
+    public SubTabInBusinessFragMent(){
+    }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

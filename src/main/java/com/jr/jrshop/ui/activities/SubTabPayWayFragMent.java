@@ -30,6 +30,9 @@ public class SubTabPayWayFragMent extends Fragment implements View.OnClickListen
         this.ft = ft;
     }
 
+    public SubTabPayWayFragMent() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -40,6 +40,9 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
         this.ft = ft;
     }
 
+    public SubTabbusinessPayMoneyFragMent() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
