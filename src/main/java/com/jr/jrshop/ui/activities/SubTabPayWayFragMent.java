@@ -73,6 +73,7 @@ public class SubTabPayWayFragMent extends Fragment implements View.OnClickListen
                         break;
                     case UPLEVEL: //请求会员升级开通接口
                         Log.e("TOPAYOPENCODE", "" + content);
+                        if (getActivity() == null) break; //已返回离开本页
                         gson = new Gson();
                         UpLevelbean UpLevelbean = gson.fromJson(content, UpLevelbean.class);
                         if (UpLevelbean.getCode() == 200) { //返回200成功
