@@ -111,11 +111,12 @@ public class BusinessShopAdapter extends BaseAdapter {
                 holder.type_shop.setText("品牌");
             }
 
-            // The phone is read at click time. ACTION_DIAL only opens the dialer, so no call
-            // permission is involved.
+            // The phone is read at click time; a shop without company details has none to dial.
+            // ACTION_DIAL only opens the dialer, so no call permission is involved.
             holder.tel_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (data.getCompany() == null) return;
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data.getCompany().getPhone()));
                     activity.startActivity(intent);
                 }

@@ -63,15 +63,18 @@ public class BusinessShopItemAdapter extends BaseAdapter {
 
         DecimalFormat df = new DecimalFormat("0.00");
 
-        // parseDouble throws on a null or non-numeric price or proportion.
+        // parseDouble throws on a null or non-numeric price or proportion. Without company details
+        // the index and the type label stay empty.
         Double sell_price_d = Double.parseDouble(data.getGoods().get(position).getPrice());
-        double proportion_d = Double.parseDouble(data.getCompany().getProportion());
+        if (data.getCompany() != null) {
+            double proportion_d = Double.parseDouble(data.getCompany().getProportion());
 
-        //积分=商品金额*百分之1*(商家积分系数/0.2)
-        double proportion = sell_price_d * 0.01*(proportion_d/0.20);
+            //积分=商品金额*百分之1*(商家积分系数/0.2)
+            double proportion = sell_price_d * 0.01*(proportion_d/0.20);
 
-       // "0.00" always prints two decimals, so 3 becomes "3.00".
-       jr_index.setText(""+df.format(proportion));
+            // "0.00" always prints two decimals, so 3 becomes "3.00".
+            jr_index.setText(""+df.format(proportion));
+        }
 
 
 
@@ -81,7 +84,7 @@ public class BusinessShopItemAdapter extends BaseAdapter {
         instance.displayImage(url,company_logo);
 
 
-        int type = Integer.parseInt(data.getCompany().getCompany_type());
+        int type = data.getCompany() == null ? 0 : Integer.parseInt(data.getCompany().getCompany_type());
         if (type == 3) {
             type_good.setText("个人");
         }else if (type == 4)
