@@ -171,11 +171,13 @@ public class CartOrdersTest extends ShopTestBase {
 
         orders.findViewById(R.id.change_type).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        orders.findViewById(R.id.forDispatchOrderButton).performClick();
-        waitFor(() -> text(row(orders), R.id.order_goods_name).equals("进口橄榄油1L"));
+        orders.findViewById(R.id.allOrderButton).performClick();
+        waitFor(() -> groups(orders) == 2);
+        assertEquals("进口橄榄油1L", text(row(orders), R.id.order_goods_name));
         assertEquals("确认发货", text(row(orders), R.id.sure_revice));
         row(orders).findViewById(R.id.sure_revice).performClick();
-        waitFor(() -> groups(orders) == 0);
+        // The list is loaded again and shows the new status.
+        waitFor(() -> groups(orders) == 2 && text(row(orders), R.id.sure_revice).equals("待收货"));
 
         orders.findViewById(R.id.forReceiveOrderButton).performClick();
         waitFor(() -> groups(orders) == 1);

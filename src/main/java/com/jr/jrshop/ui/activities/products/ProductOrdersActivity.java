@@ -520,7 +520,7 @@ private OrderDataAdapter1 adapter11;
                             currentPage++;
                             break;
                     }
-                } else {
+                } else if (RequestCode != CHANGEORDERTYPE) {
                     Log.e("1","的");
                     if (order != null){
                         order.clear();
