@@ -3,6 +3,7 @@ package com.jr.jrshop.cart;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,12 +75,22 @@ public class CartOrdersTest extends ShopTestBase {
         assertEquals("1", intent.getStringExtra("all_quan"));
     }
 
-    /** O1: logged out the cart offers the login; with sales closed in the shop's setting checkout is paused. */
+    /**
+     * O1: logged out the cart offers the login, 全选 has nothing to select and 去逛逛 leaves; a member's empty cart
+     * says it is empty; 编辑 switches the bottom bar; with sales closed in the shop's setting checkout is paused.
+     */
     @Test
-    public void cartLoggedOutAndSaleClosed() throws Exception {
+    public void cartLoggedOutEmptyAndSaleClosed() throws Exception {
         CertActivity cart = open(CertActivity.class, null);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.showNotLoginLayout).getVisibility());
+        cart.findViewById(R.id.selectAllCheckBoxxxx).performClick();
+        cart.findViewById(R.id.homeButton).performClick();
+        assertTrue(cart.isFinishing());
         registerAndLogin();
+        CertActivity empty = open(CertActivity.class, null);
+        waitFor(() -> ((ExpandableListView) empty.findViewById(R.id.certListView)).getExpandableListAdapter() != null);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.showEmptyLayout).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.showNotLoginLayout).getVisibility());
         toCart(1);
         openSale(false);
         try {
@@ -85,6 +98,10 @@ public class CartOrdersTest extends ShopTestBase {
             waitFor(() -> ((ExpandableListView) closed.findViewById(R.id.certListView)).getExpandableListAdapter() != null);
             assertEquals("暂停购买", text(closed, R.id.submitButtonView));
             assertFalse(closed.findViewById(R.id.submitButtonView).isEnabled());
+            closed.findViewById(R.id.rightToolbarButton).performClick();
+            assertEquals("完成", text(closed, R.id.rightToolbarButton));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, closed.findViewById(R.id.bottomEditBarView).getVisibility());
         } finally {
             openSale(true);
         }
@@ -154,11 +171,13 @@ public class CartOrdersTest extends ShopTestBase {
 
         orders.findViewById(R.id.change_type).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        orders.findViewById(R.id.forDispatchOrderButton).performClick();
-        waitFor(() -> text(row(orders), R.id.order_goods_name).equals("进口橄榄油1L"));
+        orders.findViewById(R.id.allOrderButton).performClick();
+        waitFor(() -> groups(orders) == 2);
+        assertEquals("进口橄榄油1L", text(row(orders), R.id.order_goods_name));
         assertEquals("确认发货", text(row(orders), R.id.sure_revice));
         row(orders).findViewById(R.id.sure_revice).performClick();
-        waitFor(() -> groups(orders) == 0);
+        // The list is loaded again and shows the new status.
+        waitFor(() -> groups(orders) == 2 && text(row(orders), R.id.sure_revice).equals("待收货"));
 
         orders.findViewById(R.id.forReceiveOrderButton).performClick();
         waitFor(() -> groups(orders) == 1);
@@ -178,6 +197,33 @@ public class CartOrdersTest extends ShopTestBase {
         AddressDatial address = next(orders, AddressDatial.class);
         waitFor(() -> text(address, R.id.name_address).equals("姓名：张三"));
         assertEquals("地址：北京市 北京市 东城区 东四北大街1号", text(address, R.id.address_address));
+    }
+
+    /** O4 paging: the end reached twice before the next page arrives loads it once; past the last page nothing is asked. */
+    @Test
+    public void ordersPageOnceAndStopAtTheEnd() {
+        registerAndLogin();
+        defaultAddress();
+        for (int i = 0; i < 11; i++) order(1);
+        ProductOrdersActivity orders = ordersFrom(R.id.waittingForPayView);
+        ExpandableListView list = orders.findViewById(R.id.dataListView);
+        assertEquals(10, groups(orders));
+        stopAtEnd(list, 2);
+        awaitReplies();
+        assertEquals(11, groups(orders));
+        stopAtEnd(list, 1);
+        awaitReplies();
+        int toasts = ShadowToast.shownToastCount();
+        stopAtEnd(list, 1);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** Scrolls to the last row and stops there `times` times at once (each stop there asks for the next page). */
+    private static void stopAtEnd(ExpandableListView list, int times) {
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int i = 0; i < times; i++) l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The shop's setting in the server's seed, whose Gson classes are the server's class loader's. */
@@ -212,7 +258,13 @@ public class CartOrdersTest extends ShopTestBase {
         CertListBean.DataBean shop = new Gson().fromJson(call("Cart/index", "uid=" + uid()), CertListBean.class).getData().get(group);
         if (extra.equals("jihe")) intent.putExtra(extra, new ArrayList<>(List.of(shop.getGoods().get(0).getId() + "")));
         else intent.putExtra(extra, new ArrayList<>(List.of(shop)));
-        SubmitOrderActivity submit = open(SubmitOrderActivity.class, intent);
+        List<SubmitOrderActivity> opened = new ArrayList<>();
+        withoutReplies(() -> {
+            opened.add(open(SubmitOrderActivity.class, intent));
+            // Submit tapped before the lines (Cart/sub_cart) have arrived sends nothing.
+            if (extra.equals("jihe")) opened.get(0).findViewById(R.id.sumit_order_tv).performClick();
+        });
+        SubmitOrderActivity submit = opened.get(0);
         waitFor(() -> text(submit, R.id.total_tv).length() > 0);
         assertEquals("收货人：张三", text(submit, R.id.recipient_tv));
         submit.findViewById(R.id.sumit_order_tv).performClick();

@@ -23,6 +23,8 @@ public class SubTabInBusinessFragMent extends Fragment implements View.OnClickLi
     public SubTabInBusinessFragMent(FragmentTransaction ft){
         this.ft = ft;
     }
+    public SubTabInBusinessFragMent(){
+    }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -56,6 +58,7 @@ public class SubTabInBusinessFragMent extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         if(tag){
+            tag = false;
             ft = getActivity().getSupportFragmentManager().beginTransaction();
             SubTabBusinessShopFragMent mFragment = new SubTabBusinessShopFragMent(ft);
             ft.add(R.id.fragments_item_fragment,mFragment,"dddx44");
@@ -78,7 +81,6 @@ public class SubTabInBusinessFragMent extends Fragment implements View.OnClickLi
             tag = true;
         }else{
             tag = false;
-            showInBusiness = 1;
 
         }
         super.onActivityResult(requestCode, resultCode, data);
