@@ -55,7 +55,7 @@ public class SettingAdapterL extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return getItem(i);
+        return null;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SettingManagerAdapterG extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return getItem(i);
+        return list_data.get(0).get(i);
     }
 
     @Override
