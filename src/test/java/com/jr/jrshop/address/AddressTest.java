@@ -102,6 +102,21 @@ public class AddressTest extends ShopTestBase {
         assertTrue(texts(row(list, 1)).contains("广东  深圳市  南山区  科技园1栋"));
     }
 
+    /** A2: an address edited before the area list is cached shows its stored area, however the two arrive. */
+    @Test
+    public void editBeforeTheAreasAreCached() {
+        int uid = login();
+        call("Address/add_address", "uid=" + uid + "&name=李四&phone=13800000002&address=科技园1栋&province_name=广东"
+                + "&city_name=深圳市&country_name=南山区&province_pid=4&city_pid=1&country_pid=1&is_default=1");
+        AdressManagerActivity manager = open(AdressManagerActivity.class, null);
+        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.update_address).performClick();
+        AddAddressActivity edit = next(manager, AddAddressActivity.class);
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.county_sn)).getAdapter() != null);
+        assertEquals("广东 深圳市 南山区", area(edit));
+    }
+
     /** A3: picking an address for an order hands it back with result 200 under addressID. */
     @Test
     public void pickForOrder() {

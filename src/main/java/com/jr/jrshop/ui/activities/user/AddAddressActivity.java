@@ -192,11 +192,14 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                         Log.e("", "1活" + province_pid);
                         Log.e("", "2活" + city_pid);
                         Log.e("", "3活" + country_pid);
-                        // init replaces spinner adapters, so it is posted to the UI thread.
+                        // init replaces spinner adapters, so it is posted to the UI thread. It needs the
+                        // whole area tree: while the database build still runs, the build calls it.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                init(province_pid, city_pid, country_pid);
+                                if (myThread == null) {
+                                    init(province_pid, city_pid, country_pid);
+                                }
                             }
                         });
 
@@ -332,16 +335,19 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         }
         // The tree is cached under "address_tag" so later openings skip the database.
         address_sp.setDataList("address_tag", province_list);
-        // When editing, init is called from the address_show response with the saved positions
-        // instead of 0,0,0.
-        if (address_id == null) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // Once the tree is complete, on the UI thread: a new address starts at 0,0,0, an edited one at
+        // its saved positions if address_show has answered (else that response calls init).
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myThread = null;
+                if (address_id == null) {
                     init(0, 0, 0);
+                } else if (updateInfoBean != null) {
+                    init(province_pid, city_pid, country_pid);
                 }
-            });
-        }
+            }
+        });
 
     }
 
