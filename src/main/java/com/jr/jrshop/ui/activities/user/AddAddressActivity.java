@@ -314,6 +314,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                     district.setArea_parent_id(area_parent_iddd);
                     district_list.add(district);
                 }
+                cursorrq.close();
 
                 City city = new City();
                 city.setDistricts(district_list);
@@ -323,6 +324,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 city.setArea_parent_id(area_parent_idd);
                 city_list.add(city);
             }
+            cursorr.close();
 
             Province province = new Province();
 
@@ -333,6 +335,8 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             province.setArea_parent_id(area_parent_id);
             province_list.add(province);
         }
+        cursor.close();
+        db.close();
         // The tree is cached under "address_tag" so later openings skip the database.
         address_sp.setDataList("address_tag", province_list);
         // Once the tree is complete, on the UI thread: a new address starts at 0,0,0, an edited one at
