@@ -53,7 +53,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A2: two addresses added (defaults, then another area), one refused for a missing name, one edited. */
+    /** A2: two addresses added (defaults and an "&" in the address, then another area), one refused for a missing name, one edited. */
     @Test
     public void addTwoAndEdit() {
         login();
@@ -67,7 +67,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         fill(add, R.id.concat_person, "张三");
         fill(add, R.id.phone_number, "13800000001");
-        fill(add, R.id.address_detial, "东四北大街1号");
+        fill(add, R.id.address_detial, "东四北大街1号 A&B座");
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -86,7 +86,7 @@ public class AddressTest extends ShopTestBase {
 
         controller.pause().resume();
         waitFor(() -> count(list) == 2);
-        assertTrue(texts(row(list, 0)).contains("北京  北京市  东城区  东四北大街1号"));
+        assertTrue(texts(row(list, 0)).contains("北京  北京市  东城区  东四北大街1号 A&B座"));
         assertTrue(((Switch) row(list, 1).findViewById(R.id.is_default)).isChecked());
 
         row(list, 1).findViewById(R.id.update_address).performClick();

@@ -530,10 +530,11 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 String province_name = province_area_name_select;
                 String city_name = city_area_name_select;
                 String country_name = county_area_name_select;
-                String detialaddress = address_detial_str;
-                String person_name = concat_person_str;
-                String phone = phone_number_str;
-                String coding = zip_code_str;
+                // What the user typed is escaped, so a space, "&" or "#" stays inside its value.
+                String detialaddress = Uri.encode(address_detial_str);
+                String person_name = Uri.encode(concat_person_str);
+                String phone = Uri.encode(phone_number_str);
+                String coding = Uri.encode(zip_code_str);
                 // Default is sent as "1", not default as "2".
                 String is_default = default_address_ck ? "1" : "2";
                 String id_card = person_id_str;
