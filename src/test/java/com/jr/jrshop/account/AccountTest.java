@@ -253,17 +253,17 @@ public class AccountTest extends ShopTestBase {
         assertTrue(AppUtils.IsValidAccessToken());
     }
 
-    /** U7: set the pay password, then retrieve it by SMS on ToPayPwdActivity. */
+    /** U7: set the pay password (an "&" in it), then retrieve it by SMS on ToPayPwdActivity. */
     @Test
     public void payPassword() {
         PswManagerActivity menu = passwords();
         click(menu, R.id.uppay_pwd);
         UpPayPwdActivity up = next(menu, UpPayPwdActivity.class);
-        fill(up, R.id.new_pay_key, "654321");
-        fill(up, R.id.again, "654320");
+        fill(up, R.id.new_pay_key, "6543&21");
+        fill(up, R.id.again, "6543&20");
         click(up, R.id.sumit);
         toast("两次输入的密码不一致");
-        fill(up, R.id.again, "654321");
+        fill(up, R.id.again, "6543&21");
         click(up, R.id.sumit);
         waitFor(up::isFinishing);
         click(menu, R.id.topay_pwd);
@@ -273,7 +273,7 @@ public class AccountTest extends ShopTestBase {
         toast("验证码已发送");
         fill(to, R.id.vcode_et, server.state().smsCodes.get(Preferences.getUserInfo().getUsername()));
         click(to, R.id.btn_return);
-        toast("找回成功，您的支付密码是:654321");
+        toast("找回成功，您的支付密码是:6543&21");
     }
 
     /** U8: the points key password is kept as typed, and the next change must give it as the old one. */

@@ -16,6 +16,8 @@ import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.entities.ReturnResultBean;
 import com.jr.jrshop.utils.HttpUtil;
 
+import java.util.HashMap;
+
 public class UpPayPwdActivity extends AppCompatActivity implements View.OnClickListener {
     private HttpUtil httpUtil;
     private Button sumit;
@@ -59,8 +61,13 @@ public class UpPayPwdActivity extends AppCompatActivity implements View.OnClickL
                 String new_pay_key_str = new_pay_key.getText().toString().trim();
                 String again_str = again.getText().toString().trim();
                 LoginBean.DataBean user = Preferences.getUserInfo();
-                String s = new AppConfig(UpPayPwdActivity.this).getRestfulServer_new() + "Account/pay_pwd?uid=" + user.getUid() + "&source_pay=" + trold_pay_key_str + "&new_pay=" + new_pay_key_str + "&new_pays=" + again_str;
-                httpUtil.get(s, 100, 10);
+                String s = new AppConfig(UpPayPwdActivity.this).getRestfulServer_new() + "Account/pay_pwd";
+                HashMap<String, String> params = new HashMap<>();
+                params.put("uid", user.getUid());
+                params.put("source_pay", trold_pay_key_str);
+                params.put("new_pay", new_pay_key_str);
+                params.put("new_pays", again_str);
+                httpUtil.post(s, 100, params);
             }
         });
     }
