@@ -44,7 +44,9 @@ class AccountApi {
         s.route("api/account/get_pwd", req -> {
             Member m = req.state().members.get(req.param("username", ""));
             if (m == null || !codeMatches(req, m.username, "vcode")) return fail(400, "验证码错误");
-            return reply(200, "成功", m.password);
+            if (req.param("password", "").isEmpty()) return fail(400, "请输入新密码");
+            m.password = req.param("password");
+            return reply(200, "成功", null);
         });
         s.route("api/account/get_pay_pwd", req -> {
             Member m = req.state().members.get(req.param("username", ""));

@@ -216,22 +216,26 @@ public class AccountTest extends ShopTestBase {
         assertTrue(AppUtils.IsValidAccessToken());
     }
 
-    /** U5: the login password is sent back for the right SMS code only. */
+    /** U5: for the right SMS code only, the login password is reset to the new one typed, which then logs in. */
     @Test
     public void retrieveLoginPassword() {
         PswManagerActivity menu = passwords();
+        String phone = Preferences.getUserInfo().getUsername();
         click(menu, R.id.tologin_pwd);
         TologinPwdActivity a = next(menu, TologinPwdActivity.class);
-        fill(a, R.id.phone_number, Preferences.getUserInfo().getUsername());
+        fill(a, R.id.phone_number, phone);
         click(a, R.id.send_vcode);
         toast("验证码已发送");
         fill(a, R.id.vcode_et, "000000");
+        fill(a, R.id.news_key, "new333");
         click(a, R.id.btn_return);
         toast("验证码错误");
-        fill(a, R.id.vcode_et, server.state().smsCodes.get(Preferences.getUserInfo().getUsername()));
+        fill(a, R.id.vcode_et, server.state().smsCodes.get(phone));
         click(a, R.id.btn_return);
-        toast("找回成功，您的原密码是:" + PASSWORD);
+        toast("找回成功");
         assertTrue(a.isFinishing());
+        login(phone, "new333");
+        assertTrue(AppUtils.IsValidAccessToken());
     }
 
     /** U6: the old password is checked and the new one then logs in. */

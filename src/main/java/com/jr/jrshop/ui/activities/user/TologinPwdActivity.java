@@ -15,6 +15,8 @@ import com.jr.jrshop.entities.ReturnKeyBean;
 import com.jr.jrshop.entities.ReturnResultBean;
 import com.jr.jrshop.utils.HttpUtil;
 
+import java.util.HashMap;
+
 public class TologinPwdActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText vcode_et;
     private EditText news_key;
@@ -47,7 +49,7 @@ public class TologinPwdActivity extends AppCompatActivity implements View.OnClic
                     ReturnKeyBean returnKeyBean = gson.fromJson(content, ReturnKeyBean.class);
                     if ("200".equals(returnKeyBean.getCode())){
                         TologinPwdActivity.this.finish();
-                        Toast.makeText(TologinPwdActivity.this, "找回成功，您的原密码是:"+returnKeyBean.getData(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TologinPwdActivity.this, "找回成功", Toast.LENGTH_SHORT).show();
                     } else{
                         Toast.makeText(TologinPwdActivity.this, returnKeyBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -76,8 +78,13 @@ public class TologinPwdActivity extends AppCompatActivity implements View.OnClic
                 httpUtil.get(url, SENDCODE, 10);
                 break;
             case R.id.btn_return:
-                String url_return = new AppConfig(this).getRestfulServer_new()+"Account/get_pwd?vcode=" + vcode_et.getText().toString().trim()+"&username=" + phone_number.getText().toString().trim();
-                httpUtil.get(url_return, RETURNKEY, 10);
+                // The code resets the password to the new one typed; the old one is never sent back.
+                String url_return = new AppConfig(this).getRestfulServer_new()+"Account/get_pwd";
+                HashMap<String, String> params = new HashMap<>();
+                params.put("vcode", vcode_et.getText().toString().trim());
+                params.put("username", phone_number.getText().toString().trim());
+                params.put("password", news_key.getText().toString().trim());
+                httpUtil.post(url_return, RETURNKEY, params);
                 break;
         }
     }
