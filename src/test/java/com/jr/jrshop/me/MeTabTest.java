@@ -248,5 +248,7 @@ public class MeTabTest extends ShopTestBase {
         Intent service = shadowOf(main).getNextStartedActivity();
         assertEquals(MQConversationActivity.class.getName(), service.getComponent().getClassName());
         assertEquals(uid, service.getStringExtra("clientId"));
+        v.findViewById(R.id.myCustomerServiceView).performClick();
+        assertEquals(MQConversationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

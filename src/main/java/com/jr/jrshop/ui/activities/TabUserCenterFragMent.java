@@ -560,7 +560,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
                     break;
 
                 case R.id.myCustomerServiceView:
-                    test();
+                    openCustomerService();
                     break;
 
                 case R.id.myProfileView:
