@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,22 @@ public class MeTabTest extends ShopTestBase {
         v.findViewById(R.id.giftImageView).performClick();
         LotteryActivity lottery = next(main, LotteryActivity.class);
         assertEquals("我的积分：30", text(lottery.getWindow().getDecorView(), R.id.lottery_points));
+    }
+
+    @Test
+    public void avatarLoginClosesItsWaitingDialog() {
+        String phone = register();
+        main = startMain();
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().findFragmentByTag("page5").getView().findViewById(R.id.imgAvatar).performClick();
+        Intent gate = shadowOf(main).getNextStartedActivityForResult().intent;
+        login(phone, PASSWORD);
+        awaitReplies(); // what the login itself asked for has arrived
+        shadowOf(main).receiveResult(gate, Activity.RESULT_OK, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        awaitReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -225,6 +225,8 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
                 if (resultCode == Activity.RESULT_OK) {
                     ((MainActivity) getActivity()).clearWebCookies();
                     showProgressDlg();
+                    // The member data's reply closes the dialog.
+                    getData();
                 }
                 break;
         }
