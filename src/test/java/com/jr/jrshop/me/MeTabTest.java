@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.jr.jrshop.R;
+import com.jr.jrshop.database.tMessage;
 import com.jr.jrshop.entities.AppConfig;
 import com.jr.jrshop.ShopTestBase;
 import com.jr.jrshop.app.Preferences;
@@ -143,6 +145,34 @@ public class MeTabTest extends ShopTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         awaitReplies();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Each pull ends its refresh: the page's, which rereads the messages, and the dashboard's, even when refused. */
+    @Test
+    public void pullsToRefreshEnd() {
+        String phone = registerAndLogin();
+        View v = meTab();
+        View page = v.findViewById(R.id.pull_refresh_scrollview);
+        pull(page);
+        tMessage m = new tMessage();
+        m.userId = "0";
+        m.save();
+        pull(page);
+        assertEquals(R.drawable.message_unread, shadowOf(((ImageView) v.findViewById(R.id.messageImageView1)).getDrawable()).getCreatedFromResId());
+
+        server.state().members.remove(phone);
+        ListView list = main.findViewById(R.id.setting_lv);
+        layout(list);
+        pull(list);
+        awaitReplies();
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(list).contains("正在刷新"));
+    }
+
+    private static void pull(View v) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            v.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
     }
 
     @Test

@@ -242,14 +242,15 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
     }
 
     /**
-     * Every callback ends the pull-to-refresh on scrollView first, whatever the request code, so
-     * the header never stays stuck in its refreshing state.
+     * Every callback ends the pull-to-refresh on scrollView and on setting_lv (MyListView's own)
+     * first, whatever the request code, so neither header stays stuck in its refreshing state.
      */
     private HttpUtil.HttpEventListener httpListener = new HttpUtil.HttpEventListener() {
         @Override
         public void OnTimeOut(int RequestCode) {
             closeProgressDlg();
             scrollView.onRefreshComplete();
+            setting_lv.onRefreshComplete();
             lyLoading.setVisibility(View.GONE);
             Toast.makeText(getActivity(), R.string.request_time_out, Toast.LENGTH_LONG).show();
         }
@@ -258,6 +259,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         public void OnSuccess(int RequestCode, String content) {
             closeProgressDlg();
             scrollView.onRefreshComplete();
+            setting_lv.onRefreshComplete();
             lyLoading.setVisibility(View.GONE);
             switch (RequestCode) {
                 case REQUEST_USER_INFO:
@@ -360,9 +362,6 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
                             // at that moment and the fixed title/icon lists from list_data.
                             SettingAdapterL settingAdapterL = new SettingAdapterL(getActivity(), list_data, userInfo, settingData);
                             setting_lv.setAdapter(settingAdapterL);
-                            // Ends MyListView's own pull-to-refresh, which is separate from
-                            // scrollView's.
-                            setting_lv.onRefreshComplete();
                         } else {
                             Toast.makeText(getActivity(), settingDataBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -381,6 +380,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         @Override
         public void OnError(int RequestCode, int ErrorCode, String ErrorMsg) {
             scrollView.onRefreshComplete();
+            setting_lv.onRefreshComplete();
             lyLoading.setVisibility(View.GONE);
             closeProgressDlg();
             Toast.makeText(getActivity(), ErrorMsg, Toast.LENGTH_LONG).show();
@@ -825,11 +825,11 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
             @Override
             public void onRefresh() {
                 // Pulling scrollView only re-reads local messages and swaps panels. No network
-                // request is made here. Without a token the refresh is ended right away.
+                // request is made here, so the refresh is ended right away.
                 updateMessageImageView();
+                scrollView.onRefreshComplete();
                 if (!AppUtils.IsValidAccessToken()) {
                     showToast(R.string.toast_login_prompts);
-                    scrollView.onRefreshComplete();
                     unlogin_ui.setVisibility(View.VISIBLE);
                     logined_ui.setVisibility(View.INVISIBLE);
                 } else {
