@@ -188,6 +188,9 @@ public class TabUserProfileFragMent extends BaseFragMent {
                 switch (RequestCode) {
                     case REQUEST_USER_INFO:// 获取用户信息
                         UserInfoExtraVo data = DataParser.getUserInfoExtra(content);
+                        // showUser's placeholders (no coupons, the default avatar) come first, so
+                        // the member's values below replace them.
+                        showUser();
                         userNameTextView.setText(data.RealName + "(" + data.GradeId + ")");
                         userPointsTextView.setText(getString(R.string.layout_profile_points) + data.Points);
                         userBillsTextView.setText(getString(R.string.layout_profile_consume) + data.Balance);
@@ -199,7 +202,6 @@ public class TabUserProfileFragMent extends BaseFragMent {
                         // returned picture path.
                         imageLoader.displayImage(app.getAppConfig().RestfulServer + data.picture, userPicture);
                         isLoaded = true;
-                        showUser();
                         break;
                     case REQUEST_USER_LOGOUT:
                         // Clears the local session: the token goes back to the default and member
