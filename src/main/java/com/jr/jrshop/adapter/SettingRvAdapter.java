@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -108,6 +109,8 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //TextView颜色切换
         if (position == 5 || position == 6 || position == 7) {
             ((MySetHolder) holder).set_content.setTextColor(Color.parseColor("#FFCC25"));
+        } else {
+            ((MySetHolder) holder).set_content.setTextColor(((MySetHolder) holder).colors);
         }
 
         //数据处理
@@ -125,6 +128,8 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //退出颜色切换
         if (position == 7) {
             ((MySetHolder) holder).set_title.setTextColor(Color.parseColor("#24AADC"));
+        } else {
+            ((MySetHolder) holder).set_title.setTextColor(((MySetHolder) holder).colors);
         }
 
         //点击事件跳转处理
@@ -233,6 +238,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Preferences.setCertCount(0);
 
                 eventBus.post(new LoginStatusChangedEvent(false));
+                b2.dismiss();
                 settingActivity.finish();
 
                 Intent intent = new Intent(settingActivity, UserLoginActivity.class);
@@ -362,6 +368,8 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final CircleImageView set_icon;
         private final View view_heng;
         private final View view;
+        // The layout's text colours, given back to a recycled row that is not highlighted.
+        private final ColorStateList colors;
 
         public MySetHolder(View itemView) {
             super(itemView);
@@ -370,6 +378,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             set_icon = (CircleImageView) itemView.findViewById(R.id.set_icon);
             view_heng = itemView.findViewById(R.id.view_heng);
             view = itemView;
+            colors = set_title.getTextColors();
         }
     }
 }
