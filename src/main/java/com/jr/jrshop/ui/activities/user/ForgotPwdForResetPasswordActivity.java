@@ -151,6 +151,13 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        timerHander.removeMessages(1000);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         strUserAccount=getIntent().getStringExtra(INTENT_USER_ACCOUNT);
         ((TextView)findViewById(R.id.messageTextView)).setText("验证码已发送到 "+strUserAccount);
@@ -211,6 +218,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
                     showToast(e1.Message);
                 } catch (Exception e2){
                     e2.printStackTrace();
+                    showToast(R.string.data_parser_error);
                 }
             }
 
