@@ -133,8 +133,8 @@ public class MyImprestActivity extends BaseActivityWithMenuAndNet {
         try {
             // The dialog is closed before parsing so that it is gone even when parsing throws.
             closeProgressDlg();
-            // Any parse exception is caught and ignored, so the three fields keep whatever text
-            // they had.
+            // On an error or a reply that fails to parse, the three fields keep whatever text they
+            // had and a toast says why.
             BalanceVo data = DataParser.getUserBalance(content);
             totalBalanceTextView.setText("¥" + data.Balance);
             // Only Balance and RequestBalance get the ¥ prefix here. The text from UsableBalance()
@@ -142,7 +142,9 @@ public class MyImprestActivity extends BaseActivityWithMenuAndNet {
             balanceTextView.setText(data.UsableBalance());
             frozenFundTextView.setText("¥" + data.RequestBalance);
         }catch(HiDataException ex){
+            showToast(ex.Message);
         }catch (Exception ex){
+            showToast(R.string.data_parser_error);
         }
     }
 
