@@ -53,7 +53,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A2: two addresses added (defaults, then another area), one refused for a missing name, one edited. */
+    /** A2: two addresses added (defaults and an "&" in the address, then another area), one refused for a missing name, one edited. */
     @Test
     public void addTwoAndEdit() {
         login();
@@ -67,7 +67,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         fill(add, R.id.concat_person, "张三");
         fill(add, R.id.phone_number, "13800000001");
-        fill(add, R.id.address_detial, "东四北大街1号");
+        fill(add, R.id.address_detial, "东四北大街1号 A&B座");
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -86,7 +86,7 @@ public class AddressTest extends ShopTestBase {
 
         controller.pause().resume();
         waitFor(() -> count(list) == 2);
-        assertTrue(texts(row(list, 0)).contains("北京  北京市  东城区  东四北大街1号"));
+        assertTrue(texts(row(list, 0)).contains("北京  北京市  东城区  东四北大街1号 A&B座"));
         assertTrue(((Switch) row(list, 1).findViewById(R.id.is_default)).isChecked());
 
         row(list, 1).findViewById(R.id.update_address).performClick();
@@ -100,6 +100,21 @@ public class AddressTest extends ShopTestBase {
         controller.pause().resume();
         waitFor(() -> count(list) == 2 && name(list, 1).equals("李四新"));
         assertTrue(texts(row(list, 1)).contains("广东  深圳市  南山区  科技园1栋"));
+    }
+
+    /** A2: an address edited before the area list is cached shows its stored area, however the two arrive. */
+    @Test
+    public void editBeforeTheAreasAreCached() {
+        int uid = login();
+        call("Address/add_address", "uid=" + uid + "&name=李四&phone=13800000002&address=科技园1栋&province_name=广东"
+                + "&city_name=深圳市&country_name=南山区&province_pid=4&city_pid=1&country_pid=1&is_default=1");
+        AdressManagerActivity manager = open(AdressManagerActivity.class, null);
+        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+        waitFor(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.update_address).performClick();
+        AddAddressActivity edit = next(manager, AddAddressActivity.class);
+        waitFor(() -> ((Spinner) edit.findViewById(R.id.county_sn)).getAdapter() != null);
+        assertEquals("广东 深圳市 南山区", area(edit));
     }
 
     /** A3: picking an address for an order hands it back with result 200 under addressID. */

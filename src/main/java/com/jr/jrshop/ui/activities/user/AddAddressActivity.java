@@ -192,11 +192,14 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                         Log.e("", "1活" + province_pid);
                         Log.e("", "2活" + city_pid);
                         Log.e("", "3活" + country_pid);
-                        // init replaces spinner adapters, so it is posted to the UI thread.
+                        // init replaces spinner adapters, so it is posted to the UI thread. It needs the
+                        // whole area tree: while the database build still runs, the build calls it.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                init(province_pid, city_pid, country_pid);
+                                if (myThread == null) {
+                                    init(province_pid, city_pid, country_pid);
+                                }
                             }
                         });
 
@@ -311,6 +314,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                     district.setArea_parent_id(area_parent_iddd);
                     district_list.add(district);
                 }
+                cursorrq.close();
 
                 City city = new City();
                 city.setDistricts(district_list);
@@ -320,6 +324,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 city.setArea_parent_id(area_parent_idd);
                 city_list.add(city);
             }
+            cursorr.close();
 
             Province province = new Province();
 
@@ -330,18 +335,23 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             province.setArea_parent_id(area_parent_id);
             province_list.add(province);
         }
+        cursor.close();
+        db.close();
         // The tree is cached under "address_tag" so later openings skip the database.
         address_sp.setDataList("address_tag", province_list);
-        // When editing, init is called from the address_show response with the saved positions
-        // instead of 0,0,0.
-        if (address_id == null) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // Once the tree is complete, on the UI thread: a new address starts at 0,0,0, an edited one at
+        // its saved positions if address_show has answered (else that response calls init).
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                myThread = null;
+                if (address_id == null) {
                     init(0, 0, 0);
+                } else if (updateInfoBean != null) {
+                    init(province_pid, city_pid, country_pid);
                 }
-            });
-        }
+            }
+        });
 
     }
 
@@ -520,10 +530,11 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                 String province_name = province_area_name_select;
                 String city_name = city_area_name_select;
                 String country_name = county_area_name_select;
-                String detialaddress = address_detial_str;
-                String person_name = concat_person_str;
-                String phone = phone_number_str;
-                String coding = zip_code_str;
+                // What the user typed is escaped, so a space, "&" or "#" stays inside its value.
+                String detialaddress = Uri.encode(address_detial_str);
+                String person_name = Uri.encode(concat_person_str);
+                String phone = Uri.encode(phone_number_str);
+                String coding = Uri.encode(zip_code_str);
                 // Default is sent as "1", not default as "2".
                 String is_default = default_address_ck ? "1" : "2";
                 String id_card = person_id_str;
