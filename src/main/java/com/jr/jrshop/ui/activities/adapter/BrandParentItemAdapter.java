@@ -46,7 +46,7 @@ public class BrandParentItemAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        return data;
     }
 
     @Override

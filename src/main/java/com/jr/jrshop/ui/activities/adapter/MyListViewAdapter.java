@@ -98,7 +98,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        return indexDataBean_data;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OutSideItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        return indexDataBean_data.getGoods().get(position);
     }
 
     @Override
