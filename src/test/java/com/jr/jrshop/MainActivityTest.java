@@ -48,6 +48,12 @@ public class MainActivityTest extends ShopTestBase {
         assertTrue(screen, screen.contains("蓝牙耳机"));
         assertTrue(screen, screen.contains("￥59.00"));
         assertTrue(shown(main) instanceof TabHomeFragMent);
+
+        // The permission request the start asks for; interrupted, the system answers with empty arrays.
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals(12, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(12, new String[0], new int[0]);
     }
 
     @Test
@@ -61,6 +67,13 @@ public class MainActivityTest extends ShopTestBase {
             assertTrue(tabs[i].getSimpleName(), tabs[i].isInstance(shown(main)));
         }
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        waitFor(() -> true);
+        assertTrue(shown(main) instanceof TabUserCenterFragMent);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Once made, the 我 tab is shown again from another tab, and asks again.
+        main.findViewById(R.id.index_nav_btn_01).performClick();
         main.findViewById(R.id.index_nav_btn_04).performClick();
         waitFor(() -> true);
         assertTrue(shown(main) instanceof TabUserCenterFragMent);

@@ -332,26 +332,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     ft.commitAllowingStateLoss();
                 }
             } else {
-                // For an already created 我 tab, an empty token opens login instead of showing it.
+                // For an already created 我 tab, an empty token opens login over it, as when it is
+                // first added.
                 if (index == 4 && ("").equals(Preferences.getAccessToken())) {
                     intent = new Intent(this, UserLoginActivity.class);
                     startActivity(intent);
-                } else {
-                    FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-                    for (int i = 0; i < 5; i++) {
-                        if (i != index) {
-                            BaseFragMent ment = (BaseFragMent) this.getSupportFragmentManager().findFragmentByTag(ACTIVITYS[i]);
-                            if (ment != null) {
-                                ft.hide(ment);
-                            }
+                }
+                FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+                for (int i = 0; i < 5; i++) {
+                    if (i != index) {
+                        BaseFragMent ment = (BaseFragMent) this.getSupportFragmentManager().findFragmentByTag(ACTIVITYS[i]);
+                        if (ment != null) {
+                            ft.hide(ment);
                         }
                     }
-                    ft.show(mFragment);
-                    ft.commitAllowingStateLoss();
-                    // onShow runs only when an existing fragment is shown again, not when it is
-                    // first added.
-                    mFragment.onShow();
                 }
+                ft.show(mFragment);
+                ft.commitAllowingStateLoss();
+                // onShow runs only when an existing fragment is shown again, not when it is
+                // first added.
+                mFragment.onShow();
             }
         }
     }
@@ -578,7 +578,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Only the first result is judged. If it is denied and the system will no longer show a
         // rationale, the user is sent to the settings screen instead.
-        if (requestCode == 12) {
+        if (requestCode == 12 && grantResults.length > 0) {
             // 判断用户是否 点击了不再 提醒。(检测该权限是否还可以 申请)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
