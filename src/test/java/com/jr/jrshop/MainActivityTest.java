@@ -17,6 +17,8 @@ import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -54,6 +56,19 @@ public class MainActivityTest extends ShopTestBase {
         waitFor(() -> true);
         assertEquals(12, shadowOf(main).getLastRequestedPermission().requestCode);
         main.onRequestPermissionsResult(12, new String[0], new int[0]);
+    }
+
+    /** The system recreates the main screen (rotation, process death): the home tab is back and its zones work. */
+    @Test
+    public void aRecreatedMainScreenShowsTheHomeTabAgain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> c.get().findViewById(R.id.five_area) != null);
+        MainActivity main = c.recreate().get();
+        waitFor(() -> main.findViewById(R.id.five_area) != null);
+        assertTrue(shown(main) instanceof TabHomeFragMent);
+        main.findViewById(R.id.five_area).performClick();
+        waitFor(() -> shown(main) instanceof TabCategoryFragMent);
+        c.pause().stop().destroy();
     }
 
     @Test

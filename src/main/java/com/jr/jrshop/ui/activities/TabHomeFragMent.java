@@ -129,6 +129,7 @@ public class TabHomeFragMent extends BaseFragMent {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (mainActivity == null) mainActivity = (MainActivity) getActivity();
         homeNavigateImageViews = new ImageView[4];
         homeNavigateTextViews = new TextView[4];
         homeAdImageViews = new ImageView[7];
@@ -883,6 +884,12 @@ public class TabHomeFragMent extends BaseFragMent {
     public TabHomeFragMent(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
 
+    }
+
+    /**
+     * The system recreates the tab with this one; onCreate then takes the MainActivity it is in.
+     */
+    public TabHomeFragMent() {
     }
 
     private ImageView[] dots; // 圆点图标
