@@ -85,8 +85,9 @@ public class ShopServer {
         http.start();
     }
 
-    public void route(String key, Handler handler) {
-        routes.put(key.toLowerCase(), handler);
+    /** Answers `key` with `handler`; returns the handler it had, which a test that swaps one puts back. */
+    public Handler route(String key, Handler handler) {
+        return routes.put(key.toLowerCase(), handler);
     }
 
     private void serve(HttpExchange ex) throws IOException {

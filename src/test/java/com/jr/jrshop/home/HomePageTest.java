@@ -15,6 +15,9 @@ import com.jr.jrshop.ui.activities.web.WebViewActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,5 +63,17 @@ public class HomePageTest extends ShopTestBase {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ParentProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2", list.getStringExtra("property_id"));
+    }
+
+    /** A reply that is not JSON, such as an HTML error page, is reported as a data error. */
+    @Test
+    public void aHomeReplyThatIsNotJsonIsReported() {
+        ShopServer.Handler index = server.route("api/index/index", req -> "<html><body>系统维护中</body></html>");
+        try {
+            MainActivity main = startMain();
+            waitFor(() -> main.getString(R.string.data_parser_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("api/index/index", index);
+        }
     }
 }

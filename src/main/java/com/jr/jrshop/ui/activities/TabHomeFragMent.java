@@ -160,8 +160,8 @@ public class TabHomeFragMent extends BaseFragMent {
             public void OnSuccess(int RequestCode, String content) {
                 Log.e("", "主页=======结果" + content);
                 Gson gson = new Gson();
-                IndexDataNewsBean indexDataBean = gson.fromJson(content, IndexDataNewsBean.class);
                 try {
+                    IndexDataNewsBean indexDataBean = gson.fromJson(content, IndexDataNewsBean.class);
                     switch (RequestCode) {
                         case REQUEST_HOME_DATA:
                             // Only code 200 replaces allIndexData and caches it. On any other code
