@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,11 @@ public class AllianceTest extends ShopTestBase {
     private MyListView lv;
 
     private void openAllianceTab() {
+        showAllianceTab();
+        waitFor(() -> rows() == 5);
+    }
+
+    private void showAllianceTab() {
         main = startMain();
         main.findViewById(R.id.index_nav_btn_03).performClick();
         ShadowLooper.idleMainLooper();
@@ -44,7 +51,6 @@ public class AllianceTest extends ShopTestBase {
             if (f instanceof TabCoalitionFragMent) tab = (TabCoalitionFragMent) f;
         }
         lv = tab.getView().findViewById(R.id.coalition_lv);
-        waitFor(() -> rows() == 5);
     }
 
     private ListAdapter merchants() {
@@ -94,6 +100,21 @@ public class AllianceTest extends ShopTestBase {
         touch(MotionEvent.ACTION_UP, 600);
         // The refresh lists all merchants again (with the whole list on screen, the next page follows).
         waitFor(() -> rows() >= 5 && row(0).contains("金润粮油店"));
+    }
+
+    /** After a first page the server refused, the page asked for next is listed. */
+    @Test
+    public void aPageAfterARefusedFirstPageIsListed() {
+        ShopServer.Handler index = server.route("api/company/index", req -> ShopServer.fail(500, "系统繁忙"));
+        try {
+            showAllianceTab();
+            awaitReplies();
+        } finally {
+            server.route("api/company/index", index);
+        }
+        assertEquals(0, rows());
+        tab.getShopData("", "", false);
+        waitFor(() -> rows() == 5 && row(0).contains("金润粮油店"));
     }
 
     @Test

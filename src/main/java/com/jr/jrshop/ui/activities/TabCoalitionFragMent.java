@@ -125,6 +125,11 @@ public class TabCoalitionFragMent extends BaseFragMent {
                     if (coalitionBean.getCode() == 200) {
                         data = coalitionBean.getData();
                         Alldata.addAll(data);
+                        // After a failed first page, this is the first page the list gets.
+                        if (coalitionAdapter == null) {
+                            coalitionAdapter = new CoalitionAdapter(getActivity(), Alldata, TabCoalitionFragMent.this);
+                            coalition_lv.setAdapter(coalitionAdapter);
+                        }
                         coalitionAdapter.notifyDataSetChanged();
                         currentPage += 1;
                         if (Alldata.size() > isLoadx) {
