@@ -171,14 +171,14 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
         /**
          * A single row is shown for the all item. Otherwise the row count follows left_categories,
-         * which must already be set by a CATEGORY_CODE response.
+         * and is 0 until a CATEGORY_CODE response has set it.
          */
         public int getCount() {
 
             if (CatoryItemALL) { //是否点的是查看全部
                 return 1;
             } else {
-                return TabCategoryFragMent.this.left_categories.getCort().size();
+                return TabCategoryFragMent.this.left_categories == null ? 0 : TabCategoryFragMent.this.left_categories.getCort().size();
             }
         }
 
@@ -327,7 +327,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                     SpeciesCatory speciesCatory = gson.fromJson(content, SpeciesCatory.class);
                     if (speciesCatory.getCode() == 200) {
                         TabCategoryFragMent.this.left_categories = speciesCatory.getData();
-                        Log.e("", "contentcontent" + ((SpeciesCatory.DataBean.CortBean) left_categories.getCort().get(0)).getName());
+                        Log.e("", "contentcontent" + left_categories.getCort().size());
                         TabCategoryFragMent.this.closeProgressDlg();
                         TabCategoryFragMent.this.lvData_catory.setAdapter(TabCategoryFragMent.this.listCatoryAdapter);
                         listCatoryAdapter.notifyDataSetChanged();
