@@ -64,6 +64,22 @@ public class CategoryTest extends ShopTestBase {
         search(tab, "没有这种商品");
         waitFor(() -> count(grid) == 0);
 
+        // Paging goes on in the list shown: the 5x area, and a search within it after paging.
+        clickLeft(left, 1);
+        waitFor(() -> count(grid) == 3);
+        ShadowToast.reset();
+        scrollToEnd(main, grid);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        search(tab, "米");
+        waitFor(() -> count(grid) == 0);
+        // A search's own second page follows its first.
+        clickLeft(left, 0);
+        waitFor(() -> count(grid) == 4);
+        search(tab, "");
+        awaitReplies();
+        scrollToEnd(main, grid);
+        waitFor(() -> count(grid) == 6);
+
         clickLeft(left, 0);
         waitFor(() -> count(grid) == 4);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.click_ll).performClick();

@@ -98,6 +98,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
     public EditText seach_et;
     private int serach_id;
+    /** The list loaded last, ending where a page parameter follows, e.g. ".../goods/sorts?times=qq&". */
+    private String listUrl;
     public TextView tv_title;
     private TextView to_seach;
     private WhorlView whorlView;
@@ -280,10 +282,9 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                         // list_size keeps the count after this page. The DIVPAGE branch compares
                         // against it to tell whether the next page added anything.
                         list_size = goods1.size();
-                        // currentPage holds the next page to ask for. For example,
-                        // getBrandData(true) sends page=1 and success here sets it to 2, so the
-                        // next scroll to the bottom sends page=2.
-                        currentPage++;
+                        // currentPage holds the next page to ask for. A brand response is the first
+                        // page of its list, so the next scroll to the bottom sends page=2 of it.
+                        currentPage = 2;
                         firstIn = false;//第一次进入对左listview的加载
                         // categories is emptied after every brand response, so ListBrandAdapter on
                         // lvData reports zero items.
@@ -351,16 +352,17 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     }
 
     /**
-     * With page1 true, paging restarts at page 1 and BRAND_CODE replaces the grid. With page1
-     * false, it asks for currentPage and DIVPAGE appends to the grid.
+     * With page1 true, all goods are listed from page 1 and BRAND_CODE replaces the grid. With
+     * page1 false, it asks for currentPage of the list loaded last and DIVPAGE appends to the grid.
      */
     public void getBrandData(boolean page1) {
         String url;
         // -100 and -200 are markers that getSerach reads to build its URL, and any other value is
         // taken as an area id. An area id of -100 or -200 would therefore be searched as the wrong
         // list.
-        serach_id = -100;
         if (page1) {
+            serach_id = -100;
+            listUrl = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?";
             currentPage = 1;
             requestCode = BRAND_CODE;
         } else {
@@ -368,7 +370,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         }
 
 
-        url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?page=" + currentPage;
+        url = listUrl + "page=" + currentPage;
 
         this.http.get(url, requestCode, 10);
     }
@@ -379,6 +381,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         // area.
         serach_id = -200;
         url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?times=qq";
+        listUrl = url + "&";
         http.get(url, BRAND_CODE, 10);
     }
 
@@ -388,12 +391,13 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         serach_id = id;
         url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?id=" + id;
         Log.e("", "水机专区" + url);
+        listUrl = url + "&";
         http.get(url, BRAND_CODE, 10);
     }
 
     /**
      * A search covers whichever list was loaded last, as recorded in serach_id. Results come back
-     * as BRAND_CODE, so they replace the grid, and the page counter still moves on.
+     * as BRAND_CODE, so they replace the grid, and paging then goes on in them.
      */
     public void getSerach(String keyword) {
         String url;
@@ -407,6 +411,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             //其他专区的
             url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?keyword=" + keyword + "&id=" + serach_id;
         }
+        listUrl = url + "&";
 
         http.get(url, BRAND_CODE, 10);
     }
