@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +95,21 @@ public class CategoryTest extends ShopTestBase {
         shadowOf(share).clickOnItem(0);
         Intent sent = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("分享测试标题", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** A list the server refuses is reported, and the loading view no longer covers the tab. */
+    @Test
+    public void aRefusedListLeavesTheTabUncovered() {
+        ShopServer.Handler sorts = server.route("api/goods/sorts", req -> ShopServer.fail(500, "系统繁忙"));
+        MainActivity main;
+        try {
+            main = startMain();
+            main.findViewById(R.id.index_nav_btn_02).performClick();
+            waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("api/goods/sorts", sorts);
+        }
+        assertEquals(android.view.View.INVISIBLE, tab(main).getView().findViewById(R.id.lyLoading).getVisibility());
     }
 
     /** The search screen goSearch() starts: the goods matching the keyword, or a notice that none do. */

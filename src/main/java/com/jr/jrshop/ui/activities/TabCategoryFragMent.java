@@ -294,6 +294,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
                         TabCategoryFragMent.this.adapter.notifyDataSetChanged();
                     } else {
+                        TabCategoryFragMent.this.closeProgressDlg();
                         Toast.makeText(TabCategoryFragMent.this.mContext, speciesBrand.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
