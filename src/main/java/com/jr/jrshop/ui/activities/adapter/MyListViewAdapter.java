@@ -398,7 +398,8 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
     }
     /**
      * Sticky delivery hands over the last posted message on registration. The handler already runs
-     * on the main thread, so runOnUiThread performs the update at once.
+     * on the main thread, so runOnUiThread performs the update at once. Before the header is built
+     * there is no jr_index; the header then shows the index of the reply it is built from.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JiGuangInfoMsg homeInTypeMsg) {
@@ -406,7 +407,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                jr_index.setText("" + index) ;
+                if (jr_index != null) jr_index.setText("" + index) ;
                 Log.e("","进来没"+index);
             }
         });
