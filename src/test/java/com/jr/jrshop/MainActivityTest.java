@@ -4,15 +4,21 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jr.jrshop.entities.JiGuangInfoMsg;
+import com.jr.jrshop.entities.SerachKeyToMsg1;
 import com.jr.jrshop.events.CertChangeEvent;
+import com.jr.jrshop.home.HomePageTest;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.TabCategoryFragMent;
 import com.jr.jrshop.ui.activities.TabCoalitionFragMent;
 import com.jr.jrshop.ui.activities.TabHomeFragMent;
 import com.jr.jrshop.ui.activities.TabShopsFragMent;
 import com.jr.jrshop.ui.activities.TabUserCenterFragMent;
+import com.jr.jrshop.ui.activities.msg.HomeInTypeMsg;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,6 +100,24 @@ public class MainActivityTest extends ShopTestBase {
         assertTrue(shown(main) instanceof TabUserCenterFragMent);
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Closed, the main screen leaves the EventBus: its tabs and their lists, also one the home refresh replaced. */
+    @Test
+    public void aClosedMainScreenNoLongerListens() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        ListView home = main.findViewById(R.id.lvData);
+        waitFor(() -> home.findViewById(R.id.banner) != null);
+        ListAdapter first = home.getAdapter();
+        HomePageTest.pullDown(home);
+        waitFor(() -> home.getAdapter() != first);
+        main.findViewById(R.id.index_nav_btn_02).performClick();
+        waitFor(() -> main.findViewById(R.id.left_lv) != null && ((ListView) main.findViewById(R.id.left_lv)).getAdapter() != null);
+        c.pause().stop().destroy();
+        for (Class<?> event : new Class<?>[]{JiGuangInfoMsg.class, HomeInTypeMsg.class, SerachKeyToMsg1.class}) {
+            assertFalse(event.getSimpleName(), EventBus.getDefault().hasSubscriberForEvent(event));
+        }
     }
 
     @Test

@@ -36,7 +36,7 @@ public class CatoryLeftAdapter extends BaseAdapter {
         this.activity = activity;
         this.alldata = alldata;
         // Registered at construction so the 101 to 103 messages in onEventMainThread reach this
-        // adapter.
+        // adapter; TabCategoryFragMent unregisters it when its view goes.
         EventBus.getDefault().register(this);
     }
 

@@ -40,10 +40,7 @@ public class HomePageTest extends ShopTestBase {
         // Pulled down from the indices row, the list loads the page again: the visitor count goes up.
         TextView visitors = lv.findViewById(R.id.right_index);
         int before = Integer.parseInt(visitors.getText().toString());
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1500, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
+        pullDown(lv);
         waitFor(() -> {
             TextView now = lv.findViewById(R.id.right_index);
             return now != null && Integer.parseInt(now.getText().toString()) == before + 1;
@@ -63,6 +60,14 @@ public class HomePageTest extends ShopTestBase {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ParentProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2", list.getStringExtra("property_id"));
+    }
+
+    /** Pulls the home list down from the indices row. */
+    public static void pullDown(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1500, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
     }
 
     /** A reply that is not JSON, such as an HTML error page, is reported as a data error. */

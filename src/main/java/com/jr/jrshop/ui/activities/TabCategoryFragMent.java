@@ -710,6 +710,15 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Pairs with the register in onCreateView; the left list's adapter, made for this view,
+        // stops listening too.
+        EventBus.getDefault().unregister(this);
+        if (catoryLeftAdapter != null) EventBus.getDefault().unregister(catoryLeftAdapter);
+        super.onDestroyView();
+    }
+
     String keyk = "-1";
 
     /**

@@ -64,6 +64,8 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Home tab. A pull-to-refresh list whose row 0 is a header (ad pager with dots, four navigation
  * icons, seven ad tiles). Every later row shows two products side by side.
@@ -177,7 +179,9 @@ public class TabHomeFragMent extends BaseFragMent {
                             if (ads != null) {
                                 ads.clear();
                             }
-                            // A new adapter is set on every load, with the reply's banner topics.
+                            // A new adapter is set on every load, with the reply's banner topics. The
+                            // one it replaces stops listening to the EventBus.
+                            if (myListViewAdapter != null) EventBus.getDefault().unregister(myListViewAdapter);
                             myListViewAdapter = new MyListViewAdapter(allIndexData, getActivity(), allIndexData.getTopics(), mainActivity);
                             lvData.setAdapter(myListViewAdapter);
                             Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
@@ -468,6 +472,13 @@ public class TabHomeFragMent extends BaseFragMent {
     public void onStop() {
         mHandler.removeMessages(1);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The list's adapter listens to the EventBus; it goes with the view it fills.
+        if (myListViewAdapter != null) EventBus.getDefault().unregister(myListViewAdapter);
+        super.onDestroyView();
     }
 
 

@@ -72,7 +72,8 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
         attributes = indexDataBean_data.getAttributes();
         this.mainActivity = mainActivity;
         // Registering here makes the sticky JiGuangInfoMsg handler below receive the latest posted
-        // message right away, as well as later ones.
+        // message right away, as well as later ones. TabHomeFragMent unregisters it when it
+        // replaces it or its view goes.
         EventBus.getDefault().register(this);
 
     }
