@@ -794,12 +794,13 @@ public class TabHomeFragMent extends BaseFragMent {
             ImageView view;
             // Pages are created lazily and cached by position. destroyItem only detaches the view
             // from the pager, so a later instantiateItem re-adds the same view.
-            if (position >= mListViews.size()) {
+            if (position >= mListViews.size() || mListViews.get(position) == null) {
                 view = new ImageView(getActivity());
                 view.setAdjustViewBounds(true);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 ((ViewPager) container).addView(view);//添加页卡
-                mListViews.add(view);
+                while (mListViews.size() <= position) mListViews.add(null);
+                mListViews.set(position, view);
             } else {
                 view = (ImageView) mListViews.get(position);
                 ((ViewPager) container).addView(view);//添加页卡

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class IndexItemBannerAdapter extends PagerAdapter{
     /**
-     * Page views are kept here once created. A page is only added when its position is at or
-     * beyond the current size, and is reused after that.
+     * Page views are kept here once created, each at its position's index (null until that
+     * position is first instantiated), and reused after that.
      */
     public List<View> mListViews = new ArrayList<>();
     List<IndexDataBean.DataBean.BannerBean> ads;//数据源
@@ -59,14 +59,15 @@ public class IndexItemBannerAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem( View container, int position) {
         ImageView view = null;
-        // This is the first time this position needs a view. The new view is appended to the list
-        // and also added to the pager.
-        if(position >= mListViews.size()){
+        // This is the first time this position needs a view. The new view is stored at its
+        // position and also added to the pager.
+        if(position >= mListViews.size() || mListViews.get(position) == null){
            view = new ImageView(activity);
             view.setAdjustViewBounds(true); //设置ImageView是否调整其边界以保持纵横比
             view.setScaleType(ImageView.ScaleType.FIT_XY); //让图片填充控件
             ((ViewPager) container).addView(view);
-            mListViews.add(view);
+            while (mListViews.size() <= position) mListViews.add(null);
+            mListViews.set(position, view);
         }else {
             view = (ImageView) mListViews.get(position);
             ((ViewPager) container).addView(view);
