@@ -123,6 +123,9 @@ public class AppConfigManager
             } catch (IOException e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                parser.close();
             }
         }
 
