@@ -74,6 +74,8 @@ public class MainActivityTest extends ShopTestBase {
         assertTrue(shown(main) instanceof TabHomeFragMent);
         main.findViewById(R.id.five_area).performClick();
         waitFor(() -> shown(main) instanceof TabCategoryFragMent);
+        awaitReplies(); // the category tab's first page, which opens the 5x area
+        awaitReplies();
         c.pause().stop().destroy();
     }
 
