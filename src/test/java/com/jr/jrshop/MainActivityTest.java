@@ -4,19 +4,27 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jr.jrshop.entities.JiGuangInfoMsg;
+import com.jr.jrshop.entities.SerachKeyToMsg1;
 import com.jr.jrshop.events.CertChangeEvent;
+import com.jr.jrshop.home.HomePageTest;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.TabCategoryFragMent;
 import com.jr.jrshop.ui.activities.TabCoalitionFragMent;
 import com.jr.jrshop.ui.activities.TabHomeFragMent;
 import com.jr.jrshop.ui.activities.TabShopsFragMent;
 import com.jr.jrshop.ui.activities.TabUserCenterFragMent;
+import com.jr.jrshop.ui.activities.msg.HomeInTypeMsg;
 import com.jr.jrshop.ui.activities.user.UserLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -48,6 +56,27 @@ public class MainActivityTest extends ShopTestBase {
         assertTrue(screen, screen.contains("蓝牙耳机"));
         assertTrue(screen, screen.contains("￥59.00"));
         assertTrue(shown(main) instanceof TabHomeFragMent);
+
+        // The permission request the start asks for; interrupted, the system answers with empty arrays.
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals(12, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(12, new String[0], new int[0]);
+    }
+
+    /** The system recreates the main screen (rotation, process death): the home tab is back and its zones work. */
+    @Test
+    public void aRecreatedMainScreenShowsTheHomeTabAgain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> c.get().findViewById(R.id.five_area) != null);
+        MainActivity main = c.recreate().get();
+        waitFor(() -> main.findViewById(R.id.five_area) != null);
+        assertTrue(shown(main) instanceof TabHomeFragMent);
+        main.findViewById(R.id.five_area).performClick();
+        waitFor(() -> shown(main) instanceof TabCategoryFragMent);
+        awaitReplies(); // the category tab's first page, which opens the 5x area
+        awaitReplies();
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -66,6 +95,31 @@ public class MainActivityTest extends ShopTestBase {
         assertTrue(shown(main) instanceof TabUserCenterFragMent);
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Once made, the 我 tab is shown again from another tab, and asks again.
+        main.findViewById(R.id.index_nav_btn_01).performClick();
+        main.findViewById(R.id.index_nav_btn_04).performClick();
+        waitFor(() -> true);
+        assertTrue(shown(main) instanceof TabUserCenterFragMent);
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Closed, the main screen leaves the EventBus: its tabs and their lists, also one the home refresh replaced. */
+    @Test
+    public void aClosedMainScreenNoLongerListens() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        ListView home = main.findViewById(R.id.lvData);
+        waitFor(() -> home.findViewById(R.id.banner) != null);
+        ListAdapter first = home.getAdapter();
+        HomePageTest.pullDown(home);
+        waitFor(() -> home.getAdapter() != first);
+        main.findViewById(R.id.index_nav_btn_02).performClick();
+        waitFor(() -> main.findViewById(R.id.left_lv) != null && ((ListView) main.findViewById(R.id.left_lv)).getAdapter() != null);
+        c.pause().stop().destroy();
+        for (Class<?> event : new Class<?>[]{JiGuangInfoMsg.class, HomeInTypeMsg.class, SerachKeyToMsg1.class}) {
+            assertFalse(event.getSimpleName(), EventBus.getDefault().hasSubscriberForEvent(event));
+        }
     }
 
     @Test

@@ -15,6 +15,9 @@ import com.jr.jrshop.ui.activities.web.WebViewActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +40,7 @@ public class HomePageTest extends ShopTestBase {
         // Pulled down from the indices row, the list loads the page again: the visitor count goes up.
         TextView visitors = lv.findViewById(R.id.right_index);
         int before = Integer.parseInt(visitors.getText().toString());
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1500, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
+        pullDown(lv);
         waitFor(() -> {
             TextView now = lv.findViewById(R.id.right_index);
             return now != null && Integer.parseInt(now.getText().toString()) == before + 1;
@@ -60,5 +60,25 @@ public class HomePageTest extends ShopTestBase {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(ParentProductListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("2", list.getStringExtra("property_id"));
+    }
+
+    /** Pulls the home list down from the indices row. */
+    public static void pullDown(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1500, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
+    }
+
+    /** A reply that is not JSON, such as an HTML error page, is reported as a data error. */
+    @Test
+    public void aHomeReplyThatIsNotJsonIsReported() {
+        ShopServer.Handler index = server.route("api/index/index", req -> "<html><body>系统维护中</body></html>");
+        try {
+            MainActivity main = startMain();
+            waitFor(() -> main.getString(R.string.data_parser_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.route("api/index/index", index);
+        }
     }
 }

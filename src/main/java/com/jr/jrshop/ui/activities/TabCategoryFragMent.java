@@ -98,6 +98,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
     public EditText seach_et;
     private int serach_id;
+    /** The list loaded last, ending where a page parameter follows, e.g. ".../goods/sorts?times=qq&". */
+    private String listUrl;
     public TextView tv_title;
     private TextView to_seach;
     private WhorlView whorlView;
@@ -171,14 +173,14 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
         /**
          * A single row is shown for the all item. Otherwise the row count follows left_categories,
-         * which must already be set by a CATEGORY_CODE response.
+         * and is 0 until a CATEGORY_CODE response has set it.
          */
         public int getCount() {
 
             if (CatoryItemALL) { //是否点的是查看全部
                 return 1;
             } else {
-                return TabCategoryFragMent.this.left_categories.getCort().size();
+                return TabCategoryFragMent.this.left_categories == null ? 0 : TabCategoryFragMent.this.left_categories.getCort().size();
             }
         }
 
@@ -280,10 +282,9 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                         // list_size keeps the count after this page. The DIVPAGE branch compares
                         // against it to tell whether the next page added anything.
                         list_size = goods1.size();
-                        // currentPage holds the next page to ask for. For example,
-                        // getBrandData(true) sends page=1 and success here sets it to 2, so the
-                        // next scroll to the bottom sends page=2.
-                        currentPage++;
+                        // currentPage holds the next page to ask for. A brand response is the first
+                        // page of its list, so the next scroll to the bottom sends page=2 of it.
+                        currentPage = 2;
                         firstIn = false;//第一次进入对左listview的加载
                         // categories is emptied after every brand response, so ListBrandAdapter on
                         // lvData reports zero items.
@@ -293,6 +294,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
 
                         TabCategoryFragMent.this.adapter.notifyDataSetChanged();
                     } else {
+                        TabCategoryFragMent.this.closeProgressDlg();
                         Toast.makeText(TabCategoryFragMent.this.mContext, speciesBrand.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -327,7 +329,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                     SpeciesCatory speciesCatory = gson.fromJson(content, SpeciesCatory.class);
                     if (speciesCatory.getCode() == 200) {
                         TabCategoryFragMent.this.left_categories = speciesCatory.getData();
-                        Log.e("", "contentcontent" + ((SpeciesCatory.DataBean.CortBean) left_categories.getCort().get(0)).getName());
+                        Log.e("", "contentcontent" + left_categories.getCort().size());
                         TabCategoryFragMent.this.closeProgressDlg();
                         TabCategoryFragMent.this.lvData_catory.setAdapter(TabCategoryFragMent.this.listCatoryAdapter);
                         listCatoryAdapter.notifyDataSetChanged();
@@ -351,16 +353,17 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     }
 
     /**
-     * With page1 true, paging restarts at page 1 and BRAND_CODE replaces the grid. With page1
-     * false, it asks for currentPage and DIVPAGE appends to the grid.
+     * With page1 true, all goods are listed from page 1 and BRAND_CODE replaces the grid. With
+     * page1 false, it asks for currentPage of the list loaded last and DIVPAGE appends to the grid.
      */
     public void getBrandData(boolean page1) {
         String url;
         // -100 and -200 are markers that getSerach reads to build its URL, and any other value is
         // taken as an area id. An area id of -100 or -200 would therefore be searched as the wrong
         // list.
-        serach_id = -100;
         if (page1) {
+            serach_id = -100;
+            listUrl = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?";
             currentPage = 1;
             requestCode = BRAND_CODE;
         } else {
@@ -368,7 +371,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         }
 
 
-        url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?page=" + currentPage;
+        url = listUrl + "page=" + currentPage;
 
         this.http.get(url, requestCode, 10);
     }
@@ -379,6 +382,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         // area.
         serach_id = -200;
         url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?times=qq";
+        listUrl = url + "&";
         http.get(url, BRAND_CODE, 10);
     }
 
@@ -388,12 +392,13 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         serach_id = id;
         url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?id=" + id;
         Log.e("", "水机专区" + url);
+        listUrl = url + "&";
         http.get(url, BRAND_CODE, 10);
     }
 
     /**
      * A search covers whichever list was loaded last, as recorded in serach_id. Results come back
-     * as BRAND_CODE, so they replace the grid, and the page counter still moves on.
+     * as BRAND_CODE, so they replace the grid, and paging then goes on in them.
      */
     public void getSerach(String keyword) {
         String url;
@@ -407,6 +412,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             //其他专区的
             url = new AppConfig(getActivity()).getRestfulServer_new() + "goods/sorts?keyword=" + keyword + "&id=" + serach_id;
         }
+        listUrl = url + "&";
 
         http.get(url, BRAND_CODE, 10);
     }
@@ -702,6 +708,15 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             getSerach(keyk);
             seach_et.setText(keyk);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pairs with the register in onCreateView; the left list's adapter, made for this view,
+        // stops listening too.
+        EventBus.getDefault().unregister(this);
+        if (catoryLeftAdapter != null) EventBus.getDefault().unregister(catoryLeftAdapter);
+        super.onDestroyView();
     }
 
     String keyk = "-1";

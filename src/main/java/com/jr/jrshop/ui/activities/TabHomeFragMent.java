@@ -64,6 +64,8 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Home tab. A pull-to-refresh list whose row 0 is a header (ad pager with dots, four navigation
  * icons, seven ad tiles). Every later row shows two products side by side.
@@ -129,6 +131,7 @@ public class TabHomeFragMent extends BaseFragMent {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (mainActivity == null) mainActivity = (MainActivity) getActivity();
         homeNavigateImageViews = new ImageView[4];
         homeNavigateTextViews = new TextView[4];
         homeAdImageViews = new ImageView[7];
@@ -159,8 +162,8 @@ public class TabHomeFragMent extends BaseFragMent {
             public void OnSuccess(int RequestCode, String content) {
                 Log.e("", "主页=======结果" + content);
                 Gson gson = new Gson();
-                IndexDataNewsBean indexDataBean = gson.fromJson(content, IndexDataNewsBean.class);
                 try {
+                    IndexDataNewsBean indexDataBean = gson.fromJson(content, IndexDataNewsBean.class);
                     switch (RequestCode) {
                         case REQUEST_HOME_DATA:
                             // Only code 200 replaces allIndexData and caches it. On any other code
@@ -176,7 +179,9 @@ public class TabHomeFragMent extends BaseFragMent {
                             if (ads != null) {
                                 ads.clear();
                             }
-                            // A new adapter is set on every load, with the reply's banner topics.
+                            // A new adapter is set on every load, with the reply's banner topics. The
+                            // one it replaces stops listening to the EventBus.
+                            if (myListViewAdapter != null) EventBus.getDefault().unregister(myListViewAdapter);
                             myListViewAdapter = new MyListViewAdapter(allIndexData, getActivity(), allIndexData.getTopics(), mainActivity);
                             lvData.setAdapter(myListViewAdapter);
                             Toast.makeText(getActivity(), "刷新成功", Toast.LENGTH_SHORT).show();
@@ -467,6 +472,13 @@ public class TabHomeFragMent extends BaseFragMent {
     public void onStop() {
         mHandler.removeMessages(1);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The list's adapter listens to the EventBus; it goes with the view it fills.
+        if (myListViewAdapter != null) EventBus.getDefault().unregister(myListViewAdapter);
+        super.onDestroyView();
     }
 
 
@@ -782,12 +794,13 @@ public class TabHomeFragMent extends BaseFragMent {
             ImageView view;
             // Pages are created lazily and cached by position. destroyItem only detaches the view
             // from the pager, so a later instantiateItem re-adds the same view.
-            if (position >= mListViews.size()) {
+            if (position >= mListViews.size() || mListViews.get(position) == null) {
                 view = new ImageView(getActivity());
                 view.setAdjustViewBounds(true);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 ((ViewPager) container).addView(view);//添加页卡
-                mListViews.add(view);
+                while (mListViews.size() <= position) mListViews.add(null);
+                mListViews.set(position, view);
             } else {
                 view = (ImageView) mListViews.get(position);
                 ((ViewPager) container).addView(view);//添加页卡
@@ -883,6 +896,12 @@ public class TabHomeFragMent extends BaseFragMent {
     public TabHomeFragMent(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
 
+    }
+
+    /**
+     * The system recreates the tab with this one; onCreate then takes the MainActivity it is in.
+     */
+    public TabHomeFragMent() {
     }
 
     private ImageView[] dots; // 圆点图标
