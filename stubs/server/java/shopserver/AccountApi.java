@@ -51,7 +51,9 @@ class AccountApi {
         s.route("api/account/get_pay_pwd", req -> {
             Member m = req.state().members.get(req.param("username", ""));
             if (m == null || !codeMatches(req, m.username, "vcode")) return fail(400, "验证码错误");
-            return reply(200, "成功", m.payPwd);
+            if (req.param("password", "").isEmpty()) return fail(400, "请输入新密码");
+            m.payPwd = req.param("password");
+            return reply(200, "成功", null);
         });
         s.route("api/account/up_pwd", req -> {
             Member m = req.user();

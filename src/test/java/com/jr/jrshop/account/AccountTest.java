@@ -257,7 +257,7 @@ public class AccountTest extends ShopTestBase {
         assertTrue(AppUtils.IsValidAccessToken());
     }
 
-    /** U7: set the pay password (an "&" in it), then retrieve it by SMS on ToPayPwdActivity. */
+    /** U7: set the pay password (an "&" in it), then reset it by SMS on ToPayPwdActivity, which does not show it. */
     @Test
     public void payPassword() {
         PswManagerActivity menu = passwords();
@@ -270,14 +270,17 @@ public class AccountTest extends ShopTestBase {
         fill(up, R.id.again, "6543&21");
         click(up, R.id.sumit);
         waitFor(up::isFinishing);
+        assertEquals("6543&21", server.state().members.get(Preferences.getUserInfo().getUsername()).payPwd);
         click(menu, R.id.topay_pwd);
         ToPayPwdActivity to = next(menu, ToPayPwdActivity.class);
         fill(to, R.id.phone_number, Preferences.getUserInfo().getUsername());
         click(to, R.id.send_vcode);
         toast("验证码已发送");
         fill(to, R.id.vcode_et, server.state().smsCodes.get(Preferences.getUserInfo().getUsername()));
+        fill(to, R.id.news_key, "135&79");
         click(to, R.id.btn_return);
-        toast("找回成功，您的支付密码是:6543&21");
+        toast("找回成功");
+        assertEquals("135&79", server.state().members.get(Preferences.getUserInfo().getUsername()).payPwd);
     }
 
     /** U8: the points key password is kept as typed, and the next change must give it as the old one. */

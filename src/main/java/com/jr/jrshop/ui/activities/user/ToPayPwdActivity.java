@@ -13,12 +13,15 @@ import com.jr.jrshop.entities.ReturnKeyBean;
 import com.jr.jrshop.entities.ReturnResultBean;
 import com.jr.jrshop.utils.HttpUtil;
 
+import java.util.HashMap;
+
 /**
- * 找回支付密码: 短信验证码 (Account/sms), 然后 Account/get_pay_pwd
+ * 找回支付密码: 短信验证码 (Account/sms), 然后 Account/get_pay_pwd 把支付密码重设为新输入的
  */
 public class ToPayPwdActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText vcode_et;
     private EditText phone_number;
+    private EditText news_key;
     private HttpUtil httpUtil;
     private static final int SENDCODE = 100;
     private static final int RETURNKEY = 200;
@@ -32,6 +35,7 @@ public class ToPayPwdActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.btn_return).setOnClickListener(this);
         vcode_et = (EditText) findViewById(R.id.vcode_et);
         phone_number = (EditText) findViewById(R.id.phone_number);
+        news_key = (EditText) findViewById(R.id.news_key);
         httpUtil = new HttpUtil(this, new HttpUtil.HttpEventListener() {
             @Override
             public void OnSuccess(int requestCode, String content) {
@@ -43,7 +47,7 @@ public class ToPayPwdActivity extends AppCompatActivity implements View.OnClickL
                     ReturnKeyBean returnKeyBean = new Gson().fromJson(content, ReturnKeyBean.class);
                     if ("200".equals(returnKeyBean.getCode())) {
                         finish();
-                        Toast.makeText(ToPayPwdActivity.this, "找回成功，您的支付密码是:" + returnKeyBean.getData(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ToPayPwdActivity.this, "找回成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(ToPayPwdActivity.this, returnKeyBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -74,7 +78,11 @@ public class ToPayPwdActivity extends AppCompatActivity implements View.OnClickL
                 httpUtil.get(base + "Account/sms?mobile=" + phone, SENDCODE, 10);
                 break;
             case R.id.btn_return:
-                httpUtil.get(base + "Account/get_pay_pwd?vcode=" + vcode_et.getText().toString().trim() + "&username=" + phone, RETURNKEY, 10);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("vcode", vcode_et.getText().toString().trim());
+                params.put("username", phone);
+                params.put("password", news_key.getText().toString().trim());
+                httpUtil.post(base + "Account/get_pay_pwd", RETURNKEY, params);
                 break;
         }
     }
