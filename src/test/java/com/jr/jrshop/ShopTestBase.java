@@ -78,8 +78,8 @@ public abstract class ShopTestBase {
             }
         }
         opened.clear();
-        // Adapters register on the default EventBus and never leave it; a fresh bus keeps one test's screens
-        // (and sticky events) out of the next test.
+        // Sticky events stay on the default EventBus, and so do screens a test built without open(); a fresh
+        // bus keeps one test's screens and sticky events out of the next test.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
