@@ -64,15 +64,15 @@ public class BusinessShopAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.business_shop_item,null);
             holder = new ViewHolder();
-            holder.shop_icon = (CircleImageView) convertView.findViewById(R.id.shop_icon);
-            holder.shop_name = (TextView) convertView.findViewById(R.id.shop_name);
-            holder.type_shop = (TextView) convertView.findViewById(R.id.type_shop);
-            holder.marjon_in = (TextView) convertView.findViewById(R.id.marjon_in);
-            holder.open_time = (TextView) convertView.findViewById(R.id.open_time);
-            holder.address = (TextView) convertView.findViewById(R.id.address);
-            holder.tel_phone = (TextView) convertView.findViewById(R.id.tel_phone);
-            holder.tel_tv = (ImageView) convertView.findViewById(R.id.tel_tv);
-            holder.business_shop_2_item_lv = (ListView) convertView.findViewById(R.id.business_shop_2_item_lv);
+            holder.shop_icon = convertView.findViewById(R.id.shop_icon);
+            holder.shop_name = convertView.findViewById(R.id.shop_name);
+            holder.type_shop = convertView.findViewById(R.id.type_shop);
+            holder.marjon_in = convertView.findViewById(R.id.marjon_in);
+            holder.open_time = convertView.findViewById(R.id.open_time);
+            holder.address = convertView.findViewById(R.id.address);
+            holder.tel_phone = convertView.findViewById(R.id.tel_phone);
+            holder.tel_tv = convertView.findViewById(R.id.tel_tv);
+            holder.business_shop_2_item_lv = convertView.findViewById(R.id.business_shop_2_item_lv);
             // The holder is kept on the view so a reused row skips the findViewById lookups.
             convertView.setTag(holder);
         }else{

@@ -50,12 +50,12 @@ public class BusinessShopItemAdapter extends BaseAdapter {
         //金钱
 
        View  views = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_item_goods1, null, false);
-       TextView good_name = (TextView) views.findViewById(R.id.good_name);
-       TextView type_good = (TextView) views.findViewById(R.id.type_good);
-       TextView shop_num = (TextView) views.findViewById(R.id.shop_num);
-       TextView price = (TextView) views.findViewById(R.id.price);
-       TextView jr_index = (TextView) views.findViewById(R.id.jr_index);
-        ImageView company_logo = (ImageView) views.findViewById(R.id.company_logo);
+       TextView good_name = views.findViewById(R.id.good_name);
+       TextView type_good = views.findViewById(R.id.type_good);
+       TextView shop_num = views.findViewById(R.id.shop_num);
+       TextView price = views.findViewById(R.id.price);
+       TextView jr_index = views.findViewById(R.id.jr_index);
+        ImageView company_logo = views.findViewById(R.id.company_logo);
 
         good_name.setText(data.getGoods().get(position).getName());
         shop_num.setText("库存："+data.getGoods().get(position).getNum());

@@ -58,7 +58,7 @@ public class CatoryLeftAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(activity.getContext()).inflate(R.layout.tab_home_right_catory,null,false);
-        TextView textView = (TextView) inflate.findViewById(R.id.left_tv);
+        TextView textView = inflate.findViewById(R.id.left_tv);
 
 
 

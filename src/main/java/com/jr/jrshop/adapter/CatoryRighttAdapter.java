@@ -59,17 +59,17 @@ public class CatoryRighttAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(activity.getContext()).inflate(R.layout.tab_home_item_goods_catory,null,false);
             //名称
-            viewHolder.tvLeftTitle = (TextView) convertView.findViewById(R.id.tvLeftTitle);
+            viewHolder.tvLeftTitle = convertView.findViewById(R.id.tvLeftTitle);
             //社会价
-            viewHolder.sell_price = (TextView) convertView.findViewById(R.id.sell_price);
+            viewHolder.sell_price = convertView.findViewById(R.id.sell_price);
             //积分
-            viewHolder.member_price = (TextView) convertView.findViewById(R.id.member_price);
+            viewHolder.member_price = convertView.findViewById(R.id.member_price);
             //商品图片
-            viewHolder.imgLeftAvatar = (ImageView) convertView.findViewById(R.id.imgLeftAvatar);
+            viewHolder.imgLeftAvatar = convertView.findViewById(R.id.imgLeftAvatar);
             //点击
-            viewHolder.click_ll = (LinearLayout) convertView.findViewById(R.id.click_ll);
+            viewHolder.click_ll = convertView.findViewById(R.id.click_ll);
 
-            viewHolder.jr_index_tv = (TextView) convertView.findViewById(R.id.jr_index_tv);
+            viewHolder.jr_index_tv = convertView.findViewById(R.id.jr_index_tv);
             convertView.setTag(viewHolder);
         }else{
             viewHolder= (ViewHolder) convertView.getTag();

@@ -56,12 +56,12 @@ public class CoalitionAdapter extends BaseAdapter implements View.OnClickListene
         //设置首项
         co_view = View.inflate(viewGroup.getContext(), R.layout.coalition_item_head, null);
         if (list_data.size() != 0 && list_data != null) {
-            TextView company_name = (TextView) co_view.findViewById(R.id.company_name);
-            TextView phone = (TextView) co_view.findViewById(R.id.phone);
-            type = (TextView) co_view.findViewById(R.id.type);
-            TextView mmarjoin = (TextView) co_view.findViewById(R.id.mmarjoin);
-            TextView time = (TextView) co_view.findViewById(R.id.time);
-            ImageView icon = (ImageView) co_view.findViewById(R.id.icon);
+            TextView company_name = co_view.findViewById(R.id.company_name);
+            TextView phone = co_view.findViewById(R.id.phone);
+            type = co_view.findViewById(R.id.type);
+            TextView mmarjoin = co_view.findViewById(R.id.mmarjoin);
+            TextView time = co_view.findViewById(R.id.time);
+            ImageView icon = co_view.findViewById(R.id.icon);
             company_name.setText(list_data.get(i).getName());
             phone.setText(list_data.get(i).getPhone());
             mmarjoin.setText(list_data.get(i).getDescription());
@@ -93,11 +93,11 @@ public class CoalitionAdapter extends BaseAdapter implements View.OnClickListene
                     break;
             }
         }
-        LinearLayout shop_loc = (LinearLayout) co_view.findViewById(R.id.shop_loc);
+        LinearLayout shop_loc = co_view.findViewById(R.id.shop_loc);
         View view_line = co_view.findViewById(R.id.view_line);
-        LinearLayout title_shop = (LinearLayout) co_view.findViewById(R.id.title_shop);
-        LinearLayout out_ll = (LinearLayout)co_view.findViewById(R.id.out_ll);
-            LinearLayout good_ll = (LinearLayout) co_view.findViewById(R.id.good_ll);
+        LinearLayout title_shop = co_view.findViewById(R.id.title_shop);
+        LinearLayout out_ll = co_view.findViewById(R.id.out_ll);
+            LinearLayout good_ll = co_view.findViewById(R.id.good_ll);
 
             co_view.findViewById(R.id.sub_1).setOnClickListener(this);
             co_view.findViewById(R.id.sub_2).setOnClickListener(this);
@@ -107,8 +107,8 @@ public class CoalitionAdapter extends BaseAdapter implements View.OnClickListene
             co_view.findViewById(R.id.sub_6).setOnClickListener(this);
             co_view.findViewById(R.id.sub_7).setOnClickListener(this);
             co_view.findViewById(R.id.sub_8).setOnClickListener(this);
-            final EditText seach_et = (EditText) co_view.findViewById(R.id.seach_et1);
-        ImageView seach = (ImageView) co_view.findViewById(R.id.seach);
+            final EditText seach_et = co_view.findViewById(R.id.seach_et1);
+        ImageView seach = co_view.findViewById(R.id.seach);
             //加入搜索
             seach.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,8 +39,8 @@ public class CoolationGHead extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View colation_lv_item = View.inflate(viewGroup.getContext(), R.layout.setting_item_subitem, null);
-        ImageView manager_icon = (ImageView) colation_lv_item.findViewById(R.id.manager_icon);
-        TextView manager_title = (TextView) colation_lv_item.findViewById(R.id.manager_title);
+        ImageView manager_icon = colation_lv_item.findViewById(R.id.manager_icon);
+        TextView manager_title = colation_lv_item.findViewById(R.id.manager_title);
         manager_title.setText("" + list_data.get(0).get(i));
         manager_icon.setImageResource((Integer) list_data.get(1).get(i));
         return colation_lv_item;

@@ -133,7 +133,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         final CertListBean.DataBean shop = bean.getData().get(groupPosition);
         View view = View.inflate(parent.getContext(), R.layout.cert_item_group, null);
         ((TextView) view.findViewById(R.id.shop_name)).setText(shop.getName());
-        final CheckBox boc = (CheckBox) view.findViewById(R.id.boc);
+        final CheckBox boc = view.findViewById(R.id.boc);
         boc.setChecked(shop.isSelected());
         boc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,11 +153,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         View view = View.inflate(parent.getContext(), R.layout.ly_cert_item, null);
         ((TextView) view.findViewById(R.id.titleTextView)).setText(goods.getName());
         ((TextView) view.findViewById(R.id.sell_price)).setText("￥" + goods.getPrice());
-        final TextView quantityTextView = (TextView) view.findViewById(R.id.quantityTextView);
+        final TextView quantityTextView = view.findViewById(R.id.quantityTextView);
         quantityTextView.setText("" + goods.getNum());
         imageLoader.displayImage(new AppConfig(context).pic_index_url + goods.getLogo(),
                 (ImageView) view.findViewById(R.id.posterImageView), option);
-        final CheckBox selected = (CheckBox) view.findViewById(R.id.selectedCheckBox);
+        final CheckBox selected = view.findViewById(R.id.selectedCheckBox);
         selected.setChecked(goods.isSelected());
         selected.setOnClickListener(new View.OnClickListener() {
             @Override

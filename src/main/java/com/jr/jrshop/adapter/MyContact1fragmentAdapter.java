@@ -42,9 +42,9 @@ public class MyContact1fragmentAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View inflate = View.inflate(viewGroup.getContext(), R.layout.mycontact1_item, null);
-        CircleImageView icon = (CircleImageView) inflate.findViewById(R.id.icon);
-        TextView register_time = (TextView) inflate.findViewById(R.id.register_time);
-        TextView type = (TextView) inflate.findViewById(R.id.type);
+        CircleImageView icon = inflate.findViewById(R.id.icon);
+        TextView register_time = inflate.findViewById(R.id.register_time);
+        TextView type = inflate.findViewById(R.id.type);
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions option = new DisplayImageOptions.Builder()
                 //设置图片地址为空时显示的图片

@@ -70,25 +70,25 @@ public class SettingAdapterL extends BaseAdapter {
         if (i == 0) {
             ch_view = LayoutInflater.from(activity).inflate(R.layout.setting_item_head, null, false);
             //        邀请码
-            LinearLayout linearLayout = (LinearLayout) ch_view.findViewById(R.id.in_2code);
+            LinearLayout linearLayout = ch_view.findViewById(R.id.in_2code);
             //        钱包余额
-            TextView wallet_money = (TextView) ch_view.findViewById(R.id.Wallet_money);
+            TextView wallet_money = ch_view.findViewById(R.id.Wallet_money);
             //元宝
-            TextView jr_Treasure = (TextView) ch_view.findViewById(R.id.jr_Treasure);
+            TextView jr_Treasure = ch_view.findViewById(R.id.jr_Treasure);
             //累计元宝
-            TextView jr_Treasure_num = (TextView) ch_view.findViewById(R.id.jr_Treasure_num);
+            TextView jr_Treasure_num = ch_view.findViewById(R.id.jr_Treasure_num);
             //  总收入
-            TextView in_come_num = (TextView) ch_view.findViewById(R.id.in_come_num);
+            TextView in_come_num = ch_view.findViewById(R.id.in_come_num);
             //日收入
-            TextView in_come_today = (TextView) ch_view.findViewById(R.id.in_come_today);
+            TextView in_come_today = ch_view.findViewById(R.id.in_come_today);
 //        用户头像
-            set_icon = (CircleImageView) ch_view.findViewById(R.id.set_icon);
+            set_icon = ch_view.findViewById(R.id.set_icon);
 //        用户名
-            username_tv = (TextView) ch_view.findViewById(R.id.username_tv);
+            username_tv = ch_view.findViewById(R.id.username_tv);
 //        手机号
-            phone_tv = (TextView) ch_view.findViewById(R.id.phone_tv);
+            phone_tv = ch_view.findViewById(R.id.phone_tv);
 //        分数
-            score_tv = (TextView) ch_view.findViewById(R.id.score_tv);
+            score_tv = ch_view.findViewById(R.id.score_tv);
             SettingDataBean.DataBean.InfoBean info = settingData.getInfo();
             //钱包余额
             wallet_money.setText(info.getMoney());
@@ -135,17 +135,17 @@ public class SettingAdapterL extends BaseAdapter {
             });
         } else if (i == 1) {
             ch_view = LayoutInflater.from(activity).inflate(R.layout.setting_item_item, null, false);
-            setting_gv = (MyGridView) ch_view.findViewById(R.id.setting_gv);
-            TextView consolidated_title = (TextView) ch_view.findViewById(R.id.consolidated_title);
+            setting_gv = ch_view.findViewById(R.id.setting_gv);
+            TextView consolidated_title = ch_view.findViewById(R.id.consolidated_title);
             SettingManagerAdapterG settingadapterG = new SettingManagerAdapterG(activity, list_data);
             setting_gv.setAdapter(settingadapterG);
             consolidated_title.setText("管理");
         } else if (i == 2) {
             ch_view = LayoutInflater.from(activity).inflate(R.layout.setting_item_item, null, false);
-            setting_gv = (MyGridView) ch_view.findViewById(R.id.setting_gv);
+            setting_gv = ch_view.findViewById(R.id.setting_gv);
             SettingNewsAdapterG settingNewsAdapterG = new SettingNewsAdapterG(activity, list_data);
             setting_gv.setAdapter(settingNewsAdapterG);
-            TextView consolidated_title = (TextView) ch_view.findViewById(R.id.consolidated_title);
+            TextView consolidated_title = ch_view.findViewById(R.id.consolidated_title);
             consolidated_title.setText("资讯中心");
         } else {
             ch_view = LayoutInflater.from(activity).inflate(R.layout.setting_item_otners, null, false);

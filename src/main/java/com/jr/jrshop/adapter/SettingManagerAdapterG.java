@@ -58,9 +58,9 @@ public class SettingManagerAdapterG extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         View ch_view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.setting_item_subitem, null, false);
-        ImageView manager_icon = (ImageView) ch_view.findViewById(R.id.manager_icon);
-        TextView manager_title = (TextView) ch_view.findViewById(R.id.manager_title);
-        LinearLayout click_item = (LinearLayout)ch_view.findViewById(R.id.click_item);
+        ImageView manager_icon = ch_view.findViewById(R.id.manager_icon);
+        TextView manager_title = ch_view.findViewById(R.id.manager_title);
+        LinearLayout click_item = ch_view.findViewById(R.id.click_item);
         manager_title.setText("" + list_data.get(0).get(i));
         manager_icon.setImageResource((Integer) list_data.get(1).get(i));
         click_item.setOnClickListener(new View.OnClickListener() {

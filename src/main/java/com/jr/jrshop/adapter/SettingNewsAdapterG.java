@@ -52,14 +52,14 @@ public class SettingNewsAdapterG  extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, so convertView is never reused.
         View ch_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_item_subitem,null,false);
-        ImageView manager_icon = (ImageView) ch_view.findViewById(R.id.manager_icon);
-        TextView manager_title = (TextView) ch_view.findViewById(R.id.manager_title);
+        ImageView manager_icon = ch_view.findViewById(R.id.manager_icon);
+        TextView manager_title = ch_view.findViewById(R.id.manager_title);
         // Appending "" turns any title object into text, including null.
         manager_title.setText(list_data.get(2).get(position)+"");
         // The cast needs the entries at index 3 to be Integer resource ids. A different type
         // throws ClassCastException.
         manager_icon.setImageResource((Integer) list_data.get(3).get(position));
-        LinearLayout click_item = (LinearLayout) ch_view.findViewById(R.id.click_item);
+        LinearLayout click_item = ch_view.findViewById(R.id.click_item);
         click_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

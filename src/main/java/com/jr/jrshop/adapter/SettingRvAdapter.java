@@ -212,8 +212,8 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void logout() {
         View v2 = View.inflate(settingActivity, R.layout.logout_dialog, null);
-        TextView logout = (TextView) v2.findViewById(R.id.logout);
-        TextView close = (TextView) v2.findViewById(R.id.close);
+        TextView logout = v2.findViewById(R.id.logout);
+        TextView close = v2.findViewById(R.id.close);
         AlertDialog.Builder b = new AlertDialog.Builder(settingActivity);
         b.setView(v2);
         // b2 is assigned before the buttons get their listeners, so close can always dismiss it.
@@ -358,7 +358,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyExitHolder(View itemView) {
             super(itemView);
-            exit_login = (TextView) itemView.findViewById(R.id.exit_login);
+            exit_login = itemView.findViewById(R.id.exit_login);
         }
     }
 
@@ -373,9 +373,9 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MySetHolder(View itemView) {
             super(itemView);
-            set_title = (TextView) itemView.findViewById(R.id.set_title);
-            set_content = (TextView) itemView.findViewById(R.id.set_content);
-            set_icon = (CircleImageView) itemView.findViewById(R.id.set_icon);
+            set_title = itemView.findViewById(R.id.set_title);
+            set_content = itemView.findViewById(R.id.set_content);
+            set_icon = itemView.findViewById(R.id.set_icon);
             view_heng = itemView.findViewById(R.id.view_heng);
             view = itemView;
             colors = set_title.getTextColors();

@@ -144,7 +144,7 @@ public class AccountTest extends ShopTestBase {
             } else if (path == 1) {
                 click(main, R.id.messageImageView2);
                 SettingActivity settings = next(main, SettingActivity.class);
-                RecyclerView rv = (RecyclerView) settings.findViewById(R.id.setting_rv);
+                RecyclerView rv = settings.findViewById(R.id.setting_rv);
                 rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
                 rv.layout(0, 0, 1080, 20000);
                 rv.findViewHolderForAdapterPosition(7).itemView.performClick();

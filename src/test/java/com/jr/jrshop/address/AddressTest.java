@@ -38,7 +38,7 @@ public class AddressTest extends ShopTestBase {
         waitFor(() -> main.findViewById(R.id.my_address) != null);
         main.findViewById(R.id.my_address).performClick();
         AdressManagerActivity manager = next(main, AdressManagerActivity.class);
-        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+        ListView list = manager.findViewById(R.id.adress_lv);
         waitFor(() -> count(list) == 2);
         View first = row(list, 0);
         View second = row(list, 1);
@@ -59,7 +59,7 @@ public class AddressTest extends ShopTestBase {
         login();
         ActivityController<AdressManagerActivity> controller = Robolectric.buildActivity(AdressManagerActivity.class).setup();
         AdressManagerActivity manager = controller.get();
-        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+        ListView list = manager.findViewById(R.id.adress_lv);
 
         AddAddressActivity add = openAdd(manager);
         assertEquals("北京 北京市 东城区", area(add));
@@ -91,7 +91,7 @@ public class AddressTest extends ShopTestBase {
 
         row(list, 1).findViewById(R.id.update_address).performClick();
         AddAddressActivity edit = next(manager, AddAddressActivity.class);
-        EditText name = (EditText) edit.findViewById(R.id.concat_person);
+        EditText name = edit.findViewById(R.id.concat_person);
         waitFor(() -> name.getText().toString().equals("李四"));
         name.setText("李四新");
         edit.findViewById(R.id.submit).performClick();
@@ -109,7 +109,7 @@ public class AddressTest extends ShopTestBase {
         call("Address/add_address", "uid=" + uid + "&name=李四&phone=13800000002&address=科技园1栋&province_name=广东"
                 + "&city_name=深圳市&country_name=南山区&province_pid=4&city_pid=1&country_pid=1&is_default=1");
         AdressManagerActivity manager = open(AdressManagerActivity.class, null);
-        ListView list = (ListView) manager.findViewById(R.id.adress_lv);
+        ListView list = manager.findViewById(R.id.adress_lv);
         waitFor(() -> count(list) == 1);
         row(list, 0).findViewById(R.id.update_address).performClick();
         AddAddressActivity edit = next(manager, AddAddressActivity.class);
@@ -124,7 +124,7 @@ public class AddressTest extends ShopTestBase {
         addOnServer(uid, "王五", "1");
         addOnServer(uid, "赵六", "2");
         ChangeAdressActivity picker = Robolectric.buildActivity(ChangeAdressActivity.class).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.select_adress_lv);
+        ListView list = picker.findViewById(R.id.select_adress_lv);
         waitFor(() -> count(list) == 2);
         row(list, 1).findViewById(R.id.sele_address).performClick();
         assertEquals(200, shadowOf(picker).getResultCode());
@@ -150,7 +150,7 @@ public class AddressTest extends ShopTestBase {
 
     /** Picks a spinner row as a person would: the selection, then the spinner's callback. */
     private static void pick(AddAddressActivity add, int spinnerId, int position) {
-        Spinner spinner = (Spinner) add.findViewById(spinnerId);
+        Spinner spinner = add.findViewById(spinnerId);
         spinner.setSelection(position);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }

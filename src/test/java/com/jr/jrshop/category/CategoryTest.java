@@ -39,8 +39,8 @@ public class CategoryTest extends ShopTestBase {
         main.findViewById(R.id.index_nav_btn_02).performClick();
         waitFor(() -> tab(main) != null);
         TabCategoryFragMent tab = tab(main);
-        final GridView grid = (GridView) tab.getView().findViewById(R.id.right_gv);
-        ListView left = (ListView) tab.getView().findViewById(R.id.left_lv);
+        final GridView grid = tab.getView().findViewById(R.id.right_gv);
+        ListView left = tab.getView().findViewById(R.id.left_lv);
         waitFor(() -> count(grid) == 4);
         ListAdapter rows = left.getAdapter();
         assertEquals("全部商品,5倍专区,食品饮料,家居日用,数码家电", leftNames(left));
@@ -117,12 +117,12 @@ public class CategoryTest extends ShopTestBase {
     public void searchScreen() {
         SearchProductActivity found = Robolectric.buildActivity(SearchProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SearchProductActivity.class).putExtra("search_keyword", "耳机")).setup().get();
-        GridView grid = (GridView) found.findViewById(R.id.product_gv);
+        GridView grid = found.findViewById(R.id.product_gv);
         waitFor(() -> count(grid) == 1);
         assertEquals("蓝牙耳机", names(grid));
         SearchProductActivity none = Robolectric.buildActivity(SearchProductActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SearchProductActivity.class).putExtra("search_keyword", "没有这种商品")).setup().get();
-        GridView empty = (GridView) none.findViewById(R.id.product_gv);
+        GridView empty = none.findViewById(R.id.product_gv);
         waitFor(() -> empty.getAdapter() != null);
         assertEquals(0, count(empty));
         assertTrue(empty.getEmptyView().isShown());
@@ -132,7 +132,7 @@ public class CategoryTest extends ShopTestBase {
     @Test
     public void productList() {
         ParentProductListActivity byProperty = open(new Intent().putExtra("property_id", "2"));
-        MyListView list = (MyListView) byProperty.findViewById(R.id.brand_lv);
+        MyListView list = byProperty.findViewById(R.id.brand_lv);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("热卖", ((TextView) byProperty.findViewById(R.id.prolist_title)).getText().toString());
         assertEquals("纯棉毛巾三条装,不锈钢保温杯", productNames(list));
@@ -146,7 +146,7 @@ public class CategoryTest extends ShopTestBase {
         assertEquals("纯棉毛巾三条装,不锈钢保温杯", productNames(list));
 
         ParentProductListActivity imported = open(new Intent().putExtra("is_import", "1"));
-        MyListView list2 = (MyListView) imported.findViewById(R.id.brand_lv);
+        MyListView list2 = imported.findViewById(R.id.brand_lv);
         waitFor(() -> list2.getAdapter() != null);
         assertEquals("进口商品", ((TextView) imported.findViewById(R.id.prolist_title)).getText().toString());
         assertEquals("进口橄榄油1L,蓝牙耳机", productNames(list2));

@@ -75,7 +75,7 @@ public class WalletTest extends ShopTestBase {
     /** Taps item `item` of the 我 tab's 管理 grid and starts the screen it opens. */
     private static <T extends Activity> T fromGrid(int item, Class<T> type) {
         MainActivity main = meTab();
-        ListView lv = (ListView) main.findViewById(R.id.setting_lv);
+        ListView lv = main.findViewById(R.id.setting_lv);
         GridView grid = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(1, null, lv).findViewById(R.id.setting_gv);
         grid.getAdapter().getView(item, null, grid).performClick();
         return next(main, type);
@@ -149,7 +149,7 @@ public class WalletTest extends ShopTestBase {
         Member m = loggedIn();
         for (int i = 1; i <= 12; i++) WalletApi.addTreasure(m, "金润宝收益" + i, i);
         JRTreasureDetialActivity a = fromGrid(2, JRTreasureDetialActivity.class);
-        ListView lv = (ListView) a.findViewById(R.id.jrtreasure_lv);
+        ListView lv = a.findViewById(R.id.jrtreasure_lv);
         waitFor(() -> rows(lv) == 10);
         scrollToEnd(lv, 1);
         waitFor(() -> rows(lv) == 12);
@@ -162,7 +162,7 @@ public class WalletTest extends ShopTestBase {
         m.payPwd = "8&88";
         WalletApi.credit(m, "店铺收入", 100);
         BalanceWithdrawalActivity a = fromGrid(3, BalanceWithdrawalActivity.class);
-        TextView balance = (TextView) a.findViewById(R.id.currect_maney);
+        TextView balance = a.findViewById(R.id.currect_maney);
         waitFor(() -> balance.getText().toString().equals("100.00"));
         fill(a, R.id.shop_id, "a@b.cn");
         fill(a, R.id.money_to, "30");
@@ -211,7 +211,7 @@ public class WalletTest extends ShopTestBase {
         MainActivity main = meTab();
         main.findViewById(R.id.pointsTextView).performClick();
         MyPointsActivity a = next(main, MyPointsActivity.class);
-        ListView lv = (ListView) a.findViewById(R.id.dataListView);
+        ListView lv = a.findViewById(R.id.dataListView);
         waitFor(() -> texts(lv).contains("积分兑换"));
         String shown = texts(lv);
         assertTrue(shown, shown.contains("30\n") && shown.contains("购物赠送") && shown.contains("-20"));
@@ -235,7 +235,7 @@ public class WalletTest extends ShopTestBase {
         click(open, R.id.btnLogin);
         waitFor(open::isFinishing);
         MyImprestActivity mine = next(open, MyImprestActivity.class);
-        TextView total = (TextView) mine.findViewById(R.id.totalBalanceTextView);
+        TextView total = mine.findViewById(R.id.totalBalanceTextView);
         waitFor(() -> "¥0.00".equals(total.getText().toString()));
 
         click(mine, R.id.depositTextView);
@@ -249,7 +249,7 @@ public class WalletTest extends ShopTestBase {
 
         click(again, R.id.balanceDetailTextView);
         ImprestDetailActivity detail = next(again, ImprestDetailActivity.class);
-        ListView lv = (ListView) detail.findViewById(R.id.dataListView);
+        ListView lv = detail.findViewById(R.id.dataListView);
         waitFor(() -> rows(lv) == 2);
         assertTrue(texts(lv).startsWith("提现申请\n"));
     }

@@ -41,11 +41,11 @@ public class BalanceWithdrawalActivity extends AppCompatActivity implements View
 
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.for_money_btn).setOnClickListener(this);
-        user_id = (TextView) findViewById(R.id.user_id);//用户id
-        shop_id = (TextView) findViewById(R.id.shop_id);//提现支付宝账户
-        money_to = (EditText) findViewById(R.id.money_to);//提现金额
-        currect_maney = (TextView) findViewById(R.id.currect_maney);//当前余额
-        key = (EditText) findViewById(R.id.key);//提现密码
+        user_id = findViewById(R.id.user_id);//用户id
+        shop_id = findViewById(R.id.shop_id);//提现支付宝账户
+        money_to = findViewById(R.id.money_to);//提现金额
+        currect_maney = findViewById(R.id.currect_maney);//当前余额
+        key = findViewById(R.id.key);//提现密码
 
 
         userInfo = Preferences.getUserInfo();

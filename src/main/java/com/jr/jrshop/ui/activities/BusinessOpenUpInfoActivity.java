@@ -41,15 +41,15 @@ public class BusinessOpenUpInfoActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_open_up_info);
-        shop_name = (EditText) findViewById(R.id.shop_name);
-        ranges = (EditText) findViewById(R.id.ranges);
-        jobs_time = (EditText) findViewById(R.id.jobs_time);
-        address = (EditText) findViewById(R.id.address);
-        phone = (EditText) findViewById(R.id.phone);
-        proportion = (EditText) findViewById(R.id.proportion);
-        description = (EditText) findViewById(R.id.description);
-        type_brand = (RadioButton) findViewById(R.id.type_brand);
-        shop_type = (Spinner) findViewById(R.id.shop_type);
+        shop_name = findViewById(R.id.shop_name);
+        ranges = findViewById(R.id.ranges);
+        jobs_time = findViewById(R.id.jobs_time);
+        address = findViewById(R.id.address);
+        phone = findViewById(R.id.phone);
+        proportion = findViewById(R.id.proportion);
+        description = findViewById(R.id.description);
+        type_brand = findViewById(R.id.type_brand);
+        shop_type = findViewById(R.id.shop_type);
         shop_type.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, TYPES));
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.btn_sava).setOnClickListener(this);

@@ -360,7 +360,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         // Views must be bound before initEvent, which uses selectAllCheckBoxxxx, and before
         // getData, whose response handler uses certListView and submitButtonView.
         intitviews();
-        totalTextView1 = (TextView) findViewById(R.id.totalTextView);
+        totalTextView1 = findViewById(R.id.totalTextView);
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         // initEvent replaces the click listener that intitviews put on the select-all box. A tap
         // on it therefore goes to onClick/selectAll() and not to the onClickListener case.
@@ -395,26 +395,26 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
     }
 
     private void intitviews() {
-        TextView titleTextView = (TextView)findViewById(R.id.titleTextView);
+        TextView titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setText(getString(R.string.layout_menu_cart));
         lyLoading = this.findViewById(R.id.lyLoading);
         lyLoading.setVisibility(View.INVISIBLE);
         if (lyLoading != null) {
-            whorlView = (WhorlView) lyLoading.findViewById(R.id.whorl2);
+            whorlView = lyLoading.findViewById(R.id.whorl2);
         }
-        certListView = (ExpandableListView) findViewById(R.id.certListView);
+        certListView = findViewById(R.id.certListView);
         unloginLayoutView = findViewById(R.id.showNotLoginLayout);
         unloginLayoutView.findViewById(R.id.loginButton).setOnClickListener(onClickListener);
         unloginLayoutView.findViewById(R.id.homeButton).setOnClickListener(onClickListener);
         emptyLayoutView = findViewById(R.id.showEmptyLayout);
         emptyLayoutView.findViewById(R.id.homeButton1).setOnClickListener(onClickListener);
-        totalTextView = (TextView) findViewById(R.id.totalTextView);
-        submitButtonView = (TextView) findViewById(R.id.submitButtonView);
+        totalTextView = findViewById(R.id.totalTextView);
+        submitButtonView = findViewById(R.id.submitButtonView);
         submitButtonView.setOnClickListener(onClickListener);
-        selectedAllCheckBox = selectedAll1CheckBox = (CheckBox) findViewById(R.id.selectAllCheckBox1);
-        selectAllCheckBoxxxx = (SmoothCheckBox) findViewById(R.id.selectAllCheckBoxxxx);
+        selectedAllCheckBox = selectedAll1CheckBox = findViewById(R.id.selectAllCheckBox1);
+        selectAllCheckBoxxxx = findViewById(R.id.selectAllCheckBoxxxx);
         selectAllCheckBoxxxx.setOnClickListener(onClickListener);
-        ediTextView = (TextView)findViewById(R.id.rightToolbarButton);
+        ediTextView = findViewById(R.id.rightToolbarButton);
         ediTextView.setOnClickListener(onClickListener);
         submitView = findViewById(R.id.bottomBarView);
         deleteView = findViewById(R.id.bottomEditBarView);
@@ -760,20 +760,20 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.ly_cert_item, null);
-                TextView shop_name = (TextView) convertView.findViewById(R.id.shop_name);
-                TextView titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-                TextView view = (TextView) convertView.findViewById(R.id.standardTextView);
-                TextView sell_price = (TextView) convertView.findViewById(R.id.sell_price);
-                TextView merm_price = (TextView) convertView.findViewById(R.id.merm_price);
-                ImageView posterImageView = (ImageView) convertView.findViewById(R.id.posterImageView);
-                TextView delete_btn = (TextView) convertView.findViewById(R.id.delete_btn);
-                update_btn = (TextView) convertView.findViewById(R.id.update_btn);
-                LinearLayout show_number_view = (LinearLayout) convertView.findViewById(R.id.show_number_view);
-                LinearLayout show_price_view = (LinearLayout) convertView.findViewById(R.id.show_price_view);
-                ImageView ascendImageView = (ImageView) convertView.findViewById(R.id.ascendButtonView);
-                final ImageView decreaseButtonView = (ImageView) convertView.findViewById(R.id.decreaseButtonView);
-                final TextView quantityTextView = (TextView) convertView.findViewById(R.id.quantityTextView);
-                TextView _num = (TextView) convertView.findViewById(R.id._num);
+                TextView shop_name = convertView.findViewById(R.id.shop_name);
+                TextView titleTextView = convertView.findViewById(R.id.titleTextView);
+                TextView view = convertView.findViewById(R.id.standardTextView);
+                TextView sell_price = convertView.findViewById(R.id.sell_price);
+                TextView merm_price = convertView.findViewById(R.id.merm_price);
+                ImageView posterImageView = convertView.findViewById(R.id.posterImageView);
+                TextView delete_btn = convertView.findViewById(R.id.delete_btn);
+                update_btn = convertView.findViewById(R.id.update_btn);
+                LinearLayout show_number_view = convertView.findViewById(R.id.show_number_view);
+                LinearLayout show_price_view = convertView.findViewById(R.id.show_price_view);
+                ImageView ascendImageView = convertView.findViewById(R.id.ascendButtonView);
+                final ImageView decreaseButtonView = convertView.findViewById(R.id.decreaseButtonView);
+                final TextView quantityTextView = convertView.findViewById(R.id.quantityTextView);
+                TextView _num = convertView.findViewById(R.id._num);
                 // Each inflated row adds its edit button and quantity view to these lists.
                 up_tv_list.add(update_btn);
                 num_tv_list.add(quantityTextView);
@@ -854,7 +854,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         calcAndShow();
                     }
                 });
-                checkBox_item = (CheckBox) convertView.findViewById(R.id.selectedCheckBox);
+                checkBox_item = convertView.findViewById(R.id.selectedCheckBox);
                 // The initial state is set before the listener is attached, so it does not add to
                 // the selection.
                 if(All_Select){
@@ -1172,9 +1172,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
 
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             View group = View.inflate(parent.getContext(), R.layout.cert_item_group, null);
-            TextView shop_name = (TextView) group.findViewById(R.id.shop_name);
+            TextView shop_name = group.findViewById(R.id.shop_name);
             shop_name.setText(cert_all_data.get(groupPosition).getName());
-            CheckBox boc  = (CheckBox) group.findViewById(R.id.boc);
+            CheckBox boc  = group.findViewById(R.id.boc);
             // The initial check state is set before the listener is attached, so building the view
             // does not change groupPosition_list.
             if(All_Select){
@@ -1219,13 +1219,13 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
 
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             View view = View.inflate(parent.getContext(), R.layout.ly_cert_item, null);
-            TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-            TextView sell_price = (TextView) view.findViewById(R.id.sell_price);
-            TextView merm_price = (TextView) view.findViewById(R.id.merm_price);
-            ImageView posterImageView = (ImageView) view.findViewById(R.id.posterImageView);
-            TextView delete_btn = (TextView) view.findViewById(R.id.delete_btn);
-            TextView quantityTextView = (TextView) view.findViewById(R.id.quantityTextView);
-            checkBox_item = (CheckBox) view.findViewById(R.id.selectedCheckBox);
+            TextView titleTextView = view.findViewById(R.id.titleTextView);
+            TextView sell_price = view.findViewById(R.id.sell_price);
+            TextView merm_price = view.findViewById(R.id.merm_price);
+            ImageView posterImageView = view.findViewById(R.id.posterImageView);
+            TextView delete_btn = view.findViewById(R.id.delete_btn);
+            TextView quantityTextView = view.findViewById(R.id.quantityTextView);
+            checkBox_item = view.findViewById(R.id.selectedCheckBox);
             titleTextView.setText(cert_all_data.get(groupPosition).getGoods().get(childPosition).getName());
             sell_price.setText("￥"+cert_all_data.get(groupPosition).getGoods().get(childPosition).getPrice());
             merm_price.setText("￥"+cert_all_data.get(groupPosition).getGoods().get(childPosition).getPrice());

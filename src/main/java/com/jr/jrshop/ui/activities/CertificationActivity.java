@@ -27,9 +27,9 @@ public class CertificationActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certification);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
-        certification_btn = (Button) findViewById(R.id.certification_btn);
+        certification_btn = findViewById(R.id.certification_btn);
         certification_btn.setOnClickListener(this);
 
     }

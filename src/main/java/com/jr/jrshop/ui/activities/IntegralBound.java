@@ -38,10 +38,10 @@ public class IntegralBound extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_integral_bound);
         findViewById(R.id.imgBack).setOnClickListener(this);
 
-        username_jr = (EditText) findViewById(R.id.username_jr);//金融账户
-        userpwd_jr = (EditText) findViewById(R.id.userpwd_jr);//金融密码
-        key_jr = (EditText) findViewById(R.id.key_jr);//提取密码;
-        btn_band = (Button) findViewById(R.id.btn_band);//绑定按钮
+        username_jr = findViewById(R.id.username_jr);//金融账户
+        userpwd_jr = findViewById(R.id.userpwd_jr);//金融密码
+        key_jr = findViewById(R.id.key_jr);//提取密码;
+        btn_band = findViewById(R.id.btn_band);//绑定按钮
         btn_band.setOnClickListener(this);
 
 

@@ -42,7 +42,7 @@ public class JRTreasureDetialActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jrtreasure_detial);
         findViewById(R.id.imgBack).setOnClickListener(this);
-        jrtreasure_lv = (ListView) findViewById(R.id.jrtreasure_lv);
+        jrtreasure_lv = findViewById(R.id.jrtreasure_lv);
 
 
 

@@ -278,12 +278,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (index != currentTabIndex) {
             // 取消旧tab的select状态
             if (currentTabIndex >= 0) {
-                ImageView img = (ImageView) findViewById(tabButtons[currentTabIndex]);
+                ImageView img = findViewById(tabButtons[currentTabIndex]);
                 img.setImageResource(tabImageRes[currentTabIndex]);
                 img.invalidate();
             }
             // 设置新tab的select状态
-            ImageView img = (ImageView) findViewById(tabButtons[index]);
+            ImageView img = findViewById(tabButtons[index]);
             img.setImageResource(tabImageRes[index + 5]);
             img.invalidate();
             currentTabIndex = index;

@@ -61,7 +61,7 @@ public class MyContact2Fragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = View.inflate(container.getContext(), R.layout.walletdetialfragment, null);
-        listView = (ListView) inflate.findViewById(R.id.walletial_lv);
+        listView = inflate.findViewById(R.id.walletial_lv);
 
         httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
 

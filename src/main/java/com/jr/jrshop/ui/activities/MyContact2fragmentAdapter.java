@@ -46,9 +46,9 @@ public class MyContact2fragmentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row and ignores convertView.
         View inflate = View.inflate(parent.getContext(), R.layout.mycontact1_item, null);
-        CircleImageView icon = (CircleImageView) inflate.findViewById(R.id.icon);
-        TextView register_time = (TextView) inflate.findViewById(R.id.register_time);
-        TextView type = (TextView) inflate.findViewById(R.id.type);
+        CircleImageView icon = inflate.findViewById(R.id.icon);
+        TextView register_time = inflate.findViewById(R.id.register_time);
+        TextView type = inflate.findViewById(R.id.type);
 
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions option = new DisplayImageOptions.Builder()

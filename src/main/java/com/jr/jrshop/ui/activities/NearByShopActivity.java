@@ -38,7 +38,7 @@ public class NearByShopActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_by_shop);
-        shop_lv = (ListView) findViewById(R.id.shop_lv);
+        shop_lv = findViewById(R.id.shop_lv);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

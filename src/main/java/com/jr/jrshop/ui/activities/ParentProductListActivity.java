@@ -28,8 +28,8 @@ public class ParentProductListActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_product_detial);
-        final MyListView product_gv = (MyListView) findViewById(R.id.brand_lv);
-        prolist_title = (TextView) findViewById(R.id.prolist_title);
+        final MyListView product_gv = findViewById(R.id.brand_lv);
+        prolist_title = findViewById(R.id.prolist_title);
         Intent intent = getIntent();
         // A missing extra gives null, which string concatenation puts into the URL as the text
         // "null".

@@ -54,7 +54,7 @@ public class PayActivity extends BaseActivity {
     protected void initViews() {
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.pay_btn).setOnClickListener(this);
-        pay_state = (TextView) findViewById(R.id.pay_state);
+        pay_state = findViewById(R.id.pay_state);
     }
 
     @Override

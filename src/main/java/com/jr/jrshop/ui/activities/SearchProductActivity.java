@@ -28,7 +28,7 @@ public class SearchProductActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        product_gv = (GridView) findViewById(R.id.product_gv);
+        product_gv = findViewById(R.id.product_gv);
         product_gv.setEmptyView(findViewById(R.id.empty_tv));
         findViewById(R.id.imgBack).setOnClickListener(this);
     }

@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivityWithMenuAndNet {
 
     @Override
     protected void initViews() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.setting_rv);
+        RecyclerView rv = findViewById(R.id.setting_rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SettingRvAdapter(titles, contents, this);
         rv.setAdapter(adapter);

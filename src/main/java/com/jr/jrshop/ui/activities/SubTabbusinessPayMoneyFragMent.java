@@ -47,12 +47,12 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View business_pay_money = View.inflate(container.getContext(), R.layout.business_pay_money, null);
-        shop_phone = (TextView) business_pay_money.findViewById(R.id.shop_phone);
-        pay_much = (TextView) business_pay_money.findViewById(R.id.pay_much);
-        rangli = (EditText) business_pay_money.findViewById(R.id.rangli);
-        user_phone = (EditText) business_pay_money.findViewById(R.id.user_phone);
-        spend_nick = (EditText) business_pay_money.findViewById(R.id.spend_nick);
-        money = (EditText) business_pay_money.findViewById(R.id.money);
+        shop_phone = business_pay_money.findViewById(R.id.shop_phone);
+        pay_much = business_pay_money.findViewById(R.id.pay_much);
+        rangli = business_pay_money.findViewById(R.id.rangli);
+        user_phone = business_pay_money.findViewById(R.id.user_phone);
+        spend_nick = business_pay_money.findViewById(R.id.spend_nick);
+        money = business_pay_money.findViewById(R.id.money);
 
 
         //阻止事件向下层分发

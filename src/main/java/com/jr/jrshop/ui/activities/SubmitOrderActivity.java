@@ -96,19 +96,19 @@ public class SubmitOrderActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit_order);
-		ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+		ImageView imgBack = findViewById(R.id.imgBack);
 		imgBack.setOnClickListener(this);
-		TextView submitOrder_tv = (TextView) findViewById(R.id.sumit_order_tv);
+		TextView submitOrder_tv = findViewById(R.id.sumit_order_tv);
 		submitOrder_tv.setOnClickListener(this);
 	
-		total_tv = (TextView) findViewById(R.id.total_tv);
-		recipient_tv = (TextView) findViewById(R.id.recipient_tv);
-		freight_tv = (TextView) findViewById(R.id.freight_tv);
-		phone_tv = (TextView) findViewById(R.id.phone_tv);
-		address_tv = (TextView) findViewById(R.id.address_tv);
-		order_number_tv = (TextView) findViewById(R.id.order_number_tv);
-		submit_order_lv = (ExpandableListView) findViewById(R.id.submit_order_lv);
-		LinearLayout address_lll = (LinearLayout) findViewById(R.id.address_lll);
+		total_tv = findViewById(R.id.total_tv);
+		recipient_tv = findViewById(R.id.recipient_tv);
+		freight_tv = findViewById(R.id.freight_tv);
+		phone_tv = findViewById(R.id.phone_tv);
+		address_tv = findViewById(R.id.address_tv);
+		order_number_tv = findViewById(R.id.order_number_tv);
+		submit_order_lv = findViewById(R.id.submit_order_lv);
+		LinearLayout address_lll = findViewById(R.id.address_lll);
 		address_lll.setOnClickListener(this);
 		submitOrder = new SubmitOrder(this);
 		submitOrder1 = new SubmitOrder1();
@@ -601,7 +601,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 						.findViewById(R.id.sell_price);
 				TextView merm_price = (TextView) convertView
 						.findViewById(R.id.merm_price);
-				TextView _num = (TextView) convertView.findViewById(R.id._num);
+				TextView _num = convertView.findViewById(R.id._num);
 				ImageView posterImageView = (ImageView) convertView
 						.findViewById(R.id.posterImageView);
 
@@ -670,7 +670,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 			// A new view is inflated on every call, and convertView is ignored.
 			View view = View.inflate(parent.getContext(),
 					R.layout.cert_item_group_submit_order, null);
-			TextView shop_name=(TextView) view.findViewById(R.id.shop_name) ;
+			TextView shop_name=view.findViewById(R.id.shop_name) ;
 			if (SingGoodsOrder==1){
 				shop_name.setText(good_detial_info.getCompany().getName());
 			}else {
@@ -697,7 +697,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 					.findViewById(R.id.quantityTextView);
 			TextView merm_price = (TextView) convertView
 					.findViewById(R.id.merm_price);
-			TextView _num = (TextView) convertView.findViewById(R.id._num);
+			TextView _num = convertView.findViewById(R.id._num);
 			DecimalFormat df = new DecimalFormat("0.00");// 保留两位小数
 
 			if (SingGoodsOrder==1){

@@ -26,11 +26,11 @@ public class Tab2FragMent extends BaseFragMent implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_categories, container, false);
-        container_flView = (FrameLayout) v.findViewById(R.id.container_flView);
-        vip_right_rlView = (RelativeLayout) v.findViewById(R.id.vip_box_right_rlView);
-        vip_black_rlView = (RelativeLayout) v.findViewById(R.id.vip_box_black_rlView);
+        container_flView = v.findViewById(R.id.container_flView);
+        vip_right_rlView = v.findViewById(R.id.vip_box_right_rlView);
+        vip_black_rlView = v.findViewById(R.id.vip_box_black_rlView);
 
-        information_imgView = (ImageView) v.findViewById(R.id.info_imgView);
+        information_imgView = v.findViewById(R.id.info_imgView);
 
         information_imgView.setOnClickListener(this);
         vip_black_rlView.setOnClickListener(this);

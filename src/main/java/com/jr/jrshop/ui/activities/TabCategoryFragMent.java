@@ -142,9 +142,9 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = TabCategoryFragMent.this.getActivity().getLayoutInflater().inflate(R.layout.ly_category_list_item, null);
-                holder.titleTextView = (TextView) convertView.findViewById(R.id.tvTitle);
-                holder.descriptionTextView = (TextView) convertView.findViewById(R.id.tvDesc);
-                holder.avatarImageView = (ScaleImageView) convertView.findViewById(R.id.imgPoster);
+                holder.titleTextView = convertView.findViewById(R.id.tvTitle);
+                holder.descriptionTextView = convertView.findViewById(R.id.tvDesc);
+                holder.avatarImageView = convertView.findViewById(R.id.imgPoster);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -197,7 +197,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
          */
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = TabCategoryFragMent.this.getActivity().getLayoutInflater().inflate(R.layout.ly_category_list_item_left, null);
-            TextView sub_title = (TextView) view.findViewById(R.id.sub_title);
+            TextView sub_title = view.findViewById(R.id.sub_title);
             if (!CatoryItemALL) {
                 String name = ((SpeciesCatory.DataBean.CortBean) TabCategoryFragMent.this.left_categories.getCort().get(position)).getName();
                 sub_title.setText(name);
@@ -420,17 +420,17 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_category, container, false);
 
-        to_seach = (TextView) v.findViewById(R.id.to_seach);//搜索事件
-        left_menu = (LinearLayout) v.findViewById(R.id.left_menu);
-        menu_all = (TextView) v.findViewById(R.id.menu_all);
-        menu_dog = (TextView) v.findViewById(R.id.menu_dog);
-        menu_cat = (TextView) v.findViewById(R.id.menu_cat);
-        menu_pet = (TextView) v.findViewById(R.id.menu_pet);
-        tv_title = (TextView) v.findViewById(R.id.tv_title);
+        to_seach = v.findViewById(R.id.to_seach);//搜索事件
+        left_menu = v.findViewById(R.id.left_menu);
+        menu_all = v.findViewById(R.id.menu_all);
+        menu_dog = v.findViewById(R.id.menu_dog);
+        menu_cat = v.findViewById(R.id.menu_cat);
+        menu_pet = v.findViewById(R.id.menu_pet);
+        tv_title = v.findViewById(R.id.tv_title);
 
 
         to_seach.setOnClickListener(this);
-        seach_et = (EditText) v.findViewById(R.id.seach_et);
+        seach_et = v.findViewById(R.id.seach_et);
         menu_all.setOnClickListener(this);
         menu_dog.setOnClickListener(this);
         menu_cat.setOnClickListener(this);
@@ -444,8 +444,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         // chosen.
         changeMenuUi("menu_all");
         left_menu.setVisibility(View.GONE);
-        this.signButtonView_new = (TextView) v.findViewById(R.id.signButtonView_new);
-        ImageView scanButtonView1 = (ImageView) v.findViewById(R.id.scanButtonView1);
+        this.signButtonView_new = v.findViewById(R.id.signButtonView_new);
+        ImageView scanButtonView1 = v.findViewById(R.id.scanButtonView1);
         this.signButtonView_new.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
             }
@@ -464,13 +464,13 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         });
         ((TextView) v.findViewById(R.id.titleTextView)).setText(getString(R.string.title_activity_sub_categories));
         v.findViewById(R.id.rightToolbarButton).setVisibility(View.INVISIBLE);
-        this.framtexgt = (FrameLayout) v.findViewById(R.id.framtexgt);
+        this.framtexgt = v.findViewById(R.id.framtexgt);
         this.lyLoading = v.findViewById(R.id.lyLoading);
         if (this.lyLoading != null) {
-            this.whorlView = (WhorlView) this.lyLoading.findViewById(R.id.whorl2);
+            this.whorlView = this.lyLoading.findViewById(R.id.whorl2);
         }
-        this.lvData = (GridView) v.findViewById(R.id.lvData);
-        lvData_catory = (GridView) v.findViewById(R.id.lvData_catory);
+        this.lvData = v.findViewById(R.id.lvData);
+        lvData_catory = v.findViewById(R.id.lvData_catory);
         lvData_catory.setVisibility(View.INVISIBLE);
         this.lvData.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -492,8 +492,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         firstIn = true;
         getBrandData(true);
 
-        left_lv = (ListView) v.findViewById(R.id.left_lv);
-        right_gv = (GridView) v.findViewById(R.id.right_gv);
+        left_lv = v.findViewById(R.id.left_lv);
+        right_gv = v.findViewById(R.id.right_gv);
         right_gv.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -570,8 +570,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             case R.id.category_tab_tv:
                 View view_select_brand = View.inflate(getActivity(), R.layout.select_brand, null);
                 View select_catory = View.inflate(getActivity(), R.layout.select_catory, null);
-                this.brand_tab_tv = (TextView) view_select_brand.findViewById(R.id.category_tab_tv);
-                this.category_tab_tv = (TextView) select_catory.findViewById(R.id.brand_tab_tv);
+                this.brand_tab_tv = view_select_brand.findViewById(R.id.category_tab_tv);
+                this.category_tab_tv = select_catory.findViewById(R.id.brand_tab_tv);
                 this.brand_tab_tv.setOnClickListener(this);
                 this.category_tab_tv.setOnClickListener(this);
                 this.framtexgt.removeAllViews();
@@ -586,8 +586,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             case R.id.brand_tab_tv:
                 View view_select_brand1 = View.inflate(getActivity(), R.layout.select_brand, null);
                 View select_catory1 = View.inflate(getActivity(), R.layout.select_catory, null);
-                this.brand_tab_tv = (TextView) view_select_brand1.findViewById(R.id.category_tab_tv);
-                this.category_tab_tv = (TextView) select_catory1.findViewById(R.id.brand_tab_tv);
+                this.brand_tab_tv = view_select_brand1.findViewById(R.id.category_tab_tv);
+                this.category_tab_tv = select_catory1.findViewById(R.id.brand_tab_tv);
                 this.brand_tab_tv.setOnClickListener(this);
                 this.category_tab_tv.setOnClickListener(this);
                 this.framtexgt.removeAllViews();

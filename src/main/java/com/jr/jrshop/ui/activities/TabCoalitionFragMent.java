@@ -60,8 +60,8 @@ public class TabCoalitionFragMent extends BaseFragMent {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_coalition, container, false);
         new ArrayList<>();
-        lyLoading = (LinearLayout) view.findViewById(R.id.lyLoading);
-        coalition_lv = (MyListView) view.findViewById(R.id.coalition_lv);
+        lyLoading = view.findViewById(R.id.lyLoading);
+        coalition_lv = view.findViewById(R.id.coalition_lv);
 
         coalition_lv.setVerticalScrollBarEnabled(false);
 

@@ -239,9 +239,9 @@ public class TabHomeFragMent extends BaseFragMent {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.tab_home, container, false);
-        signButtonView_new = (ImageView) v.findViewById(R.id.signButtonView_new);
-        ImageView scanButtonView1 = (ImageView) v.findViewById(R.id.scanButtonView1);
-        LinearLayout searchButtonView = (LinearLayout) v.findViewById(R.id.searchButtonView);
+        signButtonView_new = v.findViewById(R.id.signButtonView_new);
+        ImageView scanButtonView1 = v.findViewById(R.id.scanButtonView1);
+        LinearLayout searchButtonView = v.findViewById(R.id.searchButtonView);
 
         //扫一扫
         signButtonView_new.setOnClickListener(new View.OnClickListener() {
@@ -280,10 +280,10 @@ public class TabHomeFragMent extends BaseFragMent {
         });
         lyLoading = v.findViewById(R.id.lyLoading);
         if (lyLoading != null) {
-            whorlView = (WhorlView) lyLoading.findViewById(R.id.whorl2);
+            whorlView = lyLoading.findViewById(R.id.whorl2);
         }
         listAdapter = new ListViewAdapter();
-        lvData = (MyListView) v.findViewById(R.id.lvData);
+        lvData = v.findViewById(R.id.lvData);
         lvData.setVerticalScrollBarEnabled(false);
         lvData.setonRefreshListener(new MyListView.OnRefreshListener() {
             @Override
@@ -605,8 +605,8 @@ public class TabHomeFragMent extends BaseFragMent {
                     convertView = getActivity().getLayoutInflater().inflate(R.layout.ly_home_ad, null);
                     // vpAds is a field shared with mHandler and the fetch callback. It points at
                     // whichever header view was inflated last.
-                    vpAds = (MyViewPager) convertView.findViewById(R.id.ads_vpView);
-                    banners = (Banner) convertView.findViewById(R.id.banner);
+                    vpAds = convertView.findViewById(R.id.ads_vpView);
+                    banners = convertView.findViewById(R.id.banner);
                     ViewGroup.LayoutParams layoutParams = vpAds.getLayoutParams();
                     DisplayMetrics metric = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -615,25 +615,25 @@ public class TabHomeFragMent extends BaseFragMent {
                     // 532.
                     layoutParams.height = (int) (metric.widthPixels / 2.03); // 高度
                     vpAds.setLayoutParams(layoutParams);
-                    homeNavigateImageViews[0] = (ImageView) convertView.findViewById(R.id.homeNavgateImageView1);
-                    homeNavigateImageViews[1] = (ImageView) convertView.findViewById(R.id.homeNavgateImageView2);
-                    homeNavigateImageViews[2] = (ImageView) convertView.findViewById(R.id.homeNavgateImageView3);
-                    homeNavigateImageViews[3] = (ImageView) convertView.findViewById(R.id.homeNavgateImageView4);
+                    homeNavigateImageViews[0] = convertView.findViewById(R.id.homeNavgateImageView1);
+                    homeNavigateImageViews[1] = convertView.findViewById(R.id.homeNavgateImageView2);
+                    homeNavigateImageViews[2] = convertView.findViewById(R.id.homeNavgateImageView3);
+                    homeNavigateImageViews[3] = convertView.findViewById(R.id.homeNavgateImageView4);
                     homeNavigateImageViews[0].setLayoutParams(navigaterLayoutParams);
                     homeNavigateImageViews[1].setLayoutParams(navigaterLayoutParams);
                     homeNavigateImageViews[2].setLayoutParams(navigaterLayoutParams);
                     homeNavigateImageViews[3].setLayoutParams(navigaterLayoutParams);
-                    homeNavigateTextViews[0] = (TextView) convertView.findViewById(R.id.homeNavgateTextView1);
-                    homeNavigateTextViews[1] = (TextView) convertView.findViewById(R.id.homeNavgateTextView2);
-                    homeNavigateTextViews[2] = (TextView) convertView.findViewById(R.id.homeNavgateTextView3);
-                    homeNavigateTextViews[3] = (TextView) convertView.findViewById(R.id.homeNavgateTextView4);
-                    homeAdImageViews[0] = (ImageView) convertView.findViewById(R.id.homeADImageView1);
-                    homeAdImageViews[1] = (ImageView) convertView.findViewById(R.id.homeADImageView2);
-                    homeAdImageViews[2] = (ImageView) convertView.findViewById(R.id.homeADImageView3);
-                    homeAdImageViews[3] = (ImageView) convertView.findViewById(R.id.homeADImageView4);
-                    homeAdImageViews[4] = (ImageView) convertView.findViewById(R.id.homeADImageView5);
-                    homeAdImageViews[5] = (ImageView) convertView.findViewById(R.id.homeADImageView6);
-                    homeAdImageViews[6] = (ImageView) convertView.findViewById(R.id.homeADImageView7);
+                    homeNavigateTextViews[0] = convertView.findViewById(R.id.homeNavgateTextView1);
+                    homeNavigateTextViews[1] = convertView.findViewById(R.id.homeNavgateTextView2);
+                    homeNavigateTextViews[2] = convertView.findViewById(R.id.homeNavgateTextView3);
+                    homeNavigateTextViews[3] = convertView.findViewById(R.id.homeNavgateTextView4);
+                    homeAdImageViews[0] = convertView.findViewById(R.id.homeADImageView1);
+                    homeAdImageViews[1] = convertView.findViewById(R.id.homeADImageView2);
+                    homeAdImageViews[2] = convertView.findViewById(R.id.homeADImageView3);
+                    homeAdImageViews[3] = convertView.findViewById(R.id.homeADImageView4);
+                    homeAdImageViews[4] = convertView.findViewById(R.id.homeADImageView5);
+                    homeAdImageViews[5] = convertView.findViewById(R.id.homeADImageView6);
+                    homeAdImageViews[6] = convertView.findViewById(R.id.homeADImageView7);
                     homeAdImageViews[0].setLayoutParams(adImageView1LayoutParams);
                     homeAdImageViews[1].setLayoutParams(adImageView2LayoutParams);
                     homeAdImageViews[2].setLayoutParams(adImageView3LayoutParams);
@@ -652,7 +652,7 @@ public class TabHomeFragMent extends BaseFragMent {
                     homeAdImageViews[4].setOnClickListener(onWebClickListener);
                     homeAdImageViews[5].setOnClickListener(onWebClickListener);
                     homeAdImageViews[6].setOnClickListener(onWebClickListener);
-                    dots_llView = (LinearLayout) convertView.findViewById(R.id.dots_llView);
+                    dots_llView = convertView.findViewById(R.id.dots_llView);
                     vpAds.setAdapter(vpAdapter);
                     vpAds.setOnPageChangeListener(onPageChangeListener);
                     convertView.setTag(holder);
@@ -661,12 +661,12 @@ public class TabHomeFragMent extends BaseFragMent {
                     convertView = getActivity().getLayoutInflater().inflate(R.layout.ly_home_item, null);
                     holder1.lyLeftBox = convertView.findViewById(R.id.ly_left);
                     holder1.lyRightBox = convertView.findViewById(R.id.ly_right);
-                    holder1.titleLeftTextView = (TextView) convertView.findViewById(R.id.tvLeftTitle);
-                    holder1.priceLeftTextView = (TextView) convertView.findViewById(R.id.tvLeftPrice);
-                    holder1.avatorLeftImageView = (ImageView) convertView.findViewById(R.id.imgLeftAvatar);
-                    holder1.titleRightTextView = (TextView) convertView.findViewById(R.id.tvRightTitle);
-                    holder1.priceRightTextView = (TextView) convertView.findViewById(R.id.tvRightPrice);
-                    holder1.avatorRightImageView = (ImageView) convertView.findViewById(R.id.imgRightAvatar);
+                    holder1.titleLeftTextView = convertView.findViewById(R.id.tvLeftTitle);
+                    holder1.priceLeftTextView = convertView.findViewById(R.id.tvLeftPrice);
+                    holder1.avatorLeftImageView = convertView.findViewById(R.id.imgLeftAvatar);
+                    holder1.titleRightTextView = convertView.findViewById(R.id.tvRightTitle);
+                    holder1.priceRightTextView = convertView.findViewById(R.id.tvRightPrice);
+                    holder1.avatorRightImageView = convertView.findViewById(R.id.imgRightAvatar);
 
                     holder1.avatorLeftImageView.setLayoutParams(productLayoutParams);
                     holder1.avatorRightImageView.setLayoutParams(productLayoutParams);

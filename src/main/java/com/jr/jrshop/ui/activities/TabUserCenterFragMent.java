@@ -661,8 +661,8 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
 
         // http must exist before the first settings request below. lyLoading stays visible until
         // OnSuccess or OnTimeOut hides it.
-        setting_lv = (MyListView) v.findViewById(R.id.setting_lv);
-        lyLoading = (View) v.findViewById(R.id.lyLoading);
+        setting_lv = v.findViewById(R.id.setting_lv);
+        lyLoading = v.findViewById(R.id.lyLoading);
         lyLoading.setVisibility(View.GONE);
 
         list_data = new ArrayList<>();
@@ -734,44 +734,44 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         });
 
 
-        this.userNameTextView = (TextView) v.findViewById(R.id.nameTextView);
+        this.userNameTextView = v.findViewById(R.id.nameTextView);
         this.userNameTextView.setOnClickListener(this.onClickListener);
 
-        this.waitForCommentCountTextView = (TextView) v.findViewById(R.id.waittingForCommentCountTextView);
-        this.userImprestTextView = (TextView) v.findViewById(R.id.userImprestTextView);
-        this.gradeTextView = (TextView) v.findViewById(R.id.gradeTextView);
+        this.waitForCommentCountTextView = v.findViewById(R.id.waittingForCommentCountTextView);
+        this.userImprestTextView = v.findViewById(R.id.userImprestTextView);
+        this.gradeTextView = v.findViewById(R.id.gradeTextView);
         //未登录界面视图
-        unlogin_ui = (LinearLayout) v.findViewById(R.id.unlogin_ui);
+        unlogin_ui = v.findViewById(R.id.unlogin_ui);
         //登录成功界面视图
-        logined_ui = (LinearLayout) v.findViewById(R.id.logined_ui);
+        logined_ui = v.findViewById(R.id.logined_ui);
         //未登录界面，登录注册按键
-        login_in = (TextView) v.findViewById(R.id.login_in);
-        regist_in = (TextView) v.findViewById(R.id.regist_in);
+        login_in = v.findViewById(R.id.login_in);
+        regist_in = v.findViewById(R.id.regist_in);
         //登录成功界面。用户名称，级别
-        username_num = (TextView) v.findViewById(R.id.username_num);
+        username_num = v.findViewById(R.id.username_num);
         //用户级别
-        level = (TextView) v.findViewById(R.id.level);
+        level = v.findViewById(R.id.level);
         login_in.setOnClickListener(this);
         regist_in.setOnClickListener(this);
 
-        this.pointsTextView = (TextView) v.findViewById(R.id.pointsTextView);
+        this.pointsTextView = v.findViewById(R.id.pointsTextView);
         this.pointsTextView.setOnClickListener(this.onClickListener);
 
-        this.userPicture = (RoundedImageView) v.findViewById(R.id.imgAvatar);
-        this.messageImageView = (ImageView) v.findViewById(R.id.messageImageView1);
+        this.userPicture = v.findViewById(R.id.imgAvatar);
+        this.messageImageView = v.findViewById(R.id.messageImageView1);
         this.messageImageView.setOnClickListener(this.onClickListener);
 
         this.userPicture.setOnClickListener(this.onClickListener);
 
-        this.userCouponsCountTextView = (TextView) v.findViewById(R.id.userCouponsCountTextView);
+        this.userCouponsCountTextView = v.findViewById(R.id.userCouponsCountTextView);
 
-        this.giftImageView = (ImageView) v.findViewById(R.id.giftImageView);
+        this.giftImageView = v.findViewById(R.id.giftImageView);
         giftImageView.setOnClickListener(onClickListener);
 
-        online_custome = (RelativeLayout) v.findViewById(R.id.online_customer);
+        online_custome = v.findViewById(R.id.online_customer);
         online_custome.setOnClickListener(onClickListener);
 
-        help = (RelativeLayout) v.findViewById(R.id.help);
+        help = v.findViewById(R.id.help);
         help.setOnClickListener(onClickListener);
 
         v.findViewById(R.id.waittingForPayView).setOnClickListener(this.onClickListener);
@@ -795,7 +795,7 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         v.findViewById(R.id.myAccountView).setOnClickListener(this.onClickListener);
         v.findViewById(R.id.messageImageView2).setOnClickListener(this.onClickListener);
 
-        this.exitButton = (Button) v.findViewById(R.id.btnExitApp);
+        this.exitButton = v.findViewById(R.id.btnExitApp);
         this.exitButton.setOnClickListener(this.onClickListener);
 
 
@@ -811,10 +811,10 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
 
 
         if (this.lyLoading != null) {
-            this.whorlView = (WhorlView) this.lyLoading.findViewById(R.id.whorl2);
+            this.whorlView = this.lyLoading.findViewById(R.id.whorl2);
         }
 
-        scrollView = (ZoomHeaderScrollView) v.findViewById(R.id.pull_refresh_scrollview);
+        scrollView = v.findViewById(R.id.pull_refresh_scrollview);
 
         scrollView.setScrollPullListener(new PullScrollListener() {
             @Override

@@ -357,16 +357,16 @@ public class TabUserProfileFragMent extends BaseFragMent {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.tab_profile, container, false);
-        TextView tv = (TextView) v.findViewById(R.id.titleTextView);
+        TextView tv = v.findViewById(R.id.titleTextView);
         tv.setText("个人中心");
         lyLoading = v.findViewById(R.id.lyLoading);
-        userNameTextView = (TextView) v.findViewById(R.id.tvUserName);
-        userPointsTextView = (TextView) v.findViewById(R.id.tv_integral);
-        userBillsTextView = (TextView) v.findViewById(R.id.tvBalance);
-        waitPayCountTextView = (TextView) v.findViewById(R.id.waitPayCountTextView);
-        waitFinishCountTextView = (TextView) v.findViewById(R.id.waitFinishCountTextView);
-        userCouponsCountTextView = (TextView) v.findViewById(R.id.userCouponsCountTextView);
-        userPicture = (RoundedImageView) v.findViewById(R.id.imgAvatar);
+        userNameTextView = v.findViewById(R.id.tvUserName);
+        userPointsTextView = v.findViewById(R.id.tv_integral);
+        userBillsTextView = v.findViewById(R.id.tvBalance);
+        waitPayCountTextView = v.findViewById(R.id.waitPayCountTextView);
+        waitFinishCountTextView = v.findViewById(R.id.waitFinishCountTextView);
+        userCouponsCountTextView = v.findViewById(R.id.userCouponsCountTextView);
+        userPicture = v.findViewById(R.id.imgAvatar);
         v.findViewById(R.id.loginButton).setOnClickListener(onClickListener);
         v.findViewById(R.id.btnMyAddress).setOnClickListener(onClickListener);
         v.findViewById(R.id.btnMyProfile).setOnClickListener(onClickListener);
@@ -376,16 +376,16 @@ public class TabUserProfileFragMent extends BaseFragMent {
         v.findViewById(R.id.btnMyFavorites).setOnClickListener(onClickListener);
         v.findViewById(R.id.btnMyCoupons).setOnClickListener(onClickListener);
         v.findViewById(R.id.btnMyMessages).setOnClickListener(onClickListener);
-        exitButton = (Button) v.findViewById(R.id.btnExitApp);
+        exitButton = v.findViewById(R.id.btnExitApp);
         exitButton.setOnClickListener(onClickListener);
         v.findViewById(R.id.imgSearch).setOnClickListener(onClickListener);
         guestInfoView = v.findViewById(R.id.guestInfoView);
         userInfoView = v.findViewById(R.id.userInfoView);
         // The spinner is looked up only when the loading layout exists.
         if (lyLoading != null)
-            whorlView = (WhorlView) lyLoading.findViewById(R.id.whorl2);
+            whorlView = lyLoading.findViewById(R.id.whorl2);
         http = new HttpUtil(getActivity(), httpListener);
-        scrollView = (PullScrollView) v.findViewById(R.id.pull_refresh_scrollview);
+        scrollView = v.findViewById(R.id.pull_refresh_scrollview);
         scrollView.setInfoVisible(View.VISIBLE);
         // The last-refresh label is set once, at view creation, with the current time in the
         // device locale.

@@ -29,10 +29,10 @@ public class ToJFPwdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_jfpwd);
-        old_pay_key = (EditText) findViewById(R.id.old_pay_key);
-        new_pay_key = (EditText) findViewById(R.id.new_pay_key);
-        again = (EditText) findViewById(R.id.again);
-        sumit = (Button) findViewById(R.id.sumit);
+        old_pay_key = findViewById(R.id.old_pay_key);
+        new_pay_key = findViewById(R.id.new_pay_key);
+        again = findViewById(R.id.again);
+        sumit = findViewById(R.id.sumit);
 
         httpUtil = new HttpUtil(this, new HttpUtil.HttpEventListener() {
             @Override

@@ -41,7 +41,7 @@ public class WalletDetialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(container.getContext(), R.layout.walletdetialfragment, null);
-        listView = (ListView) view.findViewById(R.id.walletial_lv);
+        listView = view.findViewById(R.id.walletial_lv);
         httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
             @Override
             public void OnTimeOut(int RequestCode) {

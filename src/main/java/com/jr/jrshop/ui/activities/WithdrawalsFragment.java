@@ -38,7 +38,7 @@ public class WithdrawalsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(container.getContext(), R.layout.walletdetialfragment, null);
-        listView = (ListView) view.findViewById(R.id.walletial_lv);
+        listView = view.findViewById(R.id.walletial_lv);
         httpUtil = new HttpUtil(getActivity(), new HttpUtil.HttpEventListener() {
             @Override
             public void OnTimeOut(int RequestCode) {

@@ -56,12 +56,12 @@ public class AddressAdapter extends BaseAdapter{
 
         AddressManagerBean.DataBean dataBean = address_list_data.get(position);
 
-        TextView name_address = (TextView) address_view.findViewById(R.id.name_address);
-        TextView phone_address = (TextView) address_view.findViewById(R.id.phone_address);
-        TextView address_address = (TextView) address_view.findViewById(R.id.address_address);
-        TextView delete_address = (TextView) address_view.findViewById(R.id.delete_address);
-        TextView update_address = (TextView) address_view.findViewById(R.id.update_address);
-        Switch is_default = (Switch) address_view.findViewById(R.id.is_default);
+        TextView name_address = address_view.findViewById(R.id.name_address);
+        TextView phone_address = address_view.findViewById(R.id.phone_address);
+        TextView address_address = address_view.findViewById(R.id.address_address);
+        TextView delete_address = address_view.findViewById(R.id.delete_address);
+        TextView update_address = address_view.findViewById(R.id.update_address);
+        Switch is_default = address_view.findViewById(R.id.is_default);
 
         name_address.setText(dataBean.getName());
         phone_address.setText("手机号："+dataBean.getPhone());

@@ -77,7 +77,7 @@ public class BrandParentItemAdapter extends BaseAdapter{
             // and returns the new view.
             this.inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_home_item_advertising, null, false);
             //拿到iv
-            ImageView home_item_advertising_iv = (ImageView) inflate.findViewById(R.id.home_item_advertising_iv);
+            ImageView home_item_advertising_iv = inflate.findViewById(R.id.home_item_advertising_iv);
             //加载广告图
             DisplayImageOptions option = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.default_pic)
@@ -92,7 +92,7 @@ public class BrandParentItemAdapter extends BaseAdapter{
             return inflate;
         }else {
             this.inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_home_item_brand, null, false);
-            GridView gridView = (GridView) inflate.findViewById(R.id.product_gv);
+            GridView gridView = inflate.findViewById(R.id.product_gv);
             brandItemAdapter mylistviewItemAdapter = new brandItemAdapter(activity, data);
             gridView.setAdapter(mylistviewItemAdapter);
 

@@ -59,11 +59,11 @@ public class DomesticItemAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new cell is inflated on every call and any recycled convertView is discarded.
         convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_home_item_goods, null, false);
-        TextView tvLeftTitle = (TextView) convertView.findViewById(R.id.tvLeftTitle);
-        TextView sell_price = (TextView) convertView.findViewById(R.id.sell_price);
-        TextView member_price = (TextView) convertView.findViewById(R.id.member_price);
-        ImageView imgLeftAvatar = (ImageView) convertView.findViewById(R.id.imgLeftAvatar);
-        LinearLayout click_ll = (LinearLayout) convertView.findViewById(R.id.click_ll);
+        TextView tvLeftTitle = convertView.findViewById(R.id.tvLeftTitle);
+        TextView sell_price = convertView.findViewById(R.id.sell_price);
+        TextView member_price = convertView.findViewById(R.id.member_price);
+        ImageView imgLeftAvatar = convertView.findViewById(R.id.imgLeftAvatar);
+        LinearLayout click_ll = convertView.findViewById(R.id.click_ll);
 
         List<IndexDataBean.DataBean.DomesticBean> domestic = indexDataBean_data.getDomestic();
         // Declared final so the click listener below captures this cell's product.

@@ -126,10 +126,10 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                 currentView.findViewById(R.id.homeNavgateImageView8).setOnClickListener(this);
                 // Kept as a field so onEventMainThread can update it later; it always points at
                 // the most recently inflated header.
-                jr_index = (TextView) currentView.findViewById(R.id.jr_index);
-                TextView jr_shop_index = (TextView) currentView.findViewById(R.id.jr_shop_index);
-                TextView right_index = (TextView) currentView.findViewById(R.id.right_index);
-                TextView news_tv = (TextView) this.currentView.findViewById(R.id.news_tv);
+                jr_index = currentView.findViewById(R.id.jr_index);
+                TextView jr_shop_index = currentView.findViewById(R.id.jr_shop_index);
+                TextView right_index = currentView.findViewById(R.id.right_index);
+                TextView news_tv = this.currentView.findViewById(R.id.news_tv);
 
                 if (indexDataBean_data != null) {
                     jr_index.setText(indexDataBean_data.getPoint());
@@ -141,16 +141,16 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                     news_tv.setText(indexDataBean_data.getNews() == null?"": indexDataBean_data.getNews().getTitle());
 
                 }
-                banners= (Banner) currentView.findViewById(R.id.banner);
+                banners= currentView.findViewById(R.id.banner);
                 // HEAD is only row 0 and postion was just set to the position, so this holds on
                 // every header build.
                 if (postion == 0) {
                     initBnner(topics);
                 }
-                ImageView five_area = (ImageView) currentView.findViewById(R.id.five_area);
-                final ImageView water_area = (ImageView) currentView.findViewById(R.id.water_area);
-                RelativeLayout small_news = (RelativeLayout) currentView.findViewById(R.id.small_news);
-                final ImageView bigaccess_area = (ImageView) currentView.findViewById(R.id.bigaccess_area);
+                ImageView five_area = currentView.findViewById(R.id.five_area);
+                final ImageView water_area = currentView.findViewById(R.id.water_area);
+                RelativeLayout small_news = currentView.findViewById(R.id.small_news);
+                final ImageView bigaccess_area = currentView.findViewById(R.id.bigaccess_area);
                 // All three areas switch to tab 1 and differ only in the HomeInTypeMsg code (101,
                 // 102, 103), which receivers use to tell them apart.
                 five_area.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
 
         } else if (itemViewType == ADVERTISING) {
                 currentView = View.inflate(viewGroup.getContext(), R.layout.tab_home_item_advertising, null);
-                ImageView home_item_advertising_iv = (ImageView) currentView.findViewById(R.id.home_item_advertising_iv);
+                ImageView home_item_advertising_iv = currentView.findViewById(R.id.home_item_advertising_iv);
                 home_item_advertising_iv.setOnClickListener(this);
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageForEmptyUri(R.drawable.default_pic)
@@ -291,7 +291,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
 
         } else {
                currentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tab_home_gv_item_goods, null, false);
-                MyGridView item_gv = (MyGridView) currentView.findViewById(R.id.item_gv);
+                MyGridView item_gv = currentView.findViewById(R.id.item_gv);
                 // The goods grid gets its own adapter over the same data object.
                 OutSideItemAdapter outSideItemAdapter = new OutSideItemAdapter(activity,indexDataBean_data);
                 item_gv.setAdapter(outSideItemAdapter);

@@ -56,11 +56,11 @@ public class OrderItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
        // Inflates a new row on every call; convertView is not reused.
        View view = View.inflate(parent.getContext(), R.layout.ly_order_list_item_item,null);
-       TextView order_goods_name = (TextView) view.findViewById(R.id.order_goods_name);
-        TextView order_sell_price = (TextView) view.findViewById(R.id.order_sell_price);
-        TextView order_merm_price = (TextView) view.findViewById(R.id.order_merm_price);
-        TextView num_order = (TextView) view.findViewById(R.id.num_order);
-        ImageView order_goods_pic = (ImageView) view.findViewById(R.id.order_goods_pic);
+       TextView order_goods_name = view.findViewById(R.id.order_goods_name);
+        TextView order_sell_price = view.findViewById(R.id.order_sell_price);
+        TextView order_merm_price = view.findViewById(R.id.order_merm_price);
+        TextView num_order = view.findViewById(R.id.num_order);
+        ImageView order_goods_pic = view.findViewById(R.id.order_goods_pic);
         order_goods_name.setText(orderBean.getGoods().get(position).getGoods_name());
         order_sell_price.setText("￥"+orderBean.getGoods().get(position).getMoney());
         // Quantity appears with an "x" prefix, e.g. 3 shows "x3".

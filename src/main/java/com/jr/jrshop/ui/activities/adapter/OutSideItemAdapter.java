@@ -63,7 +63,7 @@ public class OutSideItemAdapter extends BaseAdapter {
         TextView member_price = view.findViewById(R.id.member_price);
         ImageView imgLeftAvatar = view.findViewById(R.id.imgLeftAvatar);
         LinearLayout layout = view.findViewById(R.id.click_ll);
-        TextView jr_index_tv = (TextView) view.findViewById(R.id.jr_index_tv);
+        TextView jr_index_tv = view.findViewById(R.id.jr_index_tv);
         List<IndexDataNewsBean.DataBean.GoodsBean> outside = indexDataBean_data.getGoods();
         // goodsBean is a shared field that each later getView overwrites, so the click handler
         // takes the id from outside.get(position).

@@ -50,7 +50,7 @@ public class UpdressAdapter extends BaseAdapter {
         TextView phone_address = view.findViewById(R.id.phone_address);
         TextView address_address = view.findViewById(R.id.address_address);
 
-        LinearLayout sele_address = (LinearLayout) view.findViewById(R.id.sele_address);
+        LinearLayout sele_address = view.findViewById(R.id.sele_address);
         name_address.setText(dataBean.getName());
         phone_address.setText("手机号："+dataBean.getPhone());
         // Province, city, country and street are joined by two spaces; a null part prints as

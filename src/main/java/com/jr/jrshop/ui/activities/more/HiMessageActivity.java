@@ -42,7 +42,7 @@ public class HiMessageActivity extends AppCompatActivity {
                 m.save();
             }
         }
-        ListView lv = (ListView) findViewById(R.id.message_lv);
+        ListView lv = findViewById(R.id.message_lv);
         lv.setEmptyView(findViewById(R.id.message_empty));
         lv.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"title", "content"}, new int[]{android.R.id.text1, android.R.id.text2}));

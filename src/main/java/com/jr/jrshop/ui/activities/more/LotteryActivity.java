@@ -26,7 +26,7 @@ public class LotteryActivity extends BaseActivityWithMenuAndNet {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.lottery_points)).setText("我的积分：" + getIntent().getStringExtra("points"));
-        resultTextView = (TextView) findViewById(R.id.lottery_result);
+        resultTextView = findViewById(R.id.lottery_result);
         findViewById(R.id.lottery_btn).setOnClickListener(this);
     }
 

@@ -43,7 +43,7 @@ public class ProductDetailActivity extends BaseActivityWithMenuAndNet {
 
     @Override
     protected void initViews() {
-        pro_num_tv = (TextView) findViewById(R.id.pro_num_tv);
+        pro_num_tv = findViewById(R.id.pro_num_tv);
         int[] clicks = {R.id.pro_back, R.id.pro_cert, R.id.pro_minus, R.id.pro_plus, R.id.pro_add_cert, R.id.pro_buy_now};
         for (int id : clicks) {
             findViewById(id).setOnClickListener(this);

@@ -245,7 +245,7 @@ private OrderDataAdapter1 adapter11;
                 .showImageOnLoading(R.drawable.default_pic)
                 .showImageOnFail(R.drawable.default_pic)
                 .cacheOnDisk(true).build();
-        change_type = (TextView)findViewById(R.id.change_type);
+        change_type = findViewById(R.id.change_type);
         change_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ private OrderDataAdapter1 adapter11;
 
     @Override
     protected void initViews() {
-        dataListView = (ExpandableListView) findViewById(R.id.dataListView);
+        dataListView = findViewById(R.id.dataListView);
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.allOrderButton).setOnClickListener(this);
         findViewById(R.id.forPayOrderButton).setOnClickListener(this);
@@ -589,17 +589,17 @@ private OrderDataAdapter1 adapter11;
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View convertView1 = mInflater.inflate(R.layout.ly_order_list_item1, null);
-            ListView item_listview = (ListView) convertView1.findViewById(R.id.item_listview);
+            ListView item_listview = convertView1.findViewById(R.id.item_listview);
             OrderItemAdapter orderItemAdapter = new OrderItemAdapter(ProductOrdersActivity.this,order.get(position));
             item_listview.setAdapter(orderItemAdapter);
             ListViewUtil listViewUtil = new ListViewUtil();
             listViewUtil.setListViewHeightBasedOnChildren(item_listview);
-            TextView order_type =(TextView)convertView1.findViewById(R.id.order_type);
+            TextView order_type =convertView1.findViewById(R.id.order_type);
             order_type.setText(order_type(order.get(position).getType()));
             convertView1.findViewById(R.id.discret_order);
             int s =  order.get(position).getGoods().size();
             String sell_price = order.get(position).getMoney();
-            TextView sure_revice = (TextView) convertView1.findViewById(R.id.sure_revice);
+            TextView sure_revice = convertView1.findViewById(R.id.sure_revice);
             sure_revice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -649,8 +649,8 @@ private OrderDataAdapter1 adapter11;
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
             View convertView1 = mInflater.inflate(R.layout.ly_order_list_item1, null);
-            TextView order_code =(TextView)convertView1.findViewById(R.id.order_code);
-            TextView order_type =(TextView)convertView1.findViewById(R.id.order_type);
+            TextView order_code =convertView1.findViewById(R.id.order_code);
+            TextView order_type =convertView1.findViewById(R.id.order_type);
             order_code.setText("订单编号："+order_div.get(groupPosition).getOrder_code());
             order_type.setText(order_type(order_div.get(groupPosition).getType()));
             return convertView1;
@@ -659,16 +659,16 @@ private OrderDataAdapter1 adapter11;
         @Override
         public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             final View view1 = View.inflate(parent.getContext(),R.layout.ly_order_list_item_item , null);
-            LinearLayout buttom_end = (LinearLayout)view1.findViewById(R.id.buttom_end);
-            TextView discret_order = (TextView)view1.findViewById(R.id.discret_order);
-            final TextView sure_revice = (TextView) view1.findViewById(R.id.sure_revice);
-            TextView merm_price = (TextView)view1.findViewById(R.id.merm_price);
-            TextView look_address = (TextView)view1.findViewById(R.id.look_address);
-            TextView _num = (TextView)view1.findViewById(R.id._num);
-            TextView order_goods_name = (TextView)view1.findViewById(R.id.order_goods_name);
-            TextView order_sell_price = (TextView)view1.findViewById(R.id.order_sell_price);
-            TextView num_order = (TextView)view1.findViewById(R.id.num_order);
-            ImageView order_goods_pic = (ImageView) view1.findViewById(R.id.order_goods_pic);
+            LinearLayout buttom_end = view1.findViewById(R.id.buttom_end);
+            TextView discret_order = view1.findViewById(R.id.discret_order);
+            final TextView sure_revice = view1.findViewById(R.id.sure_revice);
+            TextView merm_price = view1.findViewById(R.id.merm_price);
+            TextView look_address = view1.findViewById(R.id.look_address);
+            TextView _num = view1.findViewById(R.id._num);
+            TextView order_goods_name = view1.findViewById(R.id.order_goods_name);
+            TextView order_sell_price = view1.findViewById(R.id.order_sell_price);
+            TextView num_order = view1.findViewById(R.id.num_order);
+            ImageView order_goods_pic = view1.findViewById(R.id.order_goods_pic);
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
            Double sell_price_d = Double.parseDouble(order_div.get(groupPosition).getGoods().get(childPosition).getMoney());
            double integral = sell_price_d*0.1;

@@ -38,7 +38,7 @@ public class SearchHistoryActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        search_key_et = (EditText) findViewById(R.id.search_key_et);
+        search_key_et = findViewById(R.id.search_key_et);
         findViewById(R.id.search_back).setOnClickListener(this);
         findViewById(R.id.search_go).setOnClickListener(this);
     }
@@ -48,7 +48,7 @@ public class SearchHistoryActivity extends BaseActivity {
         sp = getSharedPreferences("search_history", MODE_PRIVATE);
         history = new Gson().fromJson(sp.getString("keys", "[]"), new TypeToken<List<String>>() {
         }.getType());
-        ListView search_history_lv = (ListView) findViewById(R.id.search_history_lv);
+        ListView search_history_lv = findViewById(R.id.search_history_lv);
         search_history_lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, history));
         search_history_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void initViews() {
         findViewById(R.id.capture_back).setOnClickListener(this);
-        capture_result_tv = (TextView) findViewById(R.id.capture_result_tv);
+        capture_result_tv = findViewById(R.id.capture_result_tv);
         holder = ((SurfaceView) findViewById(R.id.capture_preview)).getHolder();
         holder.addCallback(this);
     }

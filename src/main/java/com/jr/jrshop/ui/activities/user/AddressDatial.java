@@ -37,9 +37,9 @@ public class AddressDatial extends AppCompatActivity {
         });
 
 
-        name_address = (TextView) findViewById(R.id.name_address);
-        phone_address = (TextView) findViewById(R.id.phone_address);
-        address_address = (TextView) findViewById(R.id.address_address);
+        name_address = findViewById(R.id.name_address);
+        phone_address = findViewById(R.id.phone_address);
+        address_address = findViewById(R.id.address_address);
 
         // 0 is the default when no id was passed; the request below is then skipped and the labels
         // keep their layout text.

@@ -35,9 +35,9 @@ public class AdressManagerActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adress_manager);
 
-        adress_lv = (ListView) findViewById(R.id.adress_lv);
-        TextView add_btn = (TextView) findViewById(R.id.add_btn);
-        ImageView mymall_back_set = (ImageView) findViewById(R.id.mymall_back_set);
+        adress_lv = findViewById(R.id.adress_lv);
+        TextView add_btn = findViewById(R.id.add_btn);
+        ImageView mymall_back_set = findViewById(R.id.mymall_back_set);
 
         add_btn.setOnClickListener(this);
         mymall_back_set.setOnClickListener(this);

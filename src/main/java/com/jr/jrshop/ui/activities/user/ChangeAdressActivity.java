@@ -34,8 +34,8 @@ public class ChangeAdressActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_adress);
 
-        listView = (ListView) findViewById(R.id.select_adress_lv);
-        ImageView mymall_back_set = (ImageView) findViewById(R.id.mymall_back_set);
+        listView = findViewById(R.id.select_adress_lv);
+        ImageView mymall_back_set = findViewById(R.id.mymall_back_set);
         mymall_back_set.setOnClickListener(this);
 
         httpUtil = new HttpUtil(this, new HttpUtil.HttpEventListener() {

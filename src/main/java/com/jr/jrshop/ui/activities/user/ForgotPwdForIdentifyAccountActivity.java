@@ -75,7 +75,7 @@ public class ForgotPwdForIdentifyAccountActivity extends BaseActivity {
         InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(((EditText)findViewById(R.id.etUserName)).getWindowToken(),0);
 
-        EditText sender=(EditText)findViewById(R.id.etUserName);
+        EditText sender=findViewById(R.id.etUserName);
         String strUserName=sender.getText().toString().trim();
 
         // Both the phone and the email branch fall through to the request; any other input stops
@@ -103,7 +103,7 @@ public class ForgotPwdForIdentifyAccountActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        nextButton=(Button)findViewById(R.id.nextButton);
+        nextButton=findViewById(R.id.nextButton);
         nextButton.setOnClickListener(this);
 
         findViewById(R.id.imgBack).setOnClickListener(this);

@@ -82,7 +82,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
         // Checked in this order: code, then password, then the repeated password. Only the first
         // failing field gets focus and an error.
         if(strCode.isEmpty()){
-            sender=(EditText)findViewById(R.id.etRegVerifyCode);
+            sender=findViewById(R.id.etRegVerifyCode);
             sender.setFocusable(true);
             sender.setFocusableInTouchMode(true);
             sender.requestFocus();
@@ -91,7 +91,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
             return;
         }
         if(strUserPwd.isEmpty()){
-            sender=(EditText)findViewById(R.id.etRegPassWord);
+            sender=findViewById(R.id.etRegPassWord);
             sender.setFocusable(true);
             sender.setFocusableInTouchMode(true);
             sender.requestFocus();
@@ -102,7 +102,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
         // Both entries are compared after trimming, so surrounding spaces do not count as a
         // mismatch.
         if(!strUserPwdAgain.equals(strUserPwd)){
-            sender=(EditText)findViewById(R.id.etRegPassWordAgain);
+            sender=findViewById(R.id.etRegPassWordAgain);
             sender.setFocusable(true);
             sender.setFocusableInTouchMode(true);
             sender.requestFocus();
@@ -164,7 +164,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
 
         findViewById(R.id.imgBack).setOnClickListener(this);
 
-        verifyCodeButton=(Button)findViewById(R.id.getVerifyCodeButton);
+        verifyCodeButton=findViewById(R.id.getVerifyCodeButton);
         verifyCodeButton.setOnClickListener(this);
 
         findViewById(R.id.btnSave).setOnClickListener(this);

@@ -45,7 +45,7 @@ public class ImprestDetailActivity extends BaseActivityWithMenuAndNet {
     @Override
     protected void initViews() {
         findViewById(R.id.imgBack).setOnClickListener(this);
-        dataListView = (ListView) findViewById(R.id.dataListView);
+        dataListView = findViewById(R.id.dataListView);
     }
 
     @Override

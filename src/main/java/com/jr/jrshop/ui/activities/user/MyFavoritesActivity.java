@@ -16,7 +16,7 @@ public class MyFavoritesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_favorites);
-        WebView webView = (WebView) findViewById(R.id.favorites_web);
+        WebView webView = findViewById(R.id.favorites_web);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(new AppConfig(this).getUserFavorites());
     }

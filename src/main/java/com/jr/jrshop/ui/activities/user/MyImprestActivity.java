@@ -106,9 +106,9 @@ public class MyImprestActivity extends BaseActivityWithMenuAndNet {
         findViewById(R.id.withdrawTextView).setOnClickListener(this);
         findViewById(R.id.depositTextView).setOnClickListener(this);
 
-        totalBalanceTextView = (TextView)findViewById(R.id.totalBalanceTextView);
-        balanceTextView = (TextView)findViewById(R.id.balanceTextView);
-        frozenFundTextView = (TextView)findViewById(R.id.frozenFundTextView);
+        totalBalanceTextView = findViewById(R.id.totalBalanceTextView);
+        balanceTextView = findViewById(R.id.balanceTextView);
+        frozenFundTextView = findViewById(R.id.frozenFundTextView);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MyPointsActivity extends BaseActivityWithMenuAndNet {
     //初始化页面控件
     @Override
     protected void initViews(){
-        dataListView = (MyListView) findViewById(R.id.dataListView);
+        dataListView = findViewById(R.id.dataListView);
 
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.imgMore).setOnClickListener(this);
@@ -239,7 +239,7 @@ public class MyPointsActivity extends BaseActivityWithMenuAndNet {
             if(position == 0){
                 if(convertView == null){
                     convertView = mInflater.inflate(R.layout.ly_my_points_header, null);
-                    ImageView mallImageView = (ImageView)convertView.findViewById(R.id.goIntegralMallImageView);
+                    ImageView mallImageView = convertView.findViewById(R.id.goIntegralMallImageView);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mallImageView.getLayoutParams();
                     // The image is sized from the screen width. Example: at 1080 px it is 270
                     // square, with a right margin of 154 and a bottom margin of 60.
@@ -259,7 +259,7 @@ public class MyPointsActivity extends BaseActivityWithMenuAndNet {
 
                 // This runs on every bind, so the header shows the latest sTotalPoints after
                 // notifyDataSetChanged. The setup above runs only on the first inflate.
-                TextView totalPointsTextView = (TextView)convertView.findViewById(R.id.pointsTextView);
+                TextView totalPointsTextView = convertView.findViewById(R.id.pointsTextView);
                 totalPointsTextView.setText(sTotalPoints);
             }else {
                 if (convertView == null) {

@@ -46,13 +46,13 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.register).setOnClickListener(this);
         findViewById(R.id.Verification_send).setOnClickListener(this);
-        recommended_name = (TextView) findViewById(R.id.Recommended_name);
-        phone_number = (TextView) findViewById(R.id.phone_number);
-        nickname = (TextView) findViewById(R.id.nickname);
-        login_pwd = (TextView) findViewById(R.id.login_pwd);
-        verification_code = (TextView) findViewById(R.id.Verification_code);
+        recommended_name = findViewById(R.id.Recommended_name);
+        phone_number = findViewById(R.id.phone_number);
+        nickname = findViewById(R.id.nickname);
+        login_pwd = findViewById(R.id.login_pwd);
+        verification_code = findViewById(R.id.Verification_code);
 
-        agress_this = (CheckBox) findViewById(R.id.agress_this);
+        agress_this = findViewById(R.id.agress_this);
         // Sets the button state once before the listener is attached, because the listener fires
         // only on later changes.
         if (!agress_this.isChecked()) {

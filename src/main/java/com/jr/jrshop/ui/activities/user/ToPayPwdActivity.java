@@ -33,9 +33,9 @@ public class ToPayPwdActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.send_vcode).setOnClickListener(this);
         findViewById(R.id.btn_return).setOnClickListener(this);
-        vcode_et = (EditText) findViewById(R.id.vcode_et);
-        phone_number = (EditText) findViewById(R.id.phone_number);
-        news_key = (EditText) findViewById(R.id.news_key);
+        vcode_et = findViewById(R.id.vcode_et);
+        phone_number = findViewById(R.id.phone_number);
+        news_key = findViewById(R.id.news_key);
         httpUtil = new HttpUtil(this, new HttpUtil.HttpEventListener() {
             @Override
             public void OnSuccess(int requestCode, String content) {

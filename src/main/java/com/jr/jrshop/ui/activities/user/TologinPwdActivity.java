@@ -29,12 +29,12 @@ public class TologinPwdActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tologin_pwd);
         findViewById(R.id.imgBack).setOnClickListener(this);
-        vcode_et = (EditText) findViewById(R.id.vcode_et);
-        news_key = (EditText) findViewById(R.id.news_key);
-        phone_number = (EditText) findViewById(R.id.phone_number);
-        TextView send_vcode = (TextView) findViewById(R.id.send_vcode);
+        vcode_et = findViewById(R.id.vcode_et);
+        news_key = findViewById(R.id.news_key);
+        phone_number = findViewById(R.id.phone_number);
+        TextView send_vcode = findViewById(R.id.send_vcode);
         send_vcode.setOnClickListener(this);
-        Button btn_return = (Button) findViewById(R.id.btn_return);
+        Button btn_return = findViewById(R.id.btn_return);
         btn_return.setOnClickListener(this);
         httpUtil = new HttpUtil(TologinPwdActivity.this, new HttpUtil.HttpEventListener() {
             @Override

@@ -28,10 +28,10 @@ public class UpPayPwdActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_up_pay_pwd);
         findViewById(R.id.imgBack).setOnClickListener(this);
-        old_pay_key = (EditText) findViewById(R.id.old_pay_key);
-        new_pay_key = (EditText) findViewById(R.id.new_pay_key);
-        again = (EditText) findViewById(R.id.again);
-        sumit = (Button) findViewById(R.id.sumit);
+        old_pay_key = findViewById(R.id.old_pay_key);
+        new_pay_key = findViewById(R.id.new_pay_key);
+        again = findViewById(R.id.again);
+        sumit = findViewById(R.id.sumit);
         httpUtil = new HttpUtil(UpPayPwdActivity.this, new HttpUtil.HttpEventListener() {
             @Override
             public void OnSuccess(int requestCode, String content) {

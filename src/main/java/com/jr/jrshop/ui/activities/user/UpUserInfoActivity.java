@@ -33,7 +33,7 @@ public class UpUserInfoActivity extends BaseActivityWithMenuAndNet {
 
     @Override
     protected void initViews() {
-        phoneEditText = (EditText) findViewById(R.id.up_phone);
+        phoneEditText = findViewById(R.id.up_phone);
         findViewById(R.id.up_save).setOnClickListener(this);
     }
 

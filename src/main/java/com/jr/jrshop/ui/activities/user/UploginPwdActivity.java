@@ -29,10 +29,10 @@ public class UploginPwdActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uplogin_pwd);
         findViewById(R.id.imgBack).setOnClickListener(this);
-        old_key = (EditText) findViewById(R.id.old_key);
-        news_key = (EditText) findViewById(R.id.news_key);
-        again_news = (EditText) findViewById(R.id.again_news);
-        btn_ok_up = (Button) findViewById(R.id.btn_ok_up);
+        old_key = findViewById(R.id.old_key);
+        news_key = findViewById(R.id.news_key);
+        again_news = findViewById(R.id.again_news);
+        btn_ok_up = findViewById(R.id.btn_ok_up);
         btn_ok_up.setOnClickListener(this);
 
         httpUtil = new HttpUtil(this, new HttpUtil.HttpEventListener() {

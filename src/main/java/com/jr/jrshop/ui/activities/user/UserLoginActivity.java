@@ -34,8 +34,8 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_login);
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etPassWord = (EditText) findViewById(R.id.etPassWord);
+        etUserName = findViewById(R.id.etUserName);
+        etPassWord = findViewById(R.id.etPassWord);
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.regist_in).setOnClickListener(this);

@@ -17,14 +17,14 @@ public class AdvertisingWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertising_web);
-        hiWebView = (WebView) findViewById(R.id.hiwebview_detail);
+        hiWebView = findViewById(R.id.hiwebview_detail);
         hiWebView.getSettings().setDomStorageEnabled(true);
         hiWebView.getSettings().setJavaScriptEnabled(true);
         hiWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         hiWebView.getSettings().setSupportMultipleWindows(true);
         hiWebView.setWebViewClient(new WebViewClient());
         hiWebView.setWebChromeClient(new WebChromeClient());
-        ExpandableListView sss = (ExpandableListView) findViewById(R.id.sss);
+        ExpandableListView sss = findViewById(R.id.sss);
         MYaDA mYaDA = new MYaDA();
         sss.setGroupIndicator(null);
         sss.setAdapter(mYaDA);

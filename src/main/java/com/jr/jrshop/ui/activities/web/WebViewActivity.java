@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initViews() {
         findViewById(R.id.web_back).setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
