@@ -78,7 +78,7 @@ public class AccountTest extends ShopTestBase {
         gv.getAdapter().getView(item, null, gv).findViewById(R.id.click_item).performClick();
     }
 
-    /** U1: the agreement box enables the button; a wrong code is refused; the new account logs in. */
+    /** The agreement box enables the button; a wrong code is refused; the new account logs in. */
     @Test
     public void registerNewAccount() {
         UserLoginActivity login = loginFromMain(startMain());
@@ -103,7 +103,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals(phone, Preferences.getUserInfo().getUsername());
     }
 
-    /** U2: the 我 tab's login gate; a wrong password shows the server's msg; success stores the member. */
+    /** The 我 tab's login gate; a wrong password shows the server's msg; success stores the member. */
     @Test
     public void logIn() {
         String phone = register();
@@ -126,7 +126,7 @@ public class AccountTest extends ShopTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** U3: the 我 tab's dialog, the settings row and the 管理 grid's 退出 each leave the app logged out. */
+    /** The 我 tab's dialog, the settings row and the 管理 grid's 退出 each leave the app logged out. */
     @Test
     public void logOut() {
         for (int path = 0; path < 3; path++) {
@@ -187,7 +187,7 @@ public class AccountTest extends ShopTestBase {
         return null;
     }
 
-    /** U4: forgot password on the old backend, with the input checks of both steps. */
+    /** Forgot password on the old backend, with the input checks of both steps. */
     @Test
     public void forgotPassword() {
         String phone = register();
@@ -216,7 +216,7 @@ public class AccountTest extends ShopTestBase {
         assertTrue(AppUtils.IsValidAccessToken());
     }
 
-    /** U5: for the right SMS code only, the login password is reset to the new one typed, which then logs in. */
+    /** For the right SMS code only, the login password is reset to the new one typed, which then logs in. */
     @Test
     public void retrieveLoginPassword() {
         PswManagerActivity menu = passwords();
@@ -238,7 +238,7 @@ public class AccountTest extends ShopTestBase {
         assertTrue(AppUtils.IsValidAccessToken());
     }
 
-    /** U6: the old password is checked and the new one then logs in. */
+    /** The old password is checked and the new one then logs in. */
     @Test
     public void changeLoginPassword() {
         PswManagerActivity menu = passwords();
@@ -257,7 +257,7 @@ public class AccountTest extends ShopTestBase {
         assertTrue(AppUtils.IsValidAccessToken());
     }
 
-    /** U7: set the pay password (an "&" in it), then reset it by SMS on ToPayPwdActivity, which does not show it. */
+    /** Set the pay password (an "&" in it), then reset it by SMS on ToPayPwdActivity, which does not show it. */
     @Test
     public void payPassword() {
         PswManagerActivity menu = passwords();
@@ -283,7 +283,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals("135&79", server.state().members.get(Preferences.getUserInfo().getUsername()).payPwd);
     }
 
-    /** U8: the points key password is kept as typed, and the next change must give it as the old one. */
+    /** The points key password is kept as typed, and the next change must give it as the old one. */
     @Test
     public void pointsKeyPassword() {
         PswManagerActivity menu = passwords();

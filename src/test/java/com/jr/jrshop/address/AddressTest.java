@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends ShopTestBase {
 
-    /** A1: the 我 tab's address entry lists the member's addresses, stores the default one, deletes one. */
+    /** The 我 tab's address entry lists the member's addresses, stores the default one, deletes one. */
     @Test
     public void listDefaultAndDelete() {
         int uid = login();
@@ -53,7 +53,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A2: two addresses added (defaults and an "&" in the address, then another area), one refused for a missing name, one edited. */
+    /** Two addresses added (defaults and an "&" in the address, then another area), one refused for a missing name, one edited. */
     @Test
     public void addTwoAndEdit() {
         login();
@@ -102,7 +102,7 @@ public class AddressTest extends ShopTestBase {
         assertTrue(texts(row(list, 1)).contains("广东  深圳市  南山区  科技园1栋"));
     }
 
-    /** A2: an address edited before the area list is cached shows its stored area, however the two arrive. */
+    /** An address edited before the area list is cached shows its stored area, however the two arrive. */
     @Test
     public void editBeforeTheAreasAreCached() {
         int uid = login();
@@ -117,7 +117,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("广东 深圳市 南山区", area(edit));
     }
 
-    /** A3: picking an address for an order hands it back with result 200 under addressID. */
+    /** Picking an address for an order hands it back with result 200 under addressID. */
     @Test
     public void pickForOrder() {
         int uid = login();

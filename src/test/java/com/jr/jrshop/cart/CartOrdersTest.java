@@ -39,10 +39,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs O1-O4: cart, submit order, pay, my orders. */
+/** Cart, submit order, pay, my orders. */
 public class CartOrdersTest extends ShopTestBase {
 
-    /** O1: two goods added from the product detail, a quantity changed, one deleted, all selected, checkout. */
+    /** Two goods added from the product detail, a quantity changed, one deleted, all selected, checkout. */
     @Test
     public void cartFromProductDetail() {
         MainActivity main = startMain();
@@ -76,7 +76,7 @@ public class CartOrdersTest extends ShopTestBase {
     }
 
     /**
-     * O1: logged out the cart offers the login, 全选 has nothing to select and 去逛逛 leaves; a member's empty cart
+     * Logged out, the cart offers the login, 全选 has nothing to select and 去逛逛 leaves; a member's empty cart
      * says it is empty; 编辑 switches the bottom bar; with sales closed in the shop's setting checkout is paused.
      */
     @Test
@@ -107,7 +107,7 @@ public class CartOrdersTest extends ShopTestBase {
         }
     }
 
-    /** O2: some lines of a shop (through Cart/sub_cart), then a whole shop, become orders to pay and leave the cart. */
+    /** Some lines of a shop (through Cart/sub_cart), then a whole shop, become orders to pay and leave the cart. */
     @Test
     public void submitLinesThenShopMakesOrdersToPay() {
         registerAndLogin();
@@ -123,7 +123,7 @@ public class CartOrdersTest extends ShopTestBase {
         assertTrue(left.contains("橄榄油") && !left.contains("有机大米") && !left.contains("纯棉毛巾"));
     }
 
-    /** O3 with O4's 去支付: the billing stand-in answers unpaid, the screen says so, the order stays to pay. */
+    /** Paying from my orders' 去支付: the billing stand-in answers unpaid, the screen says so, the order stays to pay. */
     @Test
     public void payingAnOrderIsRefusedAsUnpaid() {
         registerAndLogin();
@@ -139,7 +139,7 @@ public class CartOrdersTest extends ShopTestBase {
         assertTrue(call("order/order_list", "uid=" + uid() + "&type=1").contains("有机大米"));
     }
 
-    /** O3: a paid VIP fee answers 208, the result the VIP screen waits for. */
+    /** A paid VIP fee answers 208, the result the VIP screen waits for. */
     @Test
     public void paidVipFeeAnswers208() {
         PayTask.Cashier unpaid = PayTask.cashier;
@@ -156,7 +156,7 @@ public class CartOrdersTest extends ShopTestBase {
         }
     }
 
-    /** O4: the 待付款 and 待评价 shortcuts' statuses, the seller ships, the buyer confirms receipt, the order's address. */
+    /** My orders: the 待付款 and 待评价 shortcuts' statuses, the seller ships, the buyer confirms receipt, the order's address. */
     @Test
     public void ordersByStatusShipReceiveAndAddress() {
         String phone = register();
@@ -199,7 +199,7 @@ public class CartOrdersTest extends ShopTestBase {
         assertEquals("地址：北京市 北京市 东城区 东四北大街1号", text(address, R.id.address_address));
     }
 
-    /** O4 paging: the end reached twice before the next page arrives loads it once; past the last page nothing is asked. */
+    /** My orders' paging: the end reached twice before the next page arrives loads it once; past the last page nothing is asked. */
     @Test
     public void ordersPageOnceAndStopAtTheEnd() {
         registerAndLogin();

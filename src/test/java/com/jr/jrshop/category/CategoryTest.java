@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CategoryTest extends ShopTestBase {
 
-    /** C1: the category tab lists, pages, filters, searches, opens a product and shares. */
+    /** The category tab lists, pages, filters, searches, opens a product and shares. */
     @Test
     public void categoryTab() throws Exception {
         MainActivity main = startMain();
@@ -128,7 +128,7 @@ public class CategoryTest extends ShopTestBase {
         assertTrue(empty.getEmptyView().isShown());
     }
 
-    /** C2: the product list as the home page opens it, by property and by import flag; refresh; back. */
+    /** The product list as the home page opens it, by property and by import flag; refresh; back. */
     @Test
     public void productList() {
         ParentProductListActivity byProperty = open(new Intent().putExtra("property_id", "2"));

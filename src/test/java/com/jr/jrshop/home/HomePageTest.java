@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: the home page from Index/index: indices, news, goods, banner, attribute shortcuts, ad picture, refresh. */
+/** The home page from Index/index: indices, news, goods, banner, attribute shortcuts, ad picture, refresh. */
 public class HomePageTest extends ShopTestBase {
 
     @Test

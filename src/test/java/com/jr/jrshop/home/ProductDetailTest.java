@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: a home goods opens its detail; add to cart (members only) shows in the cart; buy now hands on the goods. */
+/** A home goods opens its detail; add to cart (members only) shows in the cart; buy now hands on the goods. */
 public class ProductDetailTest extends ShopTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: the scanner decodes QR codes in camera frames; text is shown, a web address opens WebViewActivity. */
+/** The scanner decodes QR codes in camera frames; text is shown, a web address opens WebViewActivity. */
 public class ScanTest extends ShopTestBase {
 
     @Test

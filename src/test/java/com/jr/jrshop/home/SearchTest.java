@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H4: the home search hands a typed or past keyword to the category tab, which it opens; an empty one lists all. */
+/** The home search hands a typed or past keyword to the category tab, which it opens; an empty one lists all. */
 public class SearchTest extends ShopTestBase {
 
     @Test

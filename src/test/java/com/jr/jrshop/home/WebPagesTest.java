@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: the help centre, the announcement line and the ad picture open their pages on the configured server. */
+/** The help centre, the announcement line and the ad picture open their pages on the configured server. */
 public class WebPagesTest extends ShopTestBase {
 
     /** The page the WebViewActivity loaded: on the configured server, answering 200. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** H2: home zones open the category tab filtered, also on its first visit; 消费会员 opens the shops tab's VIP screen. */
+/** Home zones open the category tab filtered, also on its first visit; 消费会员 opens the shops tab's VIP screen. */
 public class ZonesTest extends ShopTestBase {
 
     @Test

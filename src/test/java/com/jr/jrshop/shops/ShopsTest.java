@@ -179,7 +179,7 @@ public class ShopsTest extends ShopTestBase {
         main.pause().resume();
         assertSame(shop, top());
 
-        // B5 without a new login: a buyer's order for the new shop's goods shows under 卖家.
+        // Without a new login: a buyer's order for the new shop's goods shows under 卖家.
         int goodsId = server.state().nextId();
         Object goods = seedGoods("add", "{\"id\":" + goodsId + ",\"name\":\"龙井茶250g\",\"price\":\"120.00\",\"proportion\":\"0.5\","
                 + "\"logo\":\"goods/1.png\",\"cort_id\":1,\"brand_id\":1,\"property_id\":\"1\",\"is_import\":2,\"stock\":9,\"company_id\":" + m.companyId + "}");
