@@ -18,7 +18,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The scanner decodes QR codes in camera frames; text is shown, a web address opens WebViewActivity. */

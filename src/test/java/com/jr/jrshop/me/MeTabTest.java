@@ -23,7 +23,6 @@ import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.ui.activities.MainActivity;
 import com.jr.jrshop.ui.activities.SettingActivity;
 import com.jr.jrshop.ui.activities.RecommendationCodeActivity;
-import com.jr.jrshop.ui.activities.TabUserCenterFragMent;
 import com.jr.jrshop.ui.activities.more.AboutActivity;
 import com.jr.jrshop.ui.activities.more.HiMessageActivity;
 import com.jr.jrshop.ui.activities.more.LotteryActivity;
