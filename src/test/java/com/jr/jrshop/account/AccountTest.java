@@ -182,7 +182,7 @@ public class AccountTest extends ShopTestBase {
         if (a == null) return null;
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, lv);
-            if (row != null && row.findViewById(R.id.setting_gv) != null) return (GridView) row.findViewById(R.id.setting_gv);
+            if (row != null && row.findViewById(R.id.setting_gv) != null) return row.findViewById(R.id.setting_gv);
         }
         return null;
     }

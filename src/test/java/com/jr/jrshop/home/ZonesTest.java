@@ -49,6 +49,6 @@ public class ZonesTest extends ShopTestBase {
     }
 
     private static GridView grid(MainActivity main) {
-        return (GridView) category(main).getView().findViewById(R.id.right_gv);
+        return category(main).getView().findViewById(R.id.right_gv);
     }
 }

@@ -87,7 +87,7 @@ public class WalletTest extends ShopTestBase {
 
     private static ListView list(FragmentActivity a, Class<? extends Fragment> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (ListView) f.getView().findViewById(R.id.walletial_lv);
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.walletial_lv);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
