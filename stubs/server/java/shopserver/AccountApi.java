@@ -5,24 +5,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
-import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.oldFail;
 import static shopserver.ShopServer.oldOk;
+import static shopserver.ShopServer.status;
 
 class AccountApi {
 
     static void register(ShopServer s) {
         s.route("api/account/sms", req -> {
             String mobile = req.param("mobile", "");
-            if (mobile.isEmpty()) return fail(400, "请输入手机号");
+            if (mobile.isEmpty()) return status(400, "请输入手机号");
             sendCode(req.state(), mobile);
             return reply(200, "验证码已发送", null);
         });
         s.route("api/account/registered", req -> {
             String phone = req.param("username", "");
-            if (!codeMatches(req, phone, "vcode")) return fail(400, "验证码错误");
-            if (req.state().members.containsKey(phone)) return fail(400, "该手机号已注册");
-            if (req.param("password", "").isEmpty()) return fail(400, "请输入密码");
+            if (!codeMatches(req, phone, "vcode")) return status(400, "验证码错误");
+            if (req.state().members.containsKey(phone)) return status(400, "该手机号已注册");
+            if (req.param("password", "").isEmpty()) return status(400, "请输入密码");
             Member m = req.state().register(phone, req.param("password"));
             m.nickname = req.param("nickname", "");
             m.pullPhone = req.param("pull_phone", "");
@@ -31,7 +31,7 @@ class AccountApi {
         });
         s.route("api/account/login", req -> {
             Member m = req.state().members.get(req.param("username", ""));
-            if (m == null || !m.password.equals(req.param("password"))) return fail(400, "用户名或密码错误");
+            if (m == null || !m.password.equals(req.param("password"))) return status(400, "用户名或密码错误");
             Map<String, Object> data = new HashMap<>();
             data.put("uid", String.valueOf(m.uid));
             data.put("username", m.username);
@@ -43,38 +43,38 @@ class AccountApi {
         });
         s.route("api/account/get_pwd", req -> {
             Member m = req.state().members.get(req.param("username", ""));
-            if (m == null || !codeMatches(req, m.username, "vcode")) return fail(400, "验证码错误");
-            if (req.param("password", "").isEmpty()) return fail(400, "请输入新密码");
+            if (m == null || !codeMatches(req, m.username, "vcode")) return status(400, "验证码错误");
+            if (req.param("password", "").isEmpty()) return status(400, "请输入新密码");
             m.password = req.param("password");
             return reply(200, "成功", null);
         });
         s.route("api/account/get_pay_pwd", req -> {
             Member m = req.state().members.get(req.param("username", ""));
-            if (m == null || !codeMatches(req, m.username, "vcode")) return fail(400, "验证码错误");
-            if (req.param("password", "").isEmpty()) return fail(400, "请输入新密码");
+            if (m == null || !codeMatches(req, m.username, "vcode")) return status(400, "验证码错误");
+            if (req.param("password", "").isEmpty()) return status(400, "请输入新密码");
             m.payPwd = req.param("password");
             return reply(200, "成功", null);
         });
         s.route("api/account/up_pwd", req -> {
             Member m = req.user();
-            if (m == null || !m.password.equals(req.param("password"))) return fail(400, "原密码错误");
+            if (m == null || !m.password.equals(req.param("password"))) return status(400, "原密码错误");
             String pwd = checkNew(req.param("passwords", ""), req.param("passwordx", ""));
-            if (pwd == null) return fail(400, "两次输入的密码不一致");
+            if (pwd == null) return status(400, "两次输入的密码不一致");
             m.password = pwd;
             return reply(200, "修改成功", null);
         });
         s.route("api/account/pay_pwd", req -> {
             Member m = req.user();
-            if (m == null || !m.payPwd.equals(req.param("source_pay", ""))) return fail(400, "原支付密码错误");
+            if (m == null || !m.payPwd.equals(req.param("source_pay", ""))) return status(400, "原支付密码错误");
             String pwd = checkNew(req.param("new_pay", ""), req.param("new_pays", ""));
-            if (pwd == null) return fail(400, "两次输入的密码不一致");
+            if (pwd == null) return status(400, "两次输入的密码不一致");
             m.payPwd = pwd;
             return reply(200, "支付密码设置成功", null);
         });
         s.route("api/account/integral_key", req -> {
             Member m = req.user();
-            if (m == null || !m.integralKey.equals(req.param("key_s", ""))) return fail(400, "原密钥密码错误");
-            if (req.param("key_x", "").isEmpty()) return fail(400, "请输入新密码");
+            if (m == null || !m.integralKey.equals(req.param("key_s", ""))) return status(400, "原密钥密码错误");
+            if (req.param("key_x", "").isEmpty()) return status(400, "请输入新密码");
             m.integralKey = req.param("key_x");
             return reply(200, "密钥密码设置成功", null);
         });
@@ -112,7 +112,7 @@ class AccountApi {
     }
 
     private static Map<String, Object> reply(int code, String msg, Object data) {
-        Map<String, Object> m = fail(code, msg);
+        Map<String, Object> m = status(code, msg);
         if (data != null) m.put("data", data);
         return m;
     }

@@ -17,7 +17,7 @@ class AddressApi {
     static void register(ShopServer s) {
         s.route("api/address/address_list", req -> {
             Member m = req.user();
-            if (m == null) return ShopServer.fail(201, "请先登录");
+            if (m == null) return ShopServer.status(201, "请先登录");
             List<Address> mine = new ArrayList<>();
             synchronized (addresses) {
                 for (Address a : addresses) if (a.uid == m.uid) mine.add(a);
@@ -26,11 +26,11 @@ class AddressApi {
         });
         s.route("api/address/address_show", req -> {
             Address a = find(req);
-            return a == null ? ShopServer.fail(202, "地址不存在") : ShopServer.ok(a);
+            return a == null ? ShopServer.status(202, "地址不存在") : ShopServer.ok(a);
         });
         s.route("api/address/add_address", req -> {
             Member m = req.user();
-            if (m == null) return ShopServer.fail(201, "请先登录");
+            if (m == null) return ShopServer.status(201, "请先登录");
             Address a = new Address();
             a.id = req.state().nextId();
             a.uid = m.uid;
@@ -42,7 +42,7 @@ class AddressApi {
         });
         s.route("api/address/up_address", req -> {
             Address a = find(req);
-            if (a == null) return ShopServer.fail(202, "地址不存在");
+            if (a == null) return ShopServer.status(202, "地址不存在");
             synchronized (addresses) {
                 fill(a, req);
             }
@@ -50,11 +50,11 @@ class AddressApi {
         });
         s.route("api/address/delete_address", req -> {
             Address a = find(req);
-            if (a == null) return ShopServer.fail(202, "地址不存在");
+            if (a == null) return ShopServer.status(202, "地址不存在");
             synchronized (addresses) {
                 addresses.remove(a);
             }
-            return ShopServer.fail(200, "删除成功");
+            return ShopServer.status(200, "删除成功");
         });
     }
 

@@ -34,8 +34,8 @@ class CartApi {
             Member m = req.user();
             JsonObject goods = req.state().find("goods", req.intParam("goods_id", 0));
             int num = req.intParam("num", 1);
-            if (m == null) return ShopServer.fail(107, "请先登录");
-            if (goods == null || num < 1) return ShopServer.fail(1, "商品不存在");
+            if (m == null) return ShopServer.status(107, "请先登录");
+            if (goods == null || num < 1) return ShopServer.status(1, "商品不存在");
             Line line = line(m.uid, goods.get("id").getAsInt());
             if (line == null) {
                 line = new Line();
@@ -49,7 +49,7 @@ class CartApi {
         });
         s.route("api/cart/index", req -> {
             Member m = req.user();
-            if (m == null) return ShopServer.fail(1, "请先登录");
+            if (m == null) return ShopServer.status(1, "请先登录");
             List<Line> mine = new ArrayList<>();
             for (Line l : lines) if (l.uid == m.uid) mine.add(l);
             Map<String, Object> reply = ShopServer.ok(shops(req, page(mine, req.intParam("page", 1)), false));
@@ -66,28 +66,28 @@ class CartApi {
         s.route("api/cart/up_cart", req -> {
             Line line = byId(req.intParam("id", 0));
             int num = req.intParam("num", 0);
-            if (line == null) return ShopServer.fail(1, "购物车里没有这件商品");
-            if (num < 1) return ShopServer.fail(1, "数量至少为1");
+            if (line == null) return ShopServer.status(1, "购物车里没有这件商品");
+            if (num < 1) return ShopServer.status(1, "数量至少为1");
             line.num = num;
             return done("修改成功");
         });
         s.route("api/cart/delete_cart", req -> {
             Line line = byId(req.intParam("id", 0));
-            if (line == null) return ShopServer.fail(1, "购物车里没有这件商品");
+            if (line == null) return ShopServer.status(1, "购物车里没有这件商品");
             lines.remove(line);
             return done("删除成功");
         });
         s.route("api/order/add_order", req -> {
             Member m = req.user();
             AddressApi.Address address = address(req.intParam("address_id", 0), m);
-            if (m == null) return ShopServer.fail(107, "请先登录");
-            if (address == null) return ShopServer.fail(1, "请选择收货地址");
+            if (m == null) return ShopServer.status(107, "请先登录");
+            if (address == null) return ShopServer.status(1, "请选择收货地址");
             Map<Integer, Order> byShop = new LinkedHashMap<>();
             for (JsonElement e : JsonParser.parseString(req.param("arr", "{\"row\":[]}")).getAsJsonObject().getAsJsonArray("row")) {
                 JsonObject row = e.getAsJsonObject();
                 JsonObject goods = req.state().find("goods", row.get("goods_id").getAsInt());
                 int num = row.get("num").getAsInt();
-                if (goods == null || num < 1) return ShopServer.fail(1, "商品不存在");
+                if (goods == null || num < 1) return ShopServer.status(1, "商品不存在");
                 JsonObject company = ShopApi.company(goods.get("company_id").getAsInt());
                 Order o = byShop.get(company.get("id").getAsInt());
                 if (o == null) {
@@ -112,7 +112,7 @@ class CartApi {
                 Line line = line(m.uid, goods.get("id").getAsInt());
                 if (line != null) lines.remove(line);
             }
-            if (byShop.isEmpty()) return ShopServer.fail(1, "没有商品");
+            if (byShop.isEmpty()) return ShopServer.status(1, "没有商品");
             List<String> ids = new ArrayList<>();
             for (Order o : byShop.values()) {
                 orders.add(o);
@@ -124,26 +124,26 @@ class CartApi {
             Member m = req.user();
             for (JsonElement id : JsonParser.parseString(req.param("order_id", "{\"id\":[]}")).getAsJsonObject().getAsJsonArray("id")) {
                 Order o = order(id.getAsInt());
-                if (o == null || m == null || o.uid != m.uid || o.type != 1) return ShopServer.fail(1, "订单不存在或已支付");
+                if (o == null || m == null || o.uid != m.uid || o.type != 1) return ShopServer.status(1, "订单不存在或已支付");
             }
             return done("订单已确认");
         });
         s.route("api/order/order_list", req -> {
             Member m = req.user();
-            if (m == null) return ShopServer.fail(107, "请先登录");
+            if (m == null) return ShopServer.status(107, "请先登录");
             return orderPage(req, m.uid, 0);
         });
         s.route("api/order/cpmpany_order_list", req -> orderPage(req, 0, req.intParam("id", -1)));
         s.route("api/order/order_type", req -> {
             Order o = order(req.intParam("id", 0));
-            if (o == null) return ShopServer.fail(1, "订单不存在");
-            if (req.intParam("type", 0) != o.type + 1 || o.type == 4) return ShopServer.fail(1, "订单状态不能这样改");
+            if (o == null) return ShopServer.status(1, "订单不存在");
+            if (req.intParam("type", 0) != o.type + 1 || o.type == 4) return ShopServer.status(1, "订单状态不能这样改");
             o.type++;
             return done("操作成功");
         });
         s.route("api/order/order_show", req -> {
             Order o = order(req.intParam("id", 0));
-            if (o == null) return ShopServer.fail(1, "订单不存在");
+            if (o == null) return ShopServer.status(1, "订单不存在");
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("order_code", o.code);
             order.put("name", o.name);
@@ -167,7 +167,7 @@ class CartApi {
     }
 
     private static Object done(String msg) {
-        return ShopServer.fail(200, msg);
+        return ShopServer.status(200, msg);
     }
 
     private static Line line(int uid, int goodsId) {

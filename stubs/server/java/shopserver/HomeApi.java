@@ -34,7 +34,7 @@ class HomeApi {
         });
         s.route("api/goods/goods_show", req -> {
             JsonObject goods = req.state().find("goods", req.intParam("id", -1));
-            if (goods == null) return ShopServer.fail(404, "商品不存在");
+            if (goods == null) return ShopServer.status(404, "商品不存在");
             JsonObject company = ShopApi.company(goods.get("company_id").getAsInt()).deepCopy();
             // The shop's share for this goods, which the order screen reads from the shop.
             company.add("proportion", goods.get("proportion"));

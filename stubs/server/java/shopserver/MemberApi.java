@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.status;
 
 public class MemberApi {
     static final String[] GRADES = {"", "消费贵宾", "金润商家", "个人商家", "品牌商家"};
@@ -29,7 +29,7 @@ public class MemberApi {
     static void register(ShopServer s) {
         s.route("api/setup/index", r -> {
             Member m = r.user();
-            if (m == null) return fail(400, "用户不存在");
+            if (m == null) return status(400, "用户不存在");
             Map<String, Object> info = new HashMap<>();
             info.put("money", money(m.money));
             info.put("ingots", money(treasure(m, false)));
@@ -47,7 +47,7 @@ public class MemberApi {
         });
         s.route("api/setup/photo", r -> {
             Member m = r.user();
-            if (m == null) return fail(400, "用户不存在");
+            if (m == null) return status(400, "用户不存在");
             byte[] image;
             try {
                 image = Base64.getDecoder().decode(r.param("photo", ""));
@@ -56,25 +56,25 @@ public class MemberApi {
             }
             boolean png = image.length > 8 && image[0] == (byte) 0x89 && image[1] == 'P';
             boolean jpeg = image.length > 3 && image[0] == (byte) 0xFF && image[1] == (byte) 0xD8;
-            if (!png && !jpeg) return fail(400, "请选择图片");
+            if (!png && !jpeg) return status(400, "请选择图片");
             m.photo = "avatar/" + m.uid + "_" + r.state().nextId() + (png ? ".png" : ".jpg");
-            return fail(200, "头像已更新");
+            return status(200, "头像已更新");
         });
         s.route("api/setup/update", r -> {
             Member m = r.user();
-            if (m == null) return fail(400, "用户不存在");
+            if (m == null) return status(400, "用户不存在");
             String phone = r.param("phone", "");
-            if (!phone.matches("1\\d{10}")) return fail(400, "请输入正确的手机号");
+            if (!phone.matches("1\\d{10}")) return status(400, "请输入正确的手机号");
             phones.put(m.uid, phone);
-            return fail(200, "保存成功");
+            return status(200, "保存成功");
         });
         s.route("api/setup/lottery", r -> {
             Member m = r.user();
-            if (m == null) return fail(400, "用户不存在");
-            if (WalletApi.points(m) < LOTTERY_COST) return fail(400, "积分不足" + LOTTERY_COST + "，无法抽奖");
+            if (m == null) return status(400, "用户不存在");
+            if (WalletApi.points(m) < LOTTERY_COST) return status(400, "积分不足" + LOTTERY_COST + "，无法抽奖");
             int prize = PRIZES[random.nextInt(PRIZES.length)];
             WalletApi.addPoints(m, "积分抽奖", prize - LOTTERY_COST);
-            return fail(200, (prize > 0 ? "恭喜抽中" + prize + "积分" : "未中奖") + "，剩余积分" + WalletApi.points(m));
+            return status(200, (prize > 0 ? "恭喜抽中" + prize + "积分" : "未中奖") + "，剩余积分" + WalletApi.points(m));
         });
         s.route("old/getmember", r -> {
             Member m = r.user();

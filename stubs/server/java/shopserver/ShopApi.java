@@ -60,29 +60,29 @@ public class ShopApi {
         });
         s.route("api/company/company_info", req -> {
             JsonObject c = companies.get(req.intParam("id", 0));
-            return c == null ? ShopServer.fail(400, "店铺不存在") : info(st, c);
+            return c == null ? ShopServer.status(400, "店铺不存在") : info(st, c);
         });
         s.route("api/company/add_cost", req -> {
             Member m = req.user();
-            if (m == null) return ShopServer.fail(400, "用户不存在");
+            if (m == null) return ShopServer.status(400, "用户不存在");
             feePaid.add(m.uid);
             return done("开通费用已支付");
         });
         s.route("api/company/vap_level", req -> {
             Member m = req.user();
             int type = req.intParam("type", 0);
-            if (m == null) return ShopServer.fail(400, "用户不存在");
-            if (!feePaid.contains(m.uid)) return ShopServer.fail(400, "请先支付开通费用");
-            if (type < 2 || type > 4) return ShopServer.fail(400, "会员等级错误");
+            if (m == null) return ShopServer.status(400, "用户不存在");
+            if (!feePaid.contains(m.uid)) return ShopServer.status(400, "请先支付开通费用");
+            if (type < 2 || type > 4) return ShopServer.status(400, "会员等级错误");
             m.type = type;
             return done("升级成功");
         });
         s.route("api/company/add_company", req -> {
             Member m = req.user();
-            if (m == null) return ShopServer.fail(400, "用户不存在");
-            if (req.param("name", "").isEmpty() || req.param("phone", "").isEmpty()) return ShopServer.fail(400, "请填写店铺名称和联系电话");
+            if (m == null) return ShopServer.status(400, "用户不存在");
+            if (req.param("name", "").isEmpty() || req.param("phone", "").isEmpty()) return ShopServer.status(400, "请填写店铺名称和联系电话");
             int kind = req.intParam("company_type", 3);
-            if (kind != 3 && kind != 4) return ShopServer.fail(400, "店铺类型错误");
+            if (kind != 3 && kind != 4) return ShopServer.status(400, "店铺类型错误");
             JsonObject c;
             synchronized (companies) {
                 c = companies.get(m.companyId);
@@ -118,11 +118,11 @@ public class ShopApi {
                 money = Double.parseDouble(req.param("money"));
                 scale = Double.parseDouble(req.param("scale"));
             } catch (Exception e) {
-                return ShopServer.fail(400, "请填写金额和让利比");
+                return ShopServer.status(400, "请填写金额和让利比");
             }
-            if (seller == null || seller.companyId == 0) return ShopServer.fail(400, "商家不存在");
-            if (scale < 0.2 || scale > 1) return ShopServer.fail(400, "让利比在0.2-1之间");
-            if (money <= 0) return ShopServer.fail(400, "请填写金额");
+            if (seller == null || seller.companyId == 0) return ShopServer.status(400, "商家不存在");
+            if (scale < 0.2 || scale > 1) return ShopServer.status(400, "让利比在0.2-1之间");
+            if (money <= 0) return ShopServer.status(400, "请填写金额");
             Map<String, Object> sale = new LinkedHashMap<>();
             sale.put("id", st.nextId());
             sale.put("company_id", seller.companyId);

@@ -211,7 +211,8 @@ public class ShopServer {
         return m;
     }
 
-    public static Map<String, Object> fail(int code, String msg) {
+    /** The new backend's reply without data, {"code":...,"msg":"..."}: a refusal, or a success that only says so. */
+    public static Map<String, Object> status(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);

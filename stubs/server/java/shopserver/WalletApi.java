@@ -31,14 +31,14 @@ public class WalletApi {
     static void register(ShopServer s) {
         s.route("api/account/money", r -> {
             Member m = r.user();
-            return m == null ? ShopServer.fail(400, "用户不存在") : ShopServer.ok(money(m.money));
+            return m == null ? ShopServer.status(400, "用户不存在") : ShopServer.ok(money(m.money));
         });
         // The withdraw password is the member's pay password.
         s.route("api/client/pay", r -> {
             Member m = r.user();
-            if (m == null) return ShopServer.fail(400, "用户不存在");
-            if (m.payPwd.isEmpty()) return ShopServer.fail(400, "请先设置支付密码");
-            return m.payPwd.equals(r.param("pay")) ? ShopServer.ok(null) : ShopServer.fail(400, "提现密码错误");
+            if (m == null) return ShopServer.status(400, "用户不存在");
+            if (m.payPwd.isEmpty()) return ShopServer.status(400, "请先设置支付密码");
+            return m.payPwd.equals(r.param("pay")) ? ShopServer.ok(null) : ShopServer.status(400, "提现密码错误");
         });
         // Refusals are one mark then "1" (one a day) or "2" (balance too low); else the transfer's reply.
         s.route("api/client/withdraw", r -> {
@@ -66,13 +66,13 @@ public class WalletApi {
         s.route("api/info/treasure", r -> page(treasure, r));
         s.route("api/account/inf", r -> {
             Member m = r.user();
-            if (m == null) return ShopServer.fail(400, "用户不存在");
-            if (m.wid > 0) return ShopServer.fail(400, "您已经绑定，无需再次绑定！");
+            if (m == null) return ShopServer.status(400, "用户不存在");
+            if (m.wid > 0) return ShopServer.status(400, "您已经绑定，无需再次绑定！");
             if (r.param("username", "").isEmpty() || r.param("password", "").isEmpty()) {
-                return ShopServer.fail(400, "请输入金融账户和密码");
+                return ShopServer.status(400, "请输入金融账户和密码");
             }
             m.wid = r.state().nextId();
-            return ShopServer.fail(200, "绑定成功");
+            return ShopServer.status(200, "绑定成功");
         });
         s.route("api/info/contacts", r -> {
             Member me = r.state().members.get(r.param("username", ""));
@@ -202,7 +202,7 @@ public class WalletApi {
 
     private static Object page(Map<Integer, List<Map<String, Object>>> store, Req r) {
         Member m = r.user();
-        return m == null ? ShopServer.fail(400, "用户不存在") : ShopServer.ok(slice(list(store, m), r.intParam("page", 1)));
+        return m == null ? ShopServer.status(400, "用户不存在") : ShopServer.ok(slice(list(store, m), r.intParam("page", 1)));
     }
 
     private static List<Map<String, Object>> slice(List<Map<String, Object>> all, int page) {

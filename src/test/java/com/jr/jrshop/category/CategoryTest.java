@@ -100,7 +100,7 @@ public class CategoryTest extends ShopTestBase {
     /** A list the server refuses is reported, and the loading view no longer covers the tab. */
     @Test
     public void aRefusedListLeavesTheTabUncovered() {
-        ShopServer.Handler sorts = server.route("api/goods/sorts", req -> ShopServer.fail(500, "系统繁忙"));
+        ShopServer.Handler sorts = server.route("api/goods/sorts", req -> ShopServer.status(500, "系统繁忙"));
         MainActivity main;
         try {
             main = startMain();

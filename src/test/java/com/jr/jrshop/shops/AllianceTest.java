@@ -105,7 +105,7 @@ public class AllianceTest extends ShopTestBase {
     /** After a first page the server refused, the page asked for next is listed. */
     @Test
     public void aPageAfterARefusedFirstPageIsListed() {
-        ShopServer.Handler index = server.route("api/company/index", req -> ShopServer.fail(500, "系统繁忙"));
+        ShopServer.Handler index = server.route("api/company/index", req -> ShopServer.status(500, "系统繁忙"));
         try {
             showAllianceTab();
             awaitReplies();
