@@ -73,6 +73,6 @@ public class CoreTest extends ShopTestBase {
         } catch (HiDataException e) {
             assertEquals(HiDataException.ERROR_RESULT_UNKNOW, e.ErrorCode);
         }
-        assertFalse(DataParser.getOperationResult1("{\"Status\":false,\"Message\":\"账号不存在\"}").Success);
+        assertFalse(DataParser.getOperationResult("{\"Status\":false,\"Message\":\"账号不存在\"}").Success);
     }
 }

@@ -79,7 +79,7 @@ public class DataParser {
     }
 
     /** Status false is an answer here (Success false with the server's Message), not an error. */
-    public static OperationResultVo getOperationResult1(String content) throws HiDataException {
+    public static OperationResultVo getOperationResult(String content) throws HiDataException {
         JsonObject o = root(content);
         OperationResultVo vo = new OperationResultVo();
         vo.Success = o.has("Status") && o.get("Status").getAsBoolean();

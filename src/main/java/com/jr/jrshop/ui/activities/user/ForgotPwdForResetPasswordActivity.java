@@ -186,7 +186,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
                     // 101 marks the reset request and 100 marks a resend; this HttpUtil is
                     // separate from the previous screen's, so reusing the numbers does not clash.
                     if(RequestCode==REQUEST_RESET_PWD){
-                        OperationResultVo ret= DataParser.getOperationResult1(content);
+                        OperationResultVo ret= DataParser.getOperationResult(content);
                         if(ret.Success){
                             showToast(R.string.toast_reset_password_success);
                             // Marks success for finish(), which then returns RESULT_OK instead of
@@ -200,7 +200,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
                         }
                     }
                     else if(RequestCode==REQUEST_IDENTIFY_ACCOUNT){
-                        OperationResultVo ret= DataParser.getOperationResult1(content);
+                        OperationResultVo ret= DataParser.getOperationResult(content);
                         if(ret.Success){
                             showToast(R.string.toast_reg_send_verify_code_success);
                             // The resend button is disabled while counting, so this runs only
