@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jr.jrshop.entities.JiGuangInfoMsg;
-import com.jr.jrshop.entities.SerachKeyToMsg1;
+import com.jr.jrshop.entities.SerachKeyToMsg;
 import com.jr.jrshop.events.CertChangeEvent;
 import com.jr.jrshop.home.HomePageTest;
 import com.jr.jrshop.ui.activities.MainActivity;
@@ -117,7 +117,7 @@ public class MainActivityTest extends ShopTestBase {
         main.findViewById(R.id.index_nav_btn_02).performClick();
         waitFor(() -> main.findViewById(R.id.left_lv) != null && ((ListView) main.findViewById(R.id.left_lv)).getAdapter() != null);
         c.pause().stop().destroy();
-        for (Class<?> event : new Class<?>[]{JiGuangInfoMsg.class, HomeInTypeMsg.class, SerachKeyToMsg1.class}) {
+        for (Class<?> event : new Class<?>[]{JiGuangInfoMsg.class, HomeInTypeMsg.class, SerachKeyToMsg.class}) {
             assertFalse(event.getSimpleName(), EventBus.getDefault().hasSubscriberForEvent(event));
         }
     }

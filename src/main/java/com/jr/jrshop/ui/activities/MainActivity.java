@@ -38,7 +38,7 @@ import com.jr.jrshop.R;
 import com.jr.jrshop.app.ExitApplication;
 import com.jr.jrshop.app.HiApplication;
 import com.jr.jrshop.app.Preferences;
-import com.jr.jrshop.entities.SerachKeyToMsg1;
+import com.jr.jrshop.entities.SerachKeyToMsg;
 import com.jr.jrshop.entities.UserInfoVo;
 import com.jr.jrshop.events.CertChangeEvent;
 import com.jr.jrshop.events.LoginStatusChangedEvent;
@@ -447,7 +447,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     changeTabs(1);
-                    EventBus.getDefault().postSticky(new SerachKeyToMsg1(key));
+                    EventBus.getDefault().postSticky(new SerachKeyToMsg(key));
                 }
             });
         }

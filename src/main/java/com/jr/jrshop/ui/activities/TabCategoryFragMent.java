@@ -28,7 +28,7 @@ import com.jr.jrshop.R;
 import com.jr.jrshop.adapter.CatoryLeftAdapter;
 import com.jr.jrshop.adapter.CatoryRighttAdapter;
 import com.jr.jrshop.entities.AppConfig;
-import com.jr.jrshop.entities.SerachKeyToMsg1;
+import com.jr.jrshop.entities.SerachKeyToMsg;
 import com.jr.jrshop.entities.SpeciesBrand;
 import com.jr.jrshop.entities.SpeciesCatory;
 import com.jr.jrshop.entities.SpeciesNewsBrand;
@@ -722,12 +722,12 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     String keyk = "-1";
 
     /**
-     * Because the subscription is sticky, the last posted SerachKeyToMsg1 is also delivered when
+     * Because the subscription is sticky, the last posted SerachKeyToMsg is also delivered when
      * the fragment registers, so a key posted before this fragment existed still triggers a
      * search.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final SerachKeyToMsg1 serachKeyMsg) {
+    public void onEventMainThread(final SerachKeyToMsg serachKeyMsg) {
 
         String key = serachKeyMsg.getKey();
         // keyk is stored even when the key is null, and a null keyk makes onStart skip the search.

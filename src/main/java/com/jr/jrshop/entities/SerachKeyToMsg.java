@@ -3,10 +3,10 @@ package com.jr.jrshop.entities;
 /**
  * Sticky event: the search keyword handed from MainActivity to the category tab.
  */
-public class SerachKeyToMsg1 {
+public class SerachKeyToMsg {
     private final String key;
 
-    public SerachKeyToMsg1(String key) {
+    public SerachKeyToMsg(String key) {
         this.key = key;
     }
 
