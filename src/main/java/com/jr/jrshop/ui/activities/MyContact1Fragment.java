@@ -16,7 +16,7 @@ import com.jr.jrshop.R;
 import com.jr.jrshop.adapter.MyContact1fragmentAdapter;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.AppConfig;
-import com.jr.jrshop.entities.Contact1Bean;
+import com.jr.jrshop.entities.ContactBean;
 import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.utils.HttpUtil;
 
@@ -32,9 +32,9 @@ public class MyContact1Fragment extends Fragment {
     private static final int DIV_SHOW1CONTACT = 101;
     private ListView listView;
     private HttpUtil httpUtil;
-    private List<Contact1Bean.DataBean> data;
+    private List<ContactBean.DataBean> data;
     private MyContact1fragmentAdapter walletdetialfragmentAdapter;
-    private List<Contact1Bean.DataBean> div_data = new ArrayList<>();
+    private List<ContactBean.DataBean> div_data = new ArrayList<>();
     /**
      * The next page to request. It becomes 2 after the first load, which always asks for page 1.
      */
@@ -71,11 +71,11 @@ public class MyContact1Fragment extends Fragment {
                 if (RequestCode == SHOW1CONTACT) {
                     Log.e("", "SHOW1CONTACT==========" + content);
                     Gson gson = new Gson();
-                    Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
+                    ContactBean contactBean = gson.fromJson(content, ContactBean.class);
                     // Page 1 resets div_data and sets a new adapter over it. Later pages append to
                     // this same list, so div_data must stay the adapter's backing list.
-                    if (contact1Bean.getCode() == 200) {
-                        data = contact1Bean.getData();
+                    if (contactBean.getCode() == 200) {
+                        data = contactBean.getData();
                         div_data.clear();
                         div_data.addAll(data);
                         walletdetialfragmentAdapter = new MyContact1fragmentAdapter(div_data);
@@ -83,17 +83,17 @@ public class MyContact1Fragment extends Fragment {
                         currentPage = 2;
                         is_load = data.size();
                     } else {
-                        Toast.makeText(getContext(), contact1Bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), contactBean.getMsg(), Toast.LENGTH_SHORT).show();
 
                     }
                 }
                 if (RequestCode == DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null) {
                     Gson gson = new Gson();
-                    Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
+                    ContactBean contactBean = gson.fromJson(content, ContactBean.class);
                     // A non-200 response on later pages is dropped without a message and
                     // currentPage does not advance, so the same page is asked for again.
-                    if (contact1Bean.getCode() == 200) {
-                        data = contact1Bean.getData();
+                    if (contactBean.getCode() == 200) {
+                        data = contactBean.getData();
                         div_data.addAll(data);
                         walletdetialfragmentAdapter.notifyDataSetChanged();
                         // A page as large as the previous one, e.g. 10 after 10, counts as loaded;

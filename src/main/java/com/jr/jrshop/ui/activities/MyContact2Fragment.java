@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.jr.jrshop.R;
 import com.jr.jrshop.app.Preferences;
 import com.jr.jrshop.entities.AppConfig;
-import com.jr.jrshop.entities.Contact1Bean;
+import com.jr.jrshop.entities.ContactBean;
 import com.jr.jrshop.entities.LoginBean;
 import com.jr.jrshop.utils.HttpUtil;
 
@@ -37,7 +37,7 @@ public class MyContact2Fragment extends Fragment {
     private MyContact2fragmentAdapter walletdetialfragmentAdapter;
     private HttpUtil httpUtil;
     private ListView listView;
-    private List<Contact1Bean.DataBean> data;
+    private List<ContactBean.DataBean> data;
     /**
      * Size of the most recently received page, compared against the next page's size to pick the
      * toast.
@@ -46,7 +46,7 @@ public class MyContact2Fragment extends Fragment {
     /**
      * Collects every page received since the last first-page response.
      */
-    private List<Contact1Bean.DataBean> div_data=new ArrayList<>();
+    private List<ContactBean.DataBean> div_data=new ArrayList<>();
 
     /**
      * Advanced only after a successful response and sent as the page number of later requests.
@@ -71,9 +71,9 @@ public class MyContact2Fragment extends Fragment {
                 if (RequestCode==SHOW1CONTACT){
                     Log.e("","SHOW1CONTACT=========="+content);
                     Gson gson=new Gson();
-                    Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
-                    if (contact1Bean.getCode()==200){
-                        data = contact1Bean.getData();
+                    ContactBean contactBean = gson.fromJson(content, ContactBean.class);
+                    if (contactBean.getCode()==200){
+                        data = contactBean.getData();
                         // Clearing first makes a new first page replace what was collected before,
                         // not add to it.
                         div_data.clear();
@@ -83,7 +83,7 @@ public class MyContact2Fragment extends Fragment {
                         is_load = data.size();
                         currentPage = 2;
                     }else{
-                        Toast.makeText(getContext(), contact1Bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), contactBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -92,9 +92,9 @@ public class MyContact2Fragment extends Fragment {
                 if (RequestCode==DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null){
                     Log.e("","SHOW1CONTACT=========="+content);
                     Gson gson=new Gson();
-                    Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
-                    if (contact1Bean.getCode()==200){
-                        data = contact1Bean.getData();
+                    ContactBean contactBean = gson.fromJson(content, ContactBean.class);
+                    if (contactBean.getCode()==200){
+                        data = contactBean.getData();
                         div_data.addAll(data);
                         walletdetialfragmentAdapter.notifyDataSetChanged();
                         // A page as large as the previous one, e.g. 10 after 10, counts as loaded;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jr.jrshop.R;
 import com.jr.jrshop.entities.AppConfig;
-import com.jr.jrshop.entities.Contact1Bean;
+import com.jr.jrshop.entities.ContactBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -20,9 +20,9 @@ import java.util.List;
  * to that same list.
  */
 public class MyContact2fragmentAdapter extends BaseAdapter {
-    List<Contact1Bean.DataBean>data;
+    List<ContactBean.DataBean>data;
     private ImageLoader imageLoader;
-    public MyContact2fragmentAdapter(List<Contact1Bean.DataBean> data) {
+    public MyContact2fragmentAdapter(List<ContactBean.DataBean> data) {
         this.data= data;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 我的人脉 (Info/contacts)
  */
-public class Contact1Bean {
+public class ContactBean {
     private int code;
     private String msg;
     private List<DataBean> data;
