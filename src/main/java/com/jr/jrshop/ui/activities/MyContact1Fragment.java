@@ -33,7 +33,7 @@ public class MyContact1Fragment extends Fragment {
     private ListView listView;
     private HttpUtil httpUtil;
     private List<Contact1Bean.DataBean> data;
-    private MyContact1fragmentAdapter walletdetialfragmentAdapter;
+    private MyContact1fragmentAdapter contactAdapter;
     private List<Contact1Bean.DataBean> div_data = new ArrayList<>();
     /**
      * The next page to request. It becomes 2 after the first load, which always asks for page 1.
@@ -78,8 +78,8 @@ public class MyContact1Fragment extends Fragment {
                         data = contact1Bean.getData();
                         div_data.clear();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter = new MyContact1fragmentAdapter(div_data);
-                        listView.setAdapter(walletdetialfragmentAdapter);
+                        contactAdapter = new MyContact1fragmentAdapter(div_data);
+                        listView.setAdapter(contactAdapter);
                         currentPage = 2;
                         is_load = data.size();
                     } else {
@@ -87,7 +87,7 @@ public class MyContact1Fragment extends Fragment {
 
                     }
                 }
-                if (RequestCode == DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null) {
+                if (RequestCode == DIV_SHOW1CONTACT && contactAdapter != null) {
                     Gson gson = new Gson();
                     Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
                     // A non-200 response on later pages is dropped without a message and
@@ -95,7 +95,7 @@ public class MyContact1Fragment extends Fragment {
                     if (contact1Bean.getCode() == 200) {
                         data = contact1Bean.getData();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter.notifyDataSetChanged();
+                        contactAdapter.notifyDataSetChanged();
                         // A page as large as the previous one, e.g. 10 after 10, counts as loaded;
                         // an empty or shorter one is the end, "no more data".
                         if (!data.isEmpty() && data.size() >= is_load) {

@@ -34,7 +34,7 @@ public class MyContact2Fragment extends Fragment {
     private static final int SHOW1CONTACT=100;
     private static final int DIV_SHOW1CONTACT=101;
 
-    private MyContact2fragmentAdapter walletdetialfragmentAdapter;
+    private MyContact2fragmentAdapter contactAdapter;
     private HttpUtil httpUtil;
     private ListView listView;
     private List<Contact1Bean.DataBean> data;
@@ -78,8 +78,8 @@ public class MyContact2Fragment extends Fragment {
                         // not add to it.
                         div_data.clear();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter = new MyContact2fragmentAdapter(div_data);
-                        listView.setAdapter(walletdetialfragmentAdapter);
+                        contactAdapter = new MyContact2fragmentAdapter(div_data);
+                        listView.setAdapter(contactAdapter);
                         is_load = data.size();
                         currentPage = 2;
                     }else{
@@ -89,14 +89,14 @@ public class MyContact2Fragment extends Fragment {
                 }
                 // A later-page response is ignored until a first-page response has created the
                 // adapter.
-                if (RequestCode==DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null){
+                if (RequestCode==DIV_SHOW1CONTACT && contactAdapter != null){
                     Log.e("","SHOW1CONTACT=========="+content);
                     Gson gson=new Gson();
                     Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
                     if (contact1Bean.getCode()==200){
                         data = contact1Bean.getData();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter.notifyDataSetChanged();
+                        contactAdapter.notifyDataSetChanged();
                         // A page as large as the previous one, e.g. 10 after 10, counts as loaded;
                         // an empty or shorter one is the end, "没有更多数据".
                         if (!data.isEmpty() && data.size() >= is_load) {
