@@ -31,8 +31,8 @@ public class MyContact2Fragment extends Fragment {
      * Both request types share one listener, so these codes tell a first-page response from a
      * later-page response.
      */
-    private static final int SHOW1CONTACT=100;
-    private static final int DIV_SHOW1CONTACT=101;
+    private static final int SHOW2CONTACT=100;
+    private static final int DIV_SHOW2CONTACT=101;
 
     private MyContact2fragmentAdapter contactAdapter;
     private HttpUtil httpUtil;
@@ -68,8 +68,8 @@ public class MyContact2Fragment extends Fragment {
             @Override
             public void OnSuccess(int RequestCode, String content) {
                 isLoading=false;
-                if (RequestCode==SHOW1CONTACT){
-                    Log.e("","SHOW1CONTACT=========="+content);
+                if (RequestCode==SHOW2CONTACT){
+                    Log.e("","SHOW2CONTACT=========="+content);
                     Gson gson=new Gson();
                     Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
                     if (contact1Bean.getCode()==200){
@@ -89,8 +89,8 @@ public class MyContact2Fragment extends Fragment {
                 }
                 // A later-page response is ignored until a first-page response has created the
                 // adapter.
-                if (RequestCode==DIV_SHOW1CONTACT && contactAdapter != null){
-                    Log.e("","SHOW1CONTACT=========="+content);
+                if (RequestCode==DIV_SHOW2CONTACT && contactAdapter != null){
+                    Log.e("","SHOW2CONTACT=========="+content);
                     Gson gson=new Gson();
                     Contact1Bean contact1Bean = gson.fromJson(content, Contact1Bean.class);
                     if (contact1Bean.getCode()==200){
@@ -158,10 +158,10 @@ public class MyContact2Fragment extends Fragment {
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String url;
         if (firstPage){
-            RequestCode = SHOW1CONTACT;
+            RequestCode = SHOW2CONTACT;
             url = new AppConfig(getActivity()).getRestfulServer_new() + "Info/contacts?username="+userInfo.getUsername()+"&is=2&page=1";
         }else {
-            RequestCode = DIV_SHOW1CONTACT;
+            RequestCode = DIV_SHOW2CONTACT;
             url=new AppConfig(getActivity()).getRestfulServer_new()+"Info/contacts?username="+userInfo.getUsername()+"&is=2&page="+currentPage;
         }
 
