@@ -105,7 +105,7 @@ public class JRTreasureDetialActivity extends AppCompatActivity implements View.
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             Toast.makeText(JRTreasureDetialActivity.this, "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -120,11 +120,11 @@ public class JRTreasureDetialActivity extends AppCompatActivity implements View.
 
             }
         });
-        getBrandData(true);
+        loadPage(true);
 
     }
 
-    private void getBrandData(boolean b) {
+    private void loadPage(boolean b) {
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String treasure_url = null;
         int RequestCode = 0;

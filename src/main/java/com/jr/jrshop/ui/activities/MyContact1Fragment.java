@@ -120,7 +120,7 @@ public class MyContact1Fragment extends Fragment {
                         if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
                 }
@@ -131,11 +131,11 @@ public class MyContact1Fragment extends Fragment {
                                  int totalItemCount) {
             }
         });
-        getBrandData(true);
+        loadPage(true);
         return inflate;
     }
 
-    private void getBrandData(boolean flag) {
+    private void loadPage(boolean flag) {
         int requestCode;
         String url;
         LoginBean.DataBean userInfo = Preferences.getUserInfo();

@@ -139,7 +139,7 @@ public class MyContact2Fragment extends Fragment {
                         if (lastVisiblePosition==view.getCount()-1 && !isLoading){
                             isLoading=true;
                             Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
                 }
@@ -150,10 +150,10 @@ public class MyContact2Fragment extends Fragment {
 
             }
         });
-        getBrandData(true);
+        loadPage(true);
         return inflate;
     }
-    private void getBrandData(boolean firstPage) {
+    private void loadPage(boolean firstPage) {
         // userInfo is used without a null check, so a stored user must exist before any request.
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String url;

@@ -104,7 +104,7 @@ public class WalletDetialFragment extends Fragment {
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
 
@@ -120,11 +120,11 @@ public class WalletDetialFragment extends Fragment {
             }
         });
 
-        getBrandData(true);
+        loadPage(true);
         return view;
     }
 
-    private void getBrandData(boolean b) {
+    private void loadPage(boolean b) {
         String url;
         int WALLET_CODE;
         LoginBean.DataBean userInfo = Preferences.getUserInfo();

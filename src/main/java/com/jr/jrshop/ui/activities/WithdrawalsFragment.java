@@ -96,7 +96,7 @@ public class WithdrawalsFragment extends Fragment {
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
 
@@ -111,11 +111,11 @@ public class WithdrawalsFragment extends Fragment {
 
             }
         });
-        getBrandData(true);
+        loadPage(true);
         return view;
     }
 
-    private void getBrandData(boolean fristPage) {
+    private void loadPage(boolean fristPage) {
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String url;
         int dpage;
