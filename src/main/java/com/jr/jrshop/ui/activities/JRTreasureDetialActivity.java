@@ -124,11 +124,11 @@ public class JRTreasureDetialActivity extends AppCompatActivity implements View.
 
     }
 
-    private void loadPage(boolean b) {
+    private void loadPage(boolean firstPage) {
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String treasure_url = null;
         int RequestCode = 0;
-        if (b) {//第一页数据源请求接口
+        if (firstPage) {//第一页数据源请求接口
             treasure_url = new AppConfig(JRTreasureDetialActivity.this).getRestfulServer_new() + "Info/treasure?username=" + userInfo.getUsername() + "&page=" + 1;
             RequestCode = TREASURECODE;
         } else {//加载下一页

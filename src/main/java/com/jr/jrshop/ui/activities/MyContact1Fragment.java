@@ -135,12 +135,12 @@ public class MyContact1Fragment extends Fragment {
         return inflate;
     }
 
-    private void loadPage(boolean flag) {
+    private void loadPage(boolean firstPage) {
         int requestCode;
         String url;
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
-        // flag true always fetches page 1; false uses currentPage.
-        if (flag == true) {
+        // firstPage true always fetches page 1; false uses currentPage.
+        if (firstPage == true) {
             requestCode = SHOW1CONTACT;
             url = new AppConfig(getActivity()).getRestfulServer_new() + "Info/contacts?username=" + userInfo.getUsername() + "&is=1&page=1";
         } else {

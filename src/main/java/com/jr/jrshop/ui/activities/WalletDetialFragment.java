@@ -124,18 +124,18 @@ public class WalletDetialFragment extends Fragment {
         return view;
     }
 
-    private void loadPage(boolean b) {
+    private void loadPage(boolean firstPage) {
         String url;
-        int WALLET_CODE;
+        int requestCode;
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
-        if (b) {
+        if (firstPage) {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/wallet?uid=" + userInfo.getUid() + "&page=1";
-            WALLET_CODE = WALLETCODE;
+            requestCode = WALLETCODE;
         } else {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/wallet?uid=" + userInfo.getUid() + "&page=" + currentPage;
-            WALLET_CODE = DIV_WALLETCODE;
+            requestCode = DIV_WALLETCODE;
         }
-        httpUtil.get(url, WALLET_CODE, 10);
+        httpUtil.get(url, requestCode, 10);
 
     }
 }

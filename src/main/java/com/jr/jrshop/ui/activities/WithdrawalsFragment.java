@@ -118,15 +118,15 @@ public class WithdrawalsFragment extends Fragment {
     private void loadPage(boolean fristPage) {
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String url;
-        int dpage;
+        int requestCode;
         if (fristPage) {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/d_wallet?uid=" + userInfo.getUid() + "&page=1";
-            dpage = WALLETCODE;
+            requestCode = WALLETCODE;
         } else {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/d_wallet?uid=" + userInfo.getUid() + "&page=" + currentPage;
-            dpage = DIV_WALLETCODE;
+            requestCode = DIV_WALLETCODE;
         }
-        httpUtil.get(url, dpage, 10);
+        httpUtil.get(url, requestCode, 10);
 
     }
 }
