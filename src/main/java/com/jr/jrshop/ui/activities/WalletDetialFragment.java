@@ -54,14 +54,14 @@ public class WalletDetialFragment extends Fragment {
             }
 
             @Override
-            public void OnSuccess(int RequestCode, String arg1) {
+            public void OnSuccess(int RequestCode, String content) {
                 isLoading = false;
 
-                Log.e("", "======返回钱包明细=======" + arg1);
+                Log.e("", "======返回钱包明细=======" + content);
 
                 if (RequestCode == WALLETCODE) {
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
 
                     if (walletDetialBean.getData() != null) {
                         data1 = walletDetialBean.getData();
@@ -77,7 +77,7 @@ public class WalletDetialFragment extends Fragment {
                 }
                 if (RequestCode == DIV_WALLETCODE && walletdetialfragmentAdapter != null) {
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
 
                     data1 = walletDetialBean.getData();
                     if (data1 == null) return;

@@ -51,13 +51,13 @@ public class WithdrawalsFragment extends Fragment {
             }
 
             @Override
-            public void OnSuccess(int RequestCode, String arg1) {
+            public void OnSuccess(int RequestCode, String content) {
                 isLoading = false;
                 if (RequestCode == WALLETCODE) {
 
-                    Log.e("", "======返回提现明细=======" + arg1);
+                    Log.e("", "======返回提现明细=======" + content);
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
                     data = walletDetialBean.getData();
                     if (data == null) return;
                     div_data.clear();
@@ -70,7 +70,7 @@ public class WithdrawalsFragment extends Fragment {
 
                 if (RequestCode == DIV_WALLETCODE && withdrawalsfragmentAdapter != null) {
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
                     data = walletDetialBean.getData();
                     if (data == null) return;
                     div_data.addAll(data);
