@@ -100,7 +100,7 @@ public class WalletDetialFragment extends Fragment {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 switch (scrollState) {
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
