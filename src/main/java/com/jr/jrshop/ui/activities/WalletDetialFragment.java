@@ -115,7 +115,7 @@ public class WalletDetialFragment extends Fragment {
 
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
