@@ -61,7 +61,7 @@ public class ToJFPwdActivity extends AppCompatActivity {
         sumit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trold_pay_key_str = old_pay_key.getText().toString().trim();
+                String old_pay_key_str = old_pay_key.getText().toString().trim();
 
 
                 String new_pay_key_str = new_pay_key.getText().toString().trim();
@@ -75,7 +75,7 @@ public class ToJFPwdActivity extends AppCompatActivity {
 
                 LoginBean.DataBean userInfo = Preferences.getUserInfo();
                 String url = new AppConfig(ToJFPwdActivity.this).getRestfulServer_new()
-                        + "Account/integral_key?uid=" + userInfo.getUid() + "&key_s=" + Uri.encode(trold_pay_key_str) + "&key_x=" + Uri.encode(new_pay_key_str);
+                        + "Account/integral_key?uid=" + userInfo.getUid() + "&key_s=" + Uri.encode(old_pay_key_str) + "&key_x=" + Uri.encode(new_pay_key_str);
                 // the keys are not logged
                 Log.e("AccountAccountAccount", "Account/integral_key?uid=" + userInfo.getUid());
                 httpUtil.get(url, 100, 10);
