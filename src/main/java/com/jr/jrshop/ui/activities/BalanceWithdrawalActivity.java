@@ -99,8 +99,8 @@ public class BalanceWithdrawalActivity extends AppCompatActivity implements View
                             BalanceWithdrawalActivity.this.finish();
                         }
                         String msg = returnResultBean.getAlipay_fund_trans_toaccount_transfer_response().getMsg();
-                        String amsg = returnResultBean.getAlipay_fund_trans_toaccount_transfer_response().getSub_msg();
-                        Toast.makeText(BalanceWithdrawalActivity.this, msg + amsg, Toast.LENGTH_SHORT).show();
+                        String sub_msg = returnResultBean.getAlipay_fund_trans_toaccount_transfer_response().getSub_msg();
+                        Toast.makeText(BalanceWithdrawalActivity.this, msg + sub_msg, Toast.LENGTH_SHORT).show();
                     }
                 } else if (RequestCode == 300) {//余额
                     gson = new Gson();
