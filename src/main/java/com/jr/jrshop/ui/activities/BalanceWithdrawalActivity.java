@@ -115,7 +115,6 @@ public class BalanceWithdrawalActivity extends AppCompatActivity implements View
 
             }
         });
-        key.getText().toString().trim();
         userInfo = Preferences.getUserInfo();
         AppConfig appConfig = new AppConfig(this);
         //获取当前用户余额
