@@ -33,7 +33,7 @@ public class MyContact1Fragment extends Fragment {
     private ListView listView;
     private HttpUtil httpUtil;
     private List<ContactBean.DataBean> data;
-    private MyContact1fragmentAdapter walletdetialfragmentAdapter;
+    private MyContact1fragmentAdapter contactAdapter;
     private List<ContactBean.DataBean> div_data = new ArrayList<>();
     /**
      * The next page to request. It becomes 2 after the first load, which always asks for page 1.
@@ -78,8 +78,8 @@ public class MyContact1Fragment extends Fragment {
                         data = contactBean.getData();
                         div_data.clear();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter = new MyContact1fragmentAdapter(div_data);
-                        listView.setAdapter(walletdetialfragmentAdapter);
+                        contactAdapter = new MyContact1fragmentAdapter(div_data);
+                        listView.setAdapter(contactAdapter);
                         currentPage = 2;
                         is_load = data.size();
                     } else {
@@ -87,7 +87,7 @@ public class MyContact1Fragment extends Fragment {
 
                     }
                 }
-                if (RequestCode == DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null) {
+                if (RequestCode == DIV_SHOW1CONTACT && contactAdapter != null) {
                     Gson gson = new Gson();
                     ContactBean contactBean = gson.fromJson(content, ContactBean.class);
                     // A non-200 response on later pages is dropped without a message and
@@ -95,7 +95,7 @@ public class MyContact1Fragment extends Fragment {
                     if (contactBean.getCode() == 200) {
                         data = contactBean.getData();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter.notifyDataSetChanged();
+                        contactAdapter.notifyDataSetChanged();
                         // A page as large as the previous one, e.g. 10 after 10, counts as loaded;
                         // an empty or shorter one is the end, "no more data".
                         if (!data.isEmpty() && data.size() >= is_load) {
@@ -120,7 +120,7 @@ public class MyContact1Fragment extends Fragment {
                         if (view.getLastVisiblePosition() == (view.getCount() - 1) && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
                 }
@@ -131,16 +131,16 @@ public class MyContact1Fragment extends Fragment {
                                  int totalItemCount) {
             }
         });
-        getBrandData(true);
+        loadPage(true);
         return inflate;
     }
 
-    private void getBrandData(boolean flag) {
+    private void loadPage(boolean firstPage) {
         int requestCode;
         String url;
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
-        // flag true always fetches page 1; false uses currentPage.
-        if (flag == true) {
+        // firstPage true always fetches page 1; false uses currentPage.
+        if (firstPage == true) {
             requestCode = SHOW1CONTACT;
             url = new AppConfig(getActivity()).getRestfulServer_new() + "Info/contacts?username=" + userInfo.getUsername() + "&is=1&page=1";
         } else {

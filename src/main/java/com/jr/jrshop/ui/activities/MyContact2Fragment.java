@@ -31,10 +31,10 @@ public class MyContact2Fragment extends Fragment {
      * Both request types share one listener, so these codes tell a first-page response from a
      * later-page response.
      */
-    private static final int SHOW1CONTACT=100;
-    private static final int DIV_SHOW1CONTACT=101;
+    private static final int SHOW2CONTACT=100;
+    private static final int DIV_SHOW2CONTACT=101;
 
-    private MyContact2fragmentAdapter walletdetialfragmentAdapter;
+    private MyContact2fragmentAdapter contactAdapter;
     private HttpUtil httpUtil;
     private ListView listView;
     private List<ContactBean.DataBean> data;
@@ -68,8 +68,8 @@ public class MyContact2Fragment extends Fragment {
             @Override
             public void OnSuccess(int RequestCode, String content) {
                 isLoading=false;
-                if (RequestCode==SHOW1CONTACT){
-                    Log.e("","SHOW1CONTACT=========="+content);
+                if (RequestCode==SHOW2CONTACT){
+                    Log.e("","SHOW2CONTACT=========="+content);
                     Gson gson=new Gson();
                     ContactBean contactBean = gson.fromJson(content, ContactBean.class);
                     if (contactBean.getCode()==200){
@@ -78,8 +78,8 @@ public class MyContact2Fragment extends Fragment {
                         // not add to it.
                         div_data.clear();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter = new MyContact2fragmentAdapter(div_data);
-                        listView.setAdapter(walletdetialfragmentAdapter);
+                        contactAdapter = new MyContact2fragmentAdapter(div_data);
+                        listView.setAdapter(contactAdapter);
                         is_load = data.size();
                         currentPage = 2;
                     }else{
@@ -89,14 +89,14 @@ public class MyContact2Fragment extends Fragment {
                 }
                 // A later-page response is ignored until a first-page response has created the
                 // adapter.
-                if (RequestCode==DIV_SHOW1CONTACT && walletdetialfragmentAdapter != null){
-                    Log.e("","SHOW1CONTACT=========="+content);
+                if (RequestCode==DIV_SHOW2CONTACT && contactAdapter != null){
+                    Log.e("","SHOW2CONTACT=========="+content);
                     Gson gson=new Gson();
                     ContactBean contactBean = gson.fromJson(content, ContactBean.class);
                     if (contactBean.getCode()==200){
                         data = contactBean.getData();
                         div_data.addAll(data);
-                        walletdetialfragmentAdapter.notifyDataSetChanged();
+                        contactAdapter.notifyDataSetChanged();
                         // A page as large as the previous one, e.g. 10 after 10, counts as loaded;
                         // an empty or shorter one is the end, "没有更多数据".
                         if (!data.isEmpty() && data.size() >= is_load) {
@@ -139,7 +139,7 @@ public class MyContact2Fragment extends Fragment {
                         if (lastVisiblePosition==view.getCount()-1 && !isLoading){
                             isLoading=true;
                             Toast.makeText(getContext(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
                 }
@@ -150,18 +150,18 @@ public class MyContact2Fragment extends Fragment {
 
             }
         });
-        getBrandData(true);
+        loadPage(true);
         return inflate;
     }
-    private void getBrandData(boolean firstPage) {
+    private void loadPage(boolean firstPage) {
         // userInfo is used without a null check, so a stored user must exist before any request.
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String url;
         if (firstPage){
-            RequestCode = SHOW1CONTACT;
+            RequestCode = SHOW2CONTACT;
             url = new AppConfig(getActivity()).getRestfulServer_new() + "Info/contacts?username="+userInfo.getUsername()+"&is=2&page=1";
         }else {
-            RequestCode = DIV_SHOW1CONTACT;
+            RequestCode = DIV_SHOW2CONTACT;
             url=new AppConfig(getActivity()).getRestfulServer_new()+"Info/contacts?username="+userInfo.getUsername()+"&is=2&page="+currentPage;
         }
 

@@ -54,14 +54,14 @@ public class WalletDetialFragment extends Fragment {
             }
 
             @Override
-            public void OnSuccess(int RequestCode, String arg1) {
+            public void OnSuccess(int RequestCode, String content) {
                 isLoading = false;
 
-                Log.e("", "======返回钱包明细=======" + arg1);
+                Log.e("", "======返回钱包明细=======" + content);
 
                 if (RequestCode == WALLETCODE) {
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
 
                     if (walletDetialBean.getData() != null) {
                         data1 = walletDetialBean.getData();
@@ -77,7 +77,7 @@ public class WalletDetialFragment extends Fragment {
                 }
                 if (RequestCode == DIV_WALLETCODE && walletdetialfragmentAdapter != null) {
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
 
                     data1 = walletDetialBean.getData();
                     if (data1 == null) return;
@@ -100,11 +100,11 @@ public class WalletDetialFragment extends Fragment {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 switch (scrollState) {
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
 
@@ -115,27 +115,27 @@ public class WalletDetialFragment extends Fragment {
 
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
 
-        getBrandData(true);
+        loadPage(true);
         return view;
     }
 
-    private void getBrandData(boolean b) {
+    private void loadPage(boolean firstPage) {
         String url;
-        int WALLET_CODE;
+        int requestCode;
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
-        if (b) {
+        if (firstPage) {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/wallet?uid=" + userInfo.getUid() + "&page=1";
-            WALLET_CODE = WALLETCODE;
+            requestCode = WALLETCODE;
         } else {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/wallet?uid=" + userInfo.getUid() + "&page=" + currentPage;
-            WALLET_CODE = DIV_WALLETCODE;
+            requestCode = DIV_WALLETCODE;
         }
-        httpUtil.get(url, WALLET_CODE, 10);
+        httpUtil.get(url, requestCode, 10);
 
     }
 }

@@ -51,13 +51,13 @@ public class WithdrawalsFragment extends Fragment {
             }
 
             @Override
-            public void OnSuccess(int RequestCode, String arg1) {
+            public void OnSuccess(int RequestCode, String content) {
                 isLoading = false;
                 if (RequestCode == WALLETCODE) {
 
-                    Log.e("", "======返回提现明细=======" + arg1);
+                    Log.e("", "======返回提现明细=======" + content);
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
                     data = walletDetialBean.getData();
                     if (data == null) return;
                     div_data.clear();
@@ -70,7 +70,7 @@ public class WithdrawalsFragment extends Fragment {
 
                 if (RequestCode == DIV_WALLETCODE && withdrawalsfragmentAdapter != null) {
                     Gson gson = new Gson();
-                    WalletDetialBean walletDetialBean = gson.fromJson(arg1, WalletDetialBean.class);
+                    WalletDetialBean walletDetialBean = gson.fromJson(content, WalletDetialBean.class);
                     data = walletDetialBean.getData();
                     if (data == null) return;
                     div_data.addAll(data);
@@ -92,11 +92,11 @@ public class WithdrawalsFragment extends Fragment {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 switch (scrollState) {
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !isLoading) {
                             isLoading = true;
                             Toast.makeText(getActivity(), "加载下一页", Toast.LENGTH_SHORT).show();
-                            getBrandData(false);
+                            loadPage(false);
                         }
                         break;
 
@@ -107,26 +107,26 @@ public class WithdrawalsFragment extends Fragment {
 
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
-        getBrandData(true);
+        loadPage(true);
         return view;
     }
 
-    private void getBrandData(boolean fristPage) {
+    private void loadPage(boolean fristPage) {
         LoginBean.DataBean userInfo = Preferences.getUserInfo();
         String url;
-        int dpage;
+        int requestCode;
         if (fristPage) {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/d_wallet?uid=" + userInfo.getUid() + "&page=1";
-            dpage = WALLETCODE;
+            requestCode = WALLETCODE;
         } else {
             url = new AppConfig(getActivity()).getRestfulServer_new() + "info/d_wallet?uid=" + userInfo.getUid() + "&page=" + currentPage;
-            dpage = DIV_WALLETCODE;
+            requestCode = DIV_WALLETCODE;
         }
-        httpUtil.get(url, dpage, 10);
+        httpUtil.get(url, requestCode, 10);
 
     }
 }
