@@ -51,9 +51,8 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     protected EventBus eventBus;
     protected HiApplication app;
     private SettingActivity settingActivity;
-    private AlertDialog b2;
-    private AlertDialog show;
-    private MySetHolder view1;
+    private AlertDialog logoutDialog;
+    private AlertDialog callDialog;
 
     public SettingRvAdapter(List<String> settitleList, List<String> setcontentList, SettingActivity settingActivity) {
         this.settitleList = settitleList;
@@ -71,8 +70,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 100) {
             holder = new MySetHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mymall_setting_item2, parent, false));
         } else if (viewType == 200) {
-            MyExitHolder view2 = new MyExitHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mymall_setting_exit_item1, parent, false));
-            holder = view2;
+            holder = new MyExitHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mymall_setting_exit_item1, parent, false));
         }
         return holder;
     }
@@ -216,8 +214,9 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView close = v2.findViewById(R.id.close);
         AlertDialog.Builder b = new AlertDialog.Builder(settingActivity);
         b.setView(v2);
-        // b2 is assigned before the buttons get their listeners, so close can always dismiss it.
-        b2 = b.show();
+        // logoutDialog is assigned before the buttons get their listeners, so close can always
+        // dismiss it.
+        logoutDialog = b.show();
 
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,7 +237,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Preferences.setCertCount(0);
 
                 eventBus.post(new LoginStatusChangedEvent(false));
-                b2.dismiss();
+                logoutDialog.dismiss();
                 settingActivity.finish();
 
                 Intent intent = new Intent(settingActivity, UserLoginActivity.class);
@@ -250,7 +249,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b2.dismiss();
+                logoutDialog.dismiss();
             }
         });
     }
@@ -268,9 +267,9 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // show is assigned at the end of this method, before any button can be
+                        // callDialog is assigned at the end of this method, before any button can be
                         // tapped, so it is set here.
-                        show.dismiss();
+                        callDialog.dismiss();
                     }
                 });
         dialog.setNegativeButton("拨打", new DialogInterface.OnClickListener() {
@@ -283,7 +282,7 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 settingActivity.startActivity(intent);
             }
         });
-        show = dialog.show();
+        callDialog = dialog.show();
     }
 
     @Override
