@@ -156,16 +156,16 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                     intent.putExtra("return-data", true);
-                                    // Request code 0 sends the chosen image back to
+                                    // PICK_PHOTO sends the chosen image back to
                                     // settingActivity's onActivityResult.
-                                    settingActivity.startActivityForResult(intent, 0);
+                                    settingActivity.startActivityForResult(intent, SettingActivity.PICK_PHOTO);
                                 }
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                 intent.putExtra("return-data", true);
-                                settingActivity.startActivityForResult(intent, 0);
+                                settingActivity.startActivityForResult(intent, SettingActivity.PICK_PHOTO);
                             }
                             break;
                         case 1:

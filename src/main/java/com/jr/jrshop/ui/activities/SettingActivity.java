@@ -30,7 +30,7 @@ import java.util.Map;
 public class SettingActivity extends BaseActivityWithMenuAndNet {
     private static final int SETTINGSHOW = 1;
     private static final int UPLOAD_PHOTO = 2;
-    private static final int PICK_PHOTO = 0;
+    public static final int PICK_PHOTO = 0;
 
     private final List<String> titles = Arrays.asList("头像", "收货地址", "清除缓存", "用户名", "手机号", "当前版本", "客服热线", "退出登录");
     private final List<String> contents = new ArrayList<>();
