@@ -67,7 +67,7 @@ public class SettingAdapterL extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         CircleImageView set_icon;
         TextView username_tv, phone_tv, score_tv;
-        if (i == 0) {
+        if (i == HEAD) {
             ch_view = LayoutInflater.from(activity).inflate(R.layout.setting_item_head, null, false);
             //        邀请码
             LinearLayout linearLayout = ch_view.findViewById(R.id.in_2code);
@@ -133,7 +133,7 @@ public class SettingAdapterL extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             });
-        } else if (i == 1) {
+        } else if (i == ITEM) {
             ch_view = LayoutInflater.from(activity).inflate(R.layout.setting_item_item, null, false);
             setting_gv = ch_view.findViewById(R.id.setting_gv);
             TextView consolidated_title = ch_view.findViewById(R.id.consolidated_title);
