@@ -87,8 +87,8 @@ public class SettingNewsAdapterG  extends BaseAdapter{
                         activity.startActivity(codeIntent);
                         break;
                     case 3:
-                        Intent intent1 = new Intent(activity, AboutActivity.class);
-                        activity.startActivity(intent1);
+                        Intent aboutIntent = new Intent(activity, AboutActivity.class);
+                        activity.startActivity(aboutIntent);
                         break;
                 }
             }
