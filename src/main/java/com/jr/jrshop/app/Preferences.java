@@ -36,8 +36,8 @@ public class Preferences {
      * values unread.
      */
     private static final String PREF_CERT_CODE18 = "erw";
-    private static final String PREF_CERT_CODE181 = "rtfd";
-    private static final String PREF_CERT_CODE189 = "sssx";
+    private static final String PREF_COMPANY_ID = "rtfd";
+    private static final String PREF_REMENBER_PWD = "sssx";
 
     public static final String PREF_ACCOUNT_NAME = "account_name";
     public static final String PREF_ENV_VALUE = "env";
@@ -125,20 +125,20 @@ public class Preferences {
     public static void setGread(int token) {
         put(PREF_CERT_CODE18, token);
     }
-    public static void setCompanyId(int token) {
-        put(PREF_CERT_CODE181, token);
+    public static void setCompanyId(int companyId) {
+        put(PREF_COMPANY_ID, companyId);
     }
     public static int getCompanyId() {
-        return prefs.getInt(PREF_CERT_CODE181, 0);
+        return prefs.getInt(PREF_COMPANY_ID, 0);
     }
 
     //判断是否登录过
     public static String getRemenberPwd() {
-        return prefs.getString(PREF_CERT_CODE189, "");
+        return prefs.getString(PREF_REMENBER_PWD, "");
     }
 
-    public static void IsRemenberPwd(String token) {
-        put(PREF_CERT_CODE189, token);
+    public static void setRemenberPwd(String token) {
+        put(PREF_REMENBER_PWD, token);
     }
 
 
