@@ -391,10 +391,10 @@ public class TabUserCenterFragMent extends BaseFragMent implements View.OnClickL
         // is joined to a path that starts with "/".
         String url = app.getAppConfig().RestfulServer + "/AppShop/AppShopHandler.ashx?action=getMember&sessionid=" + Preferences.getAccessToken();
         http.post(url, REQUEST_USER_INFO, null);
-        Log.v("userprofile", app.getAppConfig().RestfulServer + "/AppShop/AppShopHandler.ashx?action=getMember");
+        Log.v(TAG, app.getAppConfig().RestfulServer + "/AppShop/AppShopHandler.ashx?action=getMember");
     }
 
-    private void test() {
+    private void openAccountManager() {
         Intent i = new Intent(getActivity(), AccountManagerActivity.class);
         startActivity(i);
     }
