@@ -55,8 +55,7 @@ public class AdressManagerActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void OnSuccess(int RequestCode, String content) {
-                // The literal 100 equals ADDRESS_LIST_CODE; both must stay in step.
-                if (RequestCode == 100) {
+                if (RequestCode == ADDRESS_LIST_CODE) {
                     Log.e("", "xxxx获取列表" + content);
                     Gson gson = new Gson();
                     AddressManagerBean addressManagerBean = gson.fromJson(content, AddressManagerBean.class);
