@@ -66,11 +66,9 @@ public class AddressDatial extends AppCompatActivity {
                     // screen unchanged.
                     if (addressDatialBean.getCode() == 200) {
                         AddressDatialBean.DataBean data = addressDatialBean.getData();
-                        // The casts throw ClassCastException if Gson parsed name or phone as
-                        // something other than a String.
-                        String name = (String) data.getOrder().getName();
+                        String name = data.getOrder().getName();
                         String address = data.getOrder().getAddress();
-                        String phone = (String) data.getOrder().getPhone();
+                        String phone = data.getOrder().getPhone();
 
                         name_address.setText("姓名：" + name);
                         phone_address.setText("手机号：" + phone);
