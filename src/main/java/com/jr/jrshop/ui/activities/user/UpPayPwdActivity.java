@@ -57,17 +57,17 @@ public class UpPayPwdActivity extends AppCompatActivity implements View.OnClickL
         sumit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trold_pay_key_str = old_pay_key.getText().toString().trim();
+                String old_pay_key_str = old_pay_key.getText().toString().trim();
                 String new_pay_key_str = new_pay_key.getText().toString().trim();
                 String again_str = again.getText().toString().trim();
                 LoginBean.DataBean user = Preferences.getUserInfo();
-                String s = new AppConfig(UpPayPwdActivity.this).getRestfulServer_new() + "Account/pay_pwd";
+                String url = new AppConfig(UpPayPwdActivity.this).getRestfulServer_new() + "Account/pay_pwd";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("uid", user.getUid());
-                params.put("source_pay", trold_pay_key_str);
+                params.put("source_pay", old_pay_key_str);
                 params.put("new_pay", new_pay_key_str);
                 params.put("new_pays", again_str);
-                httpUtil.post(s, 100, params);
+                httpUtil.post(url, 100, params);
             }
         });
     }
