@@ -406,19 +406,19 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
      * province_list, the city index in that province's cities, and the district index in that
      * city's districts, or get() throws.
      */
-    private void init(int Province_id, int City_id, int Districte_id) {
+    private void init(int province_index, int city_index, int district_index) {
         //创建省数组适配器并设置绑定。
         arrayAdapter1 = new ArrayAdapter<Province>(this, R.layout.support_simple_spinner_dropdown_item, province_list);
-        arrayAdapter2 = new ArrayAdapter<City>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(Province_id).getCitys());
-        arrayAdapter3 = new ArrayAdapter<District>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(Province_id).getCitys().get(City_id).getDistricts());
+        arrayAdapter2 = new ArrayAdapter<City>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(province_index).getCitys());
+        arrayAdapter3 = new ArrayAdapter<District>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(province_index).getCitys().get(city_index).getDistricts());
         province_sn.setAdapter(arrayAdapter1);
         city_sn.setAdapter(arrayAdapter2);
         county_sn.setAdapter(arrayAdapter3);
         // Selections are applied before the listeners are attached. When the spinners lay out,
         // they can still report these selections, which is what FristIn filters when editing.
-        province_sn.setSelection(Province_id, true);
-        city_sn.setSelection(City_id, true);
-        county_sn.setSelection(Districte_id, true);
+        province_sn.setSelection(province_index, true);
+        city_sn.setSelection(city_index, true);
+        county_sn.setSelection(district_index, true);
         province_sn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
