@@ -294,37 +294,37 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             // A new list for each parent lets every Province and City keep its own children. After
             // the loop the fields hold only the last lists built.
             city_list = new ArrayList<>();
-            Cursor cursorr = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{area_id});
-            while (cursorr.moveToNext()) {
-                String area_idd = cursorr.getString(cursorr.getColumnIndex("area_id"));
-                String namee = cursorr.getString(cursorr.getColumnIndex("area_name"));
-                String area_parent_idd = cursorr.getString(cursorr.getColumnIndex("area_parent_id"));
-                String area_deepp = cursorr.getString(cursorr.getColumnIndex("area_deep"));
+            Cursor city_cursor = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{area_id});
+            while (city_cursor.moveToNext()) {
+                String city_id = city_cursor.getString(city_cursor.getColumnIndex("area_id"));
+                String city_name = city_cursor.getString(city_cursor.getColumnIndex("area_name"));
+                String city_parent_id = city_cursor.getString(city_cursor.getColumnIndex("area_parent_id"));
+                String city_deep = city_cursor.getString(city_cursor.getColumnIndex("area_deep"));
                 district_list = new ArrayList<>();
-                Cursor cursorrq = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{area_idd});
-                while (cursorrq.moveToNext()) {
-                    String area_iddd = cursorrq.getString(cursorrq.getColumnIndex("area_id"));
-                    String nameee = cursorrq.getString(cursorrq.getColumnIndex("area_name"));
-                    String area_parent_iddd = cursorrq.getString(cursorrq.getColumnIndex("area_parent_id"));
-                    String area_deeppp = cursorrq.getString(cursorrq.getColumnIndex("area_deep"));
+                Cursor district_cursor = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{city_id});
+                while (district_cursor.moveToNext()) {
+                    String district_id = district_cursor.getString(district_cursor.getColumnIndex("area_id"));
+                    String district_name = district_cursor.getString(district_cursor.getColumnIndex("area_name"));
+                    String district_parent_id = district_cursor.getString(district_cursor.getColumnIndex("area_parent_id"));
+                    String district_deep = district_cursor.getString(district_cursor.getColumnIndex("area_deep"));
                     District district = new District();
-                    district.setArea_id(area_iddd);
-                    district.setArea_name(nameee);
-                    district.setArea_deep(area_deeppp);
-                    district.setArea_parent_id(area_parent_iddd);
+                    district.setArea_id(district_id);
+                    district.setArea_name(district_name);
+                    district.setArea_deep(district_deep);
+                    district.setArea_parent_id(district_parent_id);
                     district_list.add(district);
                 }
-                cursorrq.close();
+                district_cursor.close();
 
                 City city = new City();
                 city.setDistricts(district_list);
-                city.setArea_id(area_idd);
-                city.setArea_name(namee);
-                city.setArea_deep(area_deepp);
-                city.setArea_parent_id(area_parent_idd);
+                city.setArea_id(city_id);
+                city.setArea_name(city_name);
+                city.setArea_deep(city_deep);
+                city.setArea_parent_id(city_parent_id);
                 city_list.add(city);
             }
-            cursorr.close();
+            city_cursor.close();
 
             Province province = new Province();
 
