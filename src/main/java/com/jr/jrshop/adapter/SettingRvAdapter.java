@@ -209,11 +209,11 @@ public class SettingRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void logout() {
-        View v2 = View.inflate(settingActivity, R.layout.logout_dialog, null);
-        TextView logout = v2.findViewById(R.id.logout);
-        TextView close = v2.findViewById(R.id.close);
+        View dialogView = View.inflate(settingActivity, R.layout.logout_dialog, null);
+        TextView logout = dialogView.findViewById(R.id.logout);
+        TextView close = dialogView.findViewById(R.id.close);
         AlertDialog.Builder b = new AlertDialog.Builder(settingActivity);
-        b.setView(v2);
+        b.setView(dialogView);
         // logoutDialog is assigned before the buttons get their listeners, so close can always
         // dismiss it.
         logoutDialog = b.show();
