@@ -73,7 +73,7 @@ public class ForgotPwdForIdentifyAccountActivity extends BaseActivity {
 
     private void identifyAccount() {
         InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(((EditText)findViewById(R.id.etUserName)).getWindowToken(),0);
+        imm.hideSoftInputFromWindow(findViewById(R.id.etUserName).getWindowToken(),0);
 
         EditText sender=findViewById(R.id.etUserName);
         String strUserName=sender.getText().toString().trim();

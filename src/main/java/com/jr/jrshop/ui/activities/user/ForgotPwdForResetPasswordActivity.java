@@ -72,7 +72,7 @@ public class ForgotPwdForResetPasswordActivity extends BaseActivity {
 
     private void resetPwd() {
         InputMethodManager imm=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(((EditText)findViewById(R.id.etRegPassWord)).getWindowToken(),0);
+        imm.hideSoftInputFromWindow(findViewById(R.id.etRegPassWord).getWindowToken(),0);
 
         EditText sender=null;
         String strUserPwd= ((EditText)findViewById(R.id.etRegPassWord)).getText().toString().trim();

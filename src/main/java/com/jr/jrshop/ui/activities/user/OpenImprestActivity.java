@@ -54,7 +54,7 @@ public class OpenImprestActivity extends BaseActivityWithMenuAndNet {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // The keyboard is hidden first, so it is gone whether validation fails or the request is
         // sent.
-        imm.hideSoftInputFromWindow(((EditText) findViewById(R.id.passWordEditText)).getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(findViewById(R.id.passWordEditText).getWindowToken(), 0);
 
         //获取输入信息
         String strPwd = ((EditText)findViewById(R.id.passWordEditText)).getText().toString().trim();
