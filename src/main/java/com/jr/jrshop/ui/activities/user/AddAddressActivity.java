@@ -294,37 +294,37 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             // A new list for each parent lets every Province and City keep its own children. After
             // the loop the fields hold only the last lists built.
             city_list = new ArrayList<>();
-            Cursor cursorr = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{area_id});
-            while (cursorr.moveToNext()) {
-                String area_idd = cursorr.getString(cursorr.getColumnIndex("area_id"));
-                String namee = cursorr.getString(cursorr.getColumnIndex("area_name"));
-                String area_parent_idd = cursorr.getString(cursorr.getColumnIndex("area_parent_id"));
-                String area_deepp = cursorr.getString(cursorr.getColumnIndex("area_deep"));
+            Cursor city_cursor = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{area_id});
+            while (city_cursor.moveToNext()) {
+                String city_id = city_cursor.getString(city_cursor.getColumnIndex("area_id"));
+                String city_name = city_cursor.getString(city_cursor.getColumnIndex("area_name"));
+                String city_parent_id = city_cursor.getString(city_cursor.getColumnIndex("area_parent_id"));
+                String city_deep = city_cursor.getString(city_cursor.getColumnIndex("area_deep"));
                 district_list = new ArrayList<>();
-                Cursor cursorrq = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{area_idd});
-                while (cursorrq.moveToNext()) {
-                    String area_iddd = cursorrq.getString(cursorrq.getColumnIndex("area_id"));
-                    String nameee = cursorrq.getString(cursorrq.getColumnIndex("area_name"));
-                    String area_parent_iddd = cursorrq.getString(cursorrq.getColumnIndex("area_parent_id"));
-                    String area_deeppp = cursorrq.getString(cursorrq.getColumnIndex("area_deep"));
+                Cursor district_cursor = db.rawQuery("select * from pst_area where area_parent_id=?", new String[]{city_id});
+                while (district_cursor.moveToNext()) {
+                    String district_id = district_cursor.getString(district_cursor.getColumnIndex("area_id"));
+                    String district_name = district_cursor.getString(district_cursor.getColumnIndex("area_name"));
+                    String district_parent_id = district_cursor.getString(district_cursor.getColumnIndex("area_parent_id"));
+                    String district_deep = district_cursor.getString(district_cursor.getColumnIndex("area_deep"));
                     District district = new District();
-                    district.setArea_id(area_iddd);
-                    district.setArea_name(nameee);
-                    district.setArea_deep(area_deeppp);
-                    district.setArea_parent_id(area_parent_iddd);
+                    district.setArea_id(district_id);
+                    district.setArea_name(district_name);
+                    district.setArea_deep(district_deep);
+                    district.setArea_parent_id(district_parent_id);
                     district_list.add(district);
                 }
-                cursorrq.close();
+                district_cursor.close();
 
                 City city = new City();
                 city.setDistricts(district_list);
-                city.setArea_id(area_idd);
-                city.setArea_name(namee);
-                city.setArea_deep(area_deepp);
-                city.setArea_parent_id(area_parent_idd);
+                city.setArea_id(city_id);
+                city.setArea_name(city_name);
+                city.setArea_deep(city_deep);
+                city.setArea_parent_id(city_parent_id);
                 city_list.add(city);
             }
-            cursorr.close();
+            city_cursor.close();
 
             Province province = new Province();
 
@@ -406,19 +406,19 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
      * province_list, the city index in that province's cities, and the district index in that
      * city's districts, or get() throws.
      */
-    private void init(int Province_id, int City_id, int Districte_id) {
+    private void init(int province_index, int city_index, int district_index) {
         //创建省数组适配器并设置绑定。
         arrayAdapter1 = new ArrayAdapter<Province>(this, R.layout.support_simple_spinner_dropdown_item, province_list);
-        arrayAdapter2 = new ArrayAdapter<City>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(Province_id).getCitys());
-        arrayAdapter3 = new ArrayAdapter<District>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(Province_id).getCitys().get(City_id).getDistricts());
+        arrayAdapter2 = new ArrayAdapter<City>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(province_index).getCitys());
+        arrayAdapter3 = new ArrayAdapter<District>(this, R.layout.support_simple_spinner_dropdown_item, province_list.get(province_index).getCitys().get(city_index).getDistricts());
         province_sn.setAdapter(arrayAdapter1);
         city_sn.setAdapter(arrayAdapter2);
         county_sn.setAdapter(arrayAdapter3);
         // Selections are applied before the listeners are attached. When the spinners lay out,
         // they can still report these selections, which is what FristIn filters when editing.
-        province_sn.setSelection(Province_id, true);
-        city_sn.setSelection(City_id, true);
-        county_sn.setSelection(Districte_id, true);
+        province_sn.setSelection(province_index, true);
+        city_sn.setSelection(city_index, true);
+        county_sn.setSelection(district_index, true);
         province_sn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
