@@ -259,9 +259,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case REQUEST_REMOVE_DATA:
                             list:
                             {
-                                List<CertVo> ret1 = DataParser.getCertProducts(content);
+                                List<CertVo> ret = DataParser.getCertProducts(content);
                                 datas.clear();
-                                datas.addAll(ret1);
+                                datas.addAll(ret);
                                 calcTotalCount();
                                 adapter.notifyDataSetChanged();
                                 Toast t = (Toast.makeText(CertActivity.this, R.string.cert_del_successful, Toast.LENGTH_LONG));
@@ -273,9 +273,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                             }
                         case ADDORDER_CODE:
                             try {
-                                Gson gson2 = new Gson();
+                                Gson gson = new Gson();
                                 Log.e("gson2gson2", "" + content);
-                                AddOrderBean addOrderBean = gson2.fromJson(content, AddOrderBean.class);
+                                AddOrderBean addOrderBean = gson.fromJson(content, AddOrderBean.class);
                                 // The order id is the first element of data. An empty or malformed
                                 // reply is caught and logged, and no order page opens.
                                 orderID = (String) addOrderBean.getData().get(0);
@@ -289,14 +289,14 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case UPNUM_CODE:
                             try {
                                 Log.e("", "成功更能" + content);
-                                Gson gson4 = new Gson();
-                                DeleCertBean deleCertBean1 = gson4.fromJson(content, DeleCertBean.class);
-                                int code = deleCertBean1.getCode();
+                                Gson gson = new Gson();
+                                DeleCertBean deleCertBean = gson.fromJson(content, DeleCertBean.class);
+                                int code = deleCertBean.getCode();
                                 // A 200 reply stays silent. Any other code shows the server
                                 // message.
                                 if (code == 200) {
                                 } else {
-                                    Toast.makeText(app, deleCertBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(app, deleCertBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -307,8 +307,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case 234:
                             try {
                                 Log.e("", "更改数量更改数量" + content);
-                                Gson gson4 = new Gson();
-                                ReturnResulttoBean returnResulttoBean = gson4.fromJson(content, ReturnResulttoBean.class);
+                                Gson gson = new Gson();
+                                ReturnResulttoBean returnResulttoBean = gson.fromJson(content, ReturnResulttoBean.class);
                                 Toast.makeText(CertActivity.this.app, returnResulttoBean.getMsg() + "", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -317,9 +317,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case 235:
                             try {
                                 Log.e("", "删除商品删除商品" + content);
-                                Gson gson3 = new Gson();
-                                ReturnResulttoBean returnResulttoBean1 = gson3.fromJson(content, ReturnResulttoBean.class);
-                                Toast.makeText(CertActivity.this.app, returnResulttoBean1.getMsg() + "", Toast.LENGTH_SHORT).show();
+                                Gson gson = new Gson();
+                                ReturnResulttoBean returnResulttoBean = gson.fromJson(content, ReturnResulttoBean.class);
+                                Toast.makeText(CertActivity.this.app, returnResulttoBean.getMsg() + "", Toast.LENGTH_SHORT).show();
                                 getData(true);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -327,8 +327,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                             break;
                         case DELETE_CODE:
                             try {
-                                Gson gson1 = new Gson();
-                                DeleCertBean deleCertBean = gson1.fromJson(content, DeleCertBean.class);
+                                Gson gson = new Gson();
+                                DeleCertBean deleCertBean = gson.fromJson(content, DeleCertBean.class);
                                 if (deleCertBean.getCode() == 200) {
                                     Toast.makeText(app, deleCertBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
