@@ -246,7 +246,6 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case REQUEST_ADD_CERT:
                             // The return leaves the whole callback. Nothing follows the switch, so
                             // it acts like break.
-                            len:
                             {
                                 List<CertVo> ret = DataParser.getCertProducts(content);
                                 datas.clear();
@@ -257,7 +256,6 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 return;
                             }
                         case REQUEST_REMOVE_DATA:
-                            list:
                             {
                                 List<CertVo> ret = DataParser.getCertProducts(content);
                                 datas.clear();
