@@ -262,7 +262,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 datas.addAll(ret);
                                 calcTotalCount();
                                 adapter.notifyDataSetChanged();
-                                Toast t = (Toast.makeText(CertActivity.this, R.string.cert_del_successful, Toast.LENGTH_LONG));
+                                Toast t = Toast.makeText(CertActivity.this, R.string.cert_del_successful, Toast.LENGTH_LONG);
                                 t.setGravity(Gravity.CENTER, 0, 0);
                                 t.show();
                                 calcTotal(true);
@@ -276,7 +276,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 AddOrderBean addOrderBean = gson.fromJson(content, AddOrderBean.class);
                                 // The order id is the first element of data. An empty or malformed
                                 // reply is caught and logged, and no order page opens.
-                                orderID = (String) addOrderBean.getData().get(0);
+                                orderID = addOrderBean.getData().get(0);
                                 Intent intent = new Intent(CertActivity.this, SubmitOrderActivity.class);
                                 intent.putExtra("orderID", orderID);
                                 startActivity(intent);
@@ -974,7 +974,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
      */
     private void adjustQuantity(View sender, int value) {
         int pos = (Integer) sender.getTag();
-        TextView textView = (TextView) ((ViewGroup) sender.getParent()).findViewById(R.id.quantityTextView);
+        TextView textView = ((ViewGroup) sender.getParent()).findViewById(R.id.quantityTextView);
         String quantity = textView.getText().toString();
         int n = Integer.parseInt(quantity) + value;
         textView.setText("" + n);

@@ -591,18 +591,18 @@ public class SubmitOrderActivity extends BaseActivity implements
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.ly_sumitorder_item,
 						null);
-				TextView shop_name = (TextView) convertView
+				TextView shop_name = convertView
 						.findViewById(R.id.shop_name);
-				TextView titleTextView = (TextView) convertView
+				TextView titleTextView = convertView
 						.findViewById(R.id.titleTextView);
-				TextView view = (TextView) convertView
+				TextView view = convertView
 						.findViewById(R.id.standardTextView);
-				TextView sell_price = (TextView) convertView
+				TextView sell_price = convertView
 						.findViewById(R.id.sell_price);
-				TextView merm_price = (TextView) convertView
+				TextView merm_price = convertView
 						.findViewById(R.id.merm_price);
 				TextView _num = convertView.findViewById(R.id._num);
-				ImageView posterImageView = (ImageView) convertView
+				ImageView posterImageView = convertView
 						.findViewById(R.id.posterImageView);
 
 				shop_name.setText( "示例小店");
@@ -685,17 +685,17 @@ public class SubmitOrderActivity extends BaseActivity implements
 								 boolean isLastChild, View convertView, ViewGroup parent) {
 			convertView = View.inflate(parent.getContext(),
 					R.layout.ly_cert_item_submit_order, null);
-			TextView titleTextView = (TextView) convertView
+			TextView titleTextView = convertView
 					.findViewById(R.id.titleTextView);
-			TextView sell_price = (TextView) convertView
+			TextView sell_price = convertView
 					.findViewById(R.id.sell_price);
-			ImageView posterImageView = (ImageView) convertView
+			ImageView posterImageView = convertView
 					.findViewById(R.id.posterImageView);
-			TextView delete_btn = (TextView) convertView
+			TextView delete_btn = convertView
 					.findViewById(R.id.delete_btn);
-			TextView quantityTextView = (TextView) convertView
+			TextView quantityTextView = convertView
 					.findViewById(R.id.quantityTextView);
-			TextView merm_price = (TextView) convertView
+			TextView merm_price = convertView
 					.findViewById(R.id.merm_price);
 			TextView _num = convertView.findViewById(R.id._num);
 			DecimalFormat df = new DecimalFormat("0.00");// 保留两位小数

@@ -42,7 +42,6 @@ import com.jr.jrshop.utils.ListViewUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -739,7 +738,7 @@ private OrderDataAdapter1 adapter11;
                             break;
                         case "去支付":
                             Intent intent = new Intent(ProductOrdersActivity.this, PayActivity.class);
-                            intent.putExtra("orderInfo",(Serializable) order_div.get(groupPosition));
+                            intent.putExtra("orderInfo",order_div.get(groupPosition));
                             startActivity(intent);
                             break;
                         case "确认发货":
