@@ -1057,8 +1057,6 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         }
         TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 100);
         anim.setDuration(500);
-        // A fixed copy, so the listener can refer to it.
-        View view1 = hide;
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1070,7 +1068,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view1.setVisibility(View.INVISIBLE);
+                hide.setVisibility(View.INVISIBLE);
                 show.post(new SwapViews(show));
             }
         });
