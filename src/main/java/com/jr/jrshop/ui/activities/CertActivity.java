@@ -450,16 +450,16 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         // asks for page 1, whatever currentPage holds.
         LoginBean.DataBean userinfo=Preferences.getUserInfo();
         String cert_list_url;
-        int REQUEST_CODE;
+        int requestCode;
         if(fristPage){
-            REQUEST_CODE=REQUEST_DATA;
+            requestCode=REQUEST_DATA;
             cert_list_url = new AppConfig(this).getRestfulServer_new()+"Cart/index?uid="+userinfo.getUid()+"&page="+1;
         }else{
-            REQUEST_CODE=DIV_REQUEST_DATA;
+            requestCode=DIV_REQUEST_DATA;
             cert_list_url = new AppConfig(this).getRestfulServer_new()+"Cart/index?uid="+userinfo.getUid()+"&page="+currentPage;
         }
         Log.e("","yyyyyyy"+cert_list_url);
-        http.get(cert_list_url, REQUEST_CODE, 10);
+        http.get(cert_list_url, requestCode, 10);
     }
 
     /**
@@ -701,9 +701,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
     private void calcAndShow() {
         for (int i = 0; i < cert_data_select.size(); i++) {
             for (int j = 0; j < cert_data_select.get(i).getGoods().size(); j++) {
-                String rice = cert_data_select.get(i).getGoods().get(j).getPrice();
+                String price = cert_data_select.get(i).getGoods().get(j).getPrice();
                 int inum = cert_data_select.get(i).getGoods().get(j).getNum();
-                all_money += (Double.parseDouble(rice) * inum);
+                all_money += (Double.parseDouble(price) * inum);
             }
         }
         Log.e("", "1all_money" + all_money);
