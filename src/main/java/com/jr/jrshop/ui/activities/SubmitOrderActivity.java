@@ -160,8 +160,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 							// sent to add_buy. It is also kept in sdata, which paymoney later
 							// passes on.
 							orderInfo_list.put("id", (ArrayList<String>) id);
-							Gson gson1 = new Gson();
-							sdata = gson1.toJson(orderInfo_list);
+							sdata = gson.toJson(orderInfo_list);
 							Log.e("", "订单提交成功转json====" + sdata);
 							LoginBean. DataBean loginInfo = Preferences
 									.getUserInfo();
@@ -386,8 +385,8 @@ public class SubmitOrderActivity extends BaseActivity implements
 			}
 
 			orderInfo_list.put("id", (ArrayList<String>) id);
-			Gson gson1 = new Gson();
-			String sdata = gson1.toJson(orderInfo_list);
+			Gson gson = new Gson();
+			String sdata = gson.toJson(orderInfo_list);
 			Log.e("", "解析json集合"+sdata);
 			String chage_url = new AppConfig(this).RestfulServer_new+"Cart/sub_cart?id="+sdata;
 			Log.e("", "返回"+chage_url);

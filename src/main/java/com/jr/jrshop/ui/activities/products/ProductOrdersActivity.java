@@ -530,9 +530,8 @@ private OrderDataAdapter1 adapter11;
                     }
                 }
                 if (RequestCode == CHANGEORDERTYPE ){
-                    Gson gson1 = new Gson();
                     Log.e("","订单状态修改===="+content);
-                    ReturnResultBean bean = gson1.fromJson(content,ReturnResultBean.class);
+                    ReturnResultBean bean = gson.fromJson(content,ReturnResultBean.class);
                     getData("0".equals(currentStatus) ? "" : currentStatus, true);
                 }
             }else {
