@@ -81,13 +81,13 @@ public class SubTabJrBusinessFragMent extends Fragment implements View.OnClickLi
                     case UPLEVEL:
                         Log.e("TOPAYOPENCODE",""+content);
                         gson = new Gson();
-                        UpLevelbean UpLevelbean1 = gson.fromJson(content, UpLevelbean.class);
+                        UpLevelbean upLevelbean = gson.fromJson(content, UpLevelbean.class);
                         // 已返回离开本页时只记下等级
-                        if(UpLevelbean1.getCode()==200){
-                            if (getActivity() != null) Toast.makeText(getActivity(), UpLevelbean1.getMsg(),  Toast.LENGTH_SHORT).show();
+                        if(upLevelbean.getCode()==200){
+                            if (getActivity() != null) Toast.makeText(getActivity(), upLevelbean.getMsg(),  Toast.LENGTH_SHORT).show();
                             Preferences.setGread(2);
                         }else if (getActivity() != null){
-                            Toast.makeText(getActivity(), UpLevelbean1.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), upLevelbean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         break;
 

@@ -75,9 +75,9 @@ public class SubTabPayWayFragMent extends Fragment implements View.OnClickListen
                         Log.e("TOPAYOPENCODE", "" + content);
                         if (getActivity() == null) break; //已返回离开本页
                         gson = new Gson();
-                        UpLevelbean UpLevelbean = gson.fromJson(content, UpLevelbean.class);
-                        if (UpLevelbean.getCode() == 200) { //返回200成功
-                            Toast.makeText(getActivity(), UpLevelbean.getMsg(), Toast.LENGTH_SHORT).show();
+                        UpLevelbean upLevelbean = gson.fromJson(content, UpLevelbean.class);
+                        if (upLevelbean.getCode() == 200) { //返回200成功
+                            Toast.makeText(getActivity(), upLevelbean.getMsg(), Toast.LENGTH_SHORT).show();
                             //返回控制
                             ft = getActivity().getSupportFragmentManager().beginTransaction();
                             mFragment = new SubTabJrBusinessFragMent(ft);
@@ -85,7 +85,7 @@ public class SubTabPayWayFragMent extends Fragment implements View.OnClickListen
                             ft.addToBackStack("fu1");
                             ft.commit();
                         } else {
-                            Toast.makeText(getActivity(), UpLevelbean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), upLevelbean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                         break;
