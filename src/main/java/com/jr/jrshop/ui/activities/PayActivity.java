@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PayActivity extends BaseActivity {
 
-    private static final int RESULT_PAID = 208;
+    static final int RESULT_PAID = 208;
     private TextView pay_state;
     private String orderInfo;
     private List<String> orderIds = new ArrayList<>();

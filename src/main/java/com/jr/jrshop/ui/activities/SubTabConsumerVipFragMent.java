@@ -75,7 +75,7 @@ public class SubTabConsumerVipFragMent extends Fragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("onActivityResult","构造执行"+resultCode+requestCode);
         payVIPBean = new PayVIPBean();
-        if(resultCode==208){
+        if(resultCode==PayActivity.RESULT_PAID){
             Log.e("对","构造执行"+resultCode+requestCode);
             tag = true;
             payVIPBean.setPay(true);
