@@ -88,8 +88,8 @@ public class TabShopsFragMent extends BaseFragMent {
 	 * fragment, and grades 3 and 4 the business shop fragment. Any other grade adds nothing.
 	 */
 	private  void userType(){
-		LoginBean.DataBean ss = Preferences.getUserInfo();
-		if(ss == null){
+		LoginBean.DataBean userInfo = Preferences.getUserInfo();
+		if(userInfo == null){
 			ft= getActivity().getSupportFragmentManager().beginTransaction();
 			SubTabConsumerVipFragMent mFragment1 = new SubTabConsumerVipFragMent();
 			ft.add(R.id.fragments_item_fragment, mFragment1, "dddx1ccc");
