@@ -19,11 +19,11 @@ import java.text.DecimalFormat;
  */
 public class BusinessShopItemAdapter extends BaseAdapter {
     ShopDataBean.DataBean data = null;
-    private final ImageLoader instance;
+    private final ImageLoader imageLoader;
 
     public BusinessShopItemAdapter(ShopDataBean.DataBean data) {
         this.data = data;
-        instance = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BusinessShopItemAdapter extends BaseAdapter {
         good_name.setText(data.getGoods().get(position).getName());
 
         String url = new AppConfig(parent.getContext()).pic_index_url+data.getGoods().get(position).getLogo();
-        instance.displayImage(url,company_logo);
+        imageLoader.displayImage(url,company_logo);
 
 
         int type = data.getCompany() == null ? 0 : Integer.parseInt(data.getCompany().getCompany_type());
