@@ -120,8 +120,8 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
             @Override
             public void afterTextChanged(Editable s) {
 
-                String trim = money.getText().toString().trim();
-                pay_much.setText(trim);
+                String amount = money.getText().toString().trim();
+                pay_much.setText(amount);
             }
         });
 
@@ -131,7 +131,7 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
     }
 
     //功能：url添加交易
-    public void getdata(String sell_phone, String buy_phone, String nickname, String money, String scale) {
+    public void addTrade(String sell_phone, String buy_phone, String nickname, String money, String scale) {
         String url = new AppConfig(getActivity()).getRestfulServer_new() + "client/company?sell_phone=" + sell_phone + "&buy_phone=" + Uri.encode(buy_phone) + "&nickname=" + Uri.encode(nickname) + "&money=" + Uri.encode(money) + "&scale=" + Uri.encode(scale);
         Log.e("", "功能：url添加交易" + url);
         httpUtil.get(url, 100, 10);
@@ -163,7 +163,7 @@ public class SubTabbusinessPayMoneyFragMent extends Fragment implements View.OnC
                 } else if (money_str.isEmpty()) {
                     Toast.makeText(getActivity(), "请填写金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    getdata(userInfo.getUsername(), user_phone_str, spend_nick_str, money_str, rangli_str);
+                    addTrade(userInfo.getUsername(), user_phone_str, spend_nick_str, money_str, rangli_str);
                 }
 
                 break;
