@@ -656,17 +656,17 @@ private OrderDataAdapter1 adapter11;
 
         @Override
         public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            final View view1 = View.inflate(parent.getContext(),R.layout.ly_order_list_item_item , null);
-            LinearLayout buttom_end = view1.findViewById(R.id.buttom_end);
-            TextView discret_order = view1.findViewById(R.id.discret_order);
-            final TextView sure_revice = view1.findViewById(R.id.sure_revice);
-            TextView merm_price = view1.findViewById(R.id.merm_price);
-            TextView look_address = view1.findViewById(R.id.look_address);
-            TextView _num = view1.findViewById(R.id._num);
-            TextView order_goods_name = view1.findViewById(R.id.order_goods_name);
-            TextView order_sell_price = view1.findViewById(R.id.order_sell_price);
-            TextView num_order = view1.findViewById(R.id.num_order);
-            ImageView order_goods_pic = view1.findViewById(R.id.order_goods_pic);
+            final View view = View.inflate(parent.getContext(),R.layout.ly_order_list_item_item , null);
+            LinearLayout buttom_end = view.findViewById(R.id.buttom_end);
+            TextView discret_order = view.findViewById(R.id.discret_order);
+            final TextView sure_revice = view.findViewById(R.id.sure_revice);
+            TextView merm_price = view.findViewById(R.id.merm_price);
+            TextView look_address = view.findViewById(R.id.look_address);
+            TextView _num = view.findViewById(R.id._num);
+            TextView order_goods_name = view.findViewById(R.id.order_goods_name);
+            TextView order_sell_price = view.findViewById(R.id.order_sell_price);
+            TextView num_order = view.findViewById(R.id.num_order);
+            ImageView order_goods_pic = view.findViewById(R.id.order_goods_pic);
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
            Double sell_price_d = Double.parseDouble(order_div.get(groupPosition).getGoods().get(childPosition).getMoney());
            double integral = sell_price_d*0.1;
@@ -769,7 +769,7 @@ private OrderDataAdapter1 adapter11;
                     startActivity(intent);
                 }
             });
-            return view1;
+            return view;
         }
 
         @Override
