@@ -313,11 +313,11 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 * 计算数据
 	 */
 	private void initCalcData() {
-		Intent get_date = getIntent();
-		good_detial_info = (ProDetailNewsBean.DataBean) get_date.getSerializableExtra("detial_info");
-		good_select_info = (List<CertListBean.DataBean>) get_date.getSerializableExtra("orderID");
-		all_quan = get_date.getStringExtra("all_quan");
-		jihe_id = (List<String>) get_date.getSerializableExtra("jihe");
+		Intent intent = getIntent();
+		good_detial_info = (ProDetailNewsBean.DataBean) intent.getSerializableExtra("detial_info");
+		good_select_info = (List<CertListBean.DataBean>) intent.getSerializableExtra("orderID");
+		all_quan = intent.getStringExtra("all_quan");
+		jihe_id = (List<String>) intent.getSerializableExtra("jihe");
 		// The checks run in sequence, so a later extra overrides an earlier one: "jihe" wins over
 		// "orderID", which wins over "detial_info".
 		if (good_detial_info!=null){
@@ -335,7 +335,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 
 		if (SingGoodsOrder==1) {
 
-			num_selec = get_date.getStringExtra("num_selec");
+			num_selec = intent.getStringExtra("num_selec");
 			submit_order_lv.setGroupIndicator(null);
 			submit_order_lv.setAdapter(submitOrder1);
 			int groupCount = submit_order_lv.getCount();
