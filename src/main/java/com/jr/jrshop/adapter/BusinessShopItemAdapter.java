@@ -49,13 +49,13 @@ public class BusinessShopItemAdapter extends BaseAdapter {
         //商家积分
         //金钱
 
-       View  views = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_item_goods1, null, false);
-       TextView good_name = views.findViewById(R.id.good_name);
-       TextView type_good = views.findViewById(R.id.type_good);
-       TextView shop_num = views.findViewById(R.id.shop_num);
-       TextView price = views.findViewById(R.id.price);
-       TextView jr_index = views.findViewById(R.id.jr_index);
-        ImageView company_logo = views.findViewById(R.id.company_logo);
+       View  view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_item_goods1, null, false);
+       TextView good_name = view.findViewById(R.id.good_name);
+       TextView type_good = view.findViewById(R.id.type_good);
+       TextView shop_num = view.findViewById(R.id.shop_num);
+       TextView price = view.findViewById(R.id.price);
+       TextView jr_index = view.findViewById(R.id.jr_index);
+        ImageView company_logo = view.findViewById(R.id.company_logo);
 
         good_name.setText(data.getGoods().get(position).getName());
         shop_num.setText("库存："+data.getGoods().get(position).getNum());
@@ -91,6 +91,6 @@ public class BusinessShopItemAdapter extends BaseAdapter {
         {
             type_good.setText("品牌");
         }
-        return views;
+        return view;
     }
 }
