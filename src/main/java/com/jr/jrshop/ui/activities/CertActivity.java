@@ -246,7 +246,6 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case REQUEST_ADD_CERT:
                             // The return leaves the whole callback. Nothing follows the switch, so
                             // it acts like break.
-                            len:
                             {
                                 List<CertVo> ret = DataParser.getCertProducts(content);
                                 datas.clear();
@@ -257,14 +256,13 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                                 return;
                             }
                         case REQUEST_REMOVE_DATA:
-                            list:
                             {
-                                List<CertVo> ret1 = DataParser.getCertProducts(content);
+                                List<CertVo> ret = DataParser.getCertProducts(content);
                                 datas.clear();
-                                datas.addAll(ret1);
+                                datas.addAll(ret);
                                 calcTotalCount();
                                 adapter.notifyDataSetChanged();
-                                Toast t = (Toast.makeText(CertActivity.this, R.string.cert_del_successful, Toast.LENGTH_LONG));
+                                Toast t = Toast.makeText(CertActivity.this, R.string.cert_del_successful, Toast.LENGTH_LONG);
                                 t.setGravity(Gravity.CENTER, 0, 0);
                                 t.show();
                                 calcTotal(true);
@@ -273,12 +271,12 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                             }
                         case ADDORDER_CODE:
                             try {
-                                Gson gson2 = new Gson();
+                                Gson gson = new Gson();
                                 Log.e("gson2gson2", "" + content);
-                                AddOrderBean addOrderBean = gson2.fromJson(content, AddOrderBean.class);
+                                AddOrderBean addOrderBean = gson.fromJson(content, AddOrderBean.class);
                                 // The order id is the first element of data. An empty or malformed
                                 // reply is caught and logged, and no order page opens.
-                                orderID = (String) addOrderBean.getData().get(0);
+                                orderID = addOrderBean.getData().get(0);
                                 Intent intent = new Intent(CertActivity.this, SubmitOrderActivity.class);
                                 intent.putExtra("orderID", orderID);
                                 startActivity(intent);
@@ -289,14 +287,14 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case UPNUM_CODE:
                             try {
                                 Log.e("", "成功更能" + content);
-                                Gson gson4 = new Gson();
-                                DeleCertBean deleCertBean1 = gson4.fromJson(content, DeleCertBean.class);
-                                int code = deleCertBean1.getCode();
+                                Gson gson = new Gson();
+                                DeleCertBean deleCertBean = gson.fromJson(content, DeleCertBean.class);
+                                int code = deleCertBean.getCode();
                                 // A 200 reply stays silent. Any other code shows the server
                                 // message.
                                 if (code == 200) {
                                 } else {
-                                    Toast.makeText(app, deleCertBean1.getMsg(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(app, deleCertBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -307,8 +305,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case 234:
                             try {
                                 Log.e("", "更改数量更改数量" + content);
-                                Gson gson4 = new Gson();
-                                ReturnResulttoBean returnResulttoBean = gson4.fromJson(content, ReturnResulttoBean.class);
+                                Gson gson = new Gson();
+                                ReturnResulttoBean returnResulttoBean = gson.fromJson(content, ReturnResulttoBean.class);
                                 Toast.makeText(CertActivity.this.app, returnResulttoBean.getMsg() + "", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -317,9 +315,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                         case 235:
                             try {
                                 Log.e("", "删除商品删除商品" + content);
-                                Gson gson3 = new Gson();
-                                ReturnResulttoBean returnResulttoBean1 = gson3.fromJson(content, ReturnResulttoBean.class);
-                                Toast.makeText(CertActivity.this.app, returnResulttoBean1.getMsg() + "", Toast.LENGTH_SHORT).show();
+                                Gson gson = new Gson();
+                                ReturnResulttoBean returnResulttoBean = gson.fromJson(content, ReturnResulttoBean.class);
+                                Toast.makeText(CertActivity.this.app, returnResulttoBean.getMsg() + "", Toast.LENGTH_SHORT).show();
                                 getData(true);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -327,8 +325,8 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
                             break;
                         case DELETE_CODE:
                             try {
-                                Gson gson1 = new Gson();
-                                DeleCertBean deleCertBean = gson1.fromJson(content, DeleCertBean.class);
+                                Gson gson = new Gson();
+                                DeleCertBean deleCertBean = gson.fromJson(content, DeleCertBean.class);
                                 if (deleCertBean.getCode() == 200) {
                                     Toast.makeText(app, deleCertBean.getMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -452,16 +450,16 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         // asks for page 1, whatever currentPage holds.
         LoginBean.DataBean userinfo=Preferences.getUserInfo();
         String cert_list_url;
-        int REQUEST_CODE;
+        int requestCode;
         if(fristPage){
-            REQUEST_CODE=REQUEST_DATA;
+            requestCode=REQUEST_DATA;
             cert_list_url = new AppConfig(this).getRestfulServer_new()+"Cart/index?uid="+userinfo.getUid()+"&page="+1;
         }else{
-            REQUEST_CODE=DIV_REQUEST_DATA;
+            requestCode=DIV_REQUEST_DATA;
             cert_list_url = new AppConfig(this).getRestfulServer_new()+"Cart/index?uid="+userinfo.getUid()+"&page="+currentPage;
         }
         Log.e("","yyyyyyy"+cert_list_url);
-        http.get(cert_list_url, REQUEST_CODE, 10);
+        http.get(cert_list_url, requestCode, 10);
     }
 
     /**
@@ -703,9 +701,9 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
     private void calcAndShow() {
         for (int i = 0; i < cert_data_select.size(); i++) {
             for (int j = 0; j < cert_data_select.get(i).getGoods().size(); j++) {
-                String rice = cert_data_select.get(i).getGoods().get(j).getPrice();
+                String price = cert_data_select.get(i).getGoods().get(j).getPrice();
                 int inum = cert_data_select.get(i).getGoods().get(j).getNum();
-                all_money += (Double.parseDouble(rice) * inum);
+                all_money += (Double.parseDouble(price) * inum);
             }
         }
         Log.e("", "1all_money" + all_money);
@@ -976,7 +974,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
      */
     private void adjustQuantity(View sender, int value) {
         int pos = (Integer) sender.getTag();
-        TextView textView = (TextView) ((ViewGroup) sender.getParent()).findViewById(R.id.quantityTextView);
+        TextView textView = ((ViewGroup) sender.getParent()).findViewById(R.id.quantityTextView);
         String quantity = textView.getText().toString();
         int n = Integer.parseInt(quantity) + value;
         textView.setText("" + n);
@@ -1059,8 +1057,6 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
         }
         TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 100);
         anim.setDuration(500);
-        // A fixed copy, so the listener can refer to it.
-        View view1 = hide;
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1072,7 +1068,7 @@ public class CertActivity extends AppCompatActivity implements UpdateView, View.
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view1.setVisibility(View.INVISIBLE);
+                hide.setVisibility(View.INVISIBLE);
                 show.post(new SwapViews(show));
             }
         });

@@ -160,8 +160,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 							// sent to add_buy. It is also kept in sdata, which paymoney later
 							// passes on.
 							orderInfo_list.put("id", (ArrayList<String>) id);
-							Gson gson1 = new Gson();
-							sdata = gson1.toJson(orderInfo_list);
+							sdata = gson.toJson(orderInfo_list);
 							Log.e("", "订单提交成功转json====" + sdata);
 							LoginBean. DataBean loginInfo = Preferences
 									.getUserInfo();
@@ -314,11 +313,11 @@ public class SubmitOrderActivity extends BaseActivity implements
 	 * 计算数据
 	 */
 	private void initCalcData() {
-		Intent get_date = getIntent();
-		good_detial_info = (ProDetailNewsBean.DataBean) get_date.getSerializableExtra("detial_info");
-		good_select_info = (List<CertListBean.DataBean>) get_date.getSerializableExtra("orderID");
-		all_quan = get_date.getStringExtra("all_quan");
-		jihe_id = (List<String>) get_date.getSerializableExtra("jihe");
+		Intent intent = getIntent();
+		good_detial_info = (ProDetailNewsBean.DataBean) intent.getSerializableExtra("detial_info");
+		good_select_info = (List<CertListBean.DataBean>) intent.getSerializableExtra("orderID");
+		all_quan = intent.getStringExtra("all_quan");
+		jihe_id = (List<String>) intent.getSerializableExtra("jihe");
 		// The checks run in sequence, so a later extra overrides an earlier one: "jihe" wins over
 		// "orderID", which wins over "detial_info".
 		if (good_detial_info!=null){
@@ -336,7 +335,7 @@ public class SubmitOrderActivity extends BaseActivity implements
 
 		if (SingGoodsOrder==1) {
 
-			num_selec = get_date.getStringExtra("num_selec");
+			num_selec = intent.getStringExtra("num_selec");
 			submit_order_lv.setGroupIndicator(null);
 			submit_order_lv.setAdapter(submitOrder1);
 			int groupCount = submit_order_lv.getCount();
@@ -386,8 +385,8 @@ public class SubmitOrderActivity extends BaseActivity implements
 			}
 
 			orderInfo_list.put("id", (ArrayList<String>) id);
-			Gson gson1 = new Gson();
-			String sdata = gson1.toJson(orderInfo_list);
+			Gson gson = new Gson();
+			String sdata = gson.toJson(orderInfo_list);
 			Log.e("", "解析json集合"+sdata);
 			String chage_url = new AppConfig(this).RestfulServer_new+"Cart/sub_cart?id="+sdata;
 			Log.e("", "返回"+chage_url);
@@ -591,18 +590,18 @@ public class SubmitOrderActivity extends BaseActivity implements
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.ly_sumitorder_item,
 						null);
-				TextView shop_name = (TextView) convertView
+				TextView shop_name = convertView
 						.findViewById(R.id.shop_name);
-				TextView titleTextView = (TextView) convertView
+				TextView titleTextView = convertView
 						.findViewById(R.id.titleTextView);
-				TextView view = (TextView) convertView
+				TextView view = convertView
 						.findViewById(R.id.standardTextView);
-				TextView sell_price = (TextView) convertView
+				TextView sell_price = convertView
 						.findViewById(R.id.sell_price);
-				TextView merm_price = (TextView) convertView
+				TextView merm_price = convertView
 						.findViewById(R.id.merm_price);
 				TextView _num = convertView.findViewById(R.id._num);
-				ImageView posterImageView = (ImageView) convertView
+				ImageView posterImageView = convertView
 						.findViewById(R.id.posterImageView);
 
 				shop_name.setText( "示例小店");
@@ -685,17 +684,17 @@ public class SubmitOrderActivity extends BaseActivity implements
 								 boolean isLastChild, View convertView, ViewGroup parent) {
 			convertView = View.inflate(parent.getContext(),
 					R.layout.ly_cert_item_submit_order, null);
-			TextView titleTextView = (TextView) convertView
+			TextView titleTextView = convertView
 					.findViewById(R.id.titleTextView);
-			TextView sell_price = (TextView) convertView
+			TextView sell_price = convertView
 					.findViewById(R.id.sell_price);
-			ImageView posterImageView = (ImageView) convertView
+			ImageView posterImageView = convertView
 					.findViewById(R.id.posterImageView);
-			TextView delete_btn = (TextView) convertView
+			TextView delete_btn = convertView
 					.findViewById(R.id.delete_btn);
-			TextView quantityTextView = (TextView) convertView
+			TextView quantityTextView = convertView
 					.findViewById(R.id.quantityTextView);
-			TextView merm_price = (TextView) convertView
+			TextView merm_price = convertView
 					.findViewById(R.id.merm_price);
 			TextView _num = convertView.findViewById(R.id._num);
 			DecimalFormat df = new DecimalFormat("0.00");// 保留两位小数

@@ -42,7 +42,6 @@ import com.jr.jrshop.utils.ListViewUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -531,9 +530,8 @@ private OrderDataAdapter1 adapter11;
                     }
                 }
                 if (RequestCode == CHANGEORDERTYPE ){
-                    Gson gson1 = new Gson();
                     Log.e("","订单状态修改===="+content);
-                    ReturnResultBean bean = gson1.fromJson(content,ReturnResultBean.class);
+                    ReturnResultBean bean = gson.fromJson(content,ReturnResultBean.class);
                     getData("0".equals(currentStatus) ? "" : currentStatus, true);
                 }
             }else {
@@ -658,17 +656,17 @@ private OrderDataAdapter1 adapter11;
 
         @Override
         public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            final View view1 = View.inflate(parent.getContext(),R.layout.ly_order_list_item_item , null);
-            LinearLayout buttom_end = view1.findViewById(R.id.buttom_end);
-            TextView discret_order = view1.findViewById(R.id.discret_order);
-            final TextView sure_revice = view1.findViewById(R.id.sure_revice);
-            TextView merm_price = view1.findViewById(R.id.merm_price);
-            TextView look_address = view1.findViewById(R.id.look_address);
-            TextView _num = view1.findViewById(R.id._num);
-            TextView order_goods_name = view1.findViewById(R.id.order_goods_name);
-            TextView order_sell_price = view1.findViewById(R.id.order_sell_price);
-            TextView num_order = view1.findViewById(R.id.num_order);
-            ImageView order_goods_pic = view1.findViewById(R.id.order_goods_pic);
+            final View view = View.inflate(parent.getContext(),R.layout.ly_order_list_item_item , null);
+            LinearLayout buttom_end = view.findViewById(R.id.buttom_end);
+            TextView discret_order = view.findViewById(R.id.discret_order);
+            final TextView sure_revice = view.findViewById(R.id.sure_revice);
+            TextView merm_price = view.findViewById(R.id.merm_price);
+            TextView look_address = view.findViewById(R.id.look_address);
+            TextView _num = view.findViewById(R.id._num);
+            TextView order_goods_name = view.findViewById(R.id.order_goods_name);
+            TextView order_sell_price = view.findViewById(R.id.order_sell_price);
+            TextView num_order = view.findViewById(R.id.num_order);
+            ImageView order_goods_pic = view.findViewById(R.id.order_goods_pic);
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
            Double sell_price_d = Double.parseDouble(order_div.get(groupPosition).getGoods().get(childPosition).getMoney());
            double integral = sell_price_d*0.1;
@@ -739,7 +737,7 @@ private OrderDataAdapter1 adapter11;
                             break;
                         case "去支付":
                             Intent intent = new Intent(ProductOrdersActivity.this, PayActivity.class);
-                            intent.putExtra("orderInfo",(Serializable) order_div.get(groupPosition));
+                            intent.putExtra("orderInfo",order_div.get(groupPosition));
                             startActivity(intent);
                             break;
                         case "确认发货":
@@ -771,7 +769,7 @@ private OrderDataAdapter1 adapter11;
                     startActivity(intent);
                 }
             });
-            return view1;
+            return view;
         }
 
         @Override
