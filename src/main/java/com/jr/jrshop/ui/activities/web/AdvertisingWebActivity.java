@@ -24,14 +24,13 @@ public class AdvertisingWebActivity extends AppCompatActivity {
         hiWebView.getSettings().setSupportMultipleWindows(true);
         hiWebView.setWebViewClient(new WebViewClient());
         hiWebView.setWebChromeClient(new WebChromeClient());
-        ExpandableListView sss = findViewById(R.id.sss);
-        MYaDA mYaDA = new MYaDA();
-        sss.setGroupIndicator(null);
-        sss.setAdapter(mYaDA);
+        ExpandableListView listView = findViewById(R.id.sss);
+        listView.setGroupIndicator(null);
+        listView.setAdapter(new AdvertisingListAdapter());
         int i =0;
-        int groupCount = sss.getCount();
+        int groupCount = listView.getCount();
         for (i = 0; i <groupCount ; i++) {
-            sss.expandGroup(i);
+            listView.expandGroup(i);
         }
     }
     private String getHtmlData(String bodyHTML) {

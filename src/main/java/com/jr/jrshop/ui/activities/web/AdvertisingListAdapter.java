@@ -7,7 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 /**
  * The advertising page's expandable list; it is given no groups.
  */
-public class MYaDA extends BaseExpandableListAdapter {
+public class AdvertisingListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
