@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * Fragment tags by tab index 0-4. changeTabs finds existing fragments by these tags, so the
      * order must match tabButtons and the cases in changeTabs.
      */
-    private static final String[] ACTIVITYS = new String[]{"page1", "page2", "page3", "page4", "page5"};
+    private static final String[] FRAGMENT_TAGS = new String[]{"page1", "page2", "page3", "page4", "page5"};
     public static final String MESSAGE_RECEIVED_ACTION = "com.hishop.mobile.MESSAGE_RECEIVED_ACTION";
     public static final String KEY_MESSAGE = "message";
     public static final String KEY_EXTRAS = "extras";
@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * the same transaction.
      */
     public void changeTabs(int index) {
-        String mTag = ACTIVITYS[index];
+        String mTag = FRAGMENT_TAGS[index];
         mFragment = (BaseFragMent) getSupportFragmentManager().findFragmentByTag(mTag);
 
         if (index != currentTabIndex) {
@@ -319,13 +319,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                     for (int i = 0; i < 5; i++) {
                         if (i != index) {
-                            BaseFragMent ment = (BaseFragMent) this.getSupportFragmentManager().findFragmentByTag(ACTIVITYS[i]);
-                            if (ment != null) {
-                                ft.hide(ment);
+                            BaseFragMent fragment = (BaseFragMent) this.getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAGS[i]);
+                            if (fragment != null) {
+                                ft.hide(fragment);
                             }
                         }
                     }
-                    ft.add(R.id.fragments, mFragment, ACTIVITYS[index]);
+                    ft.add(R.id.fragments, mFragment, FRAGMENT_TAGS[index]);
                     // commitAllowingStateLoss lets the switch run after state is saved without
                     // throwing, e.g. from an event; the change may then be missing from saved
                     // state.
@@ -341,9 +341,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
                 for (int i = 0; i < 5; i++) {
                     if (i != index) {
-                        BaseFragMent ment = (BaseFragMent) this.getSupportFragmentManager().findFragmentByTag(ACTIVITYS[i]);
-                        if (ment != null) {
-                            ft.hide(ment);
+                        BaseFragMent fragment = (BaseFragMent) this.getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAGS[i]);
+                        if (fragment != null) {
+                            ft.hide(fragment);
                         }
                     }
                 }
