@@ -24,7 +24,7 @@ public class CatoryLeftAdapter extends BaseAdapter {
      * Left category column: two fixed rows, then one row per sort. The selected row is highlighted
      * and drives the fragment's goods list.
      */
-    TabCategoryFragMent activity ;
+    TabCategoryFragMent fragment ;
     SpeciesNewsBrand.DataBean alldata;
     /**
      * Index of the highlighted row. 0 is all goods, 1 is the 5x area, and n >= 2 is sort n - 2.
@@ -32,8 +32,8 @@ public class CatoryLeftAdapter extends BaseAdapter {
     int postion=0;
 
 
-    public CatoryLeftAdapter(TabCategoryFragMent activity, SpeciesNewsBrand.DataBean alldata) {
-        this.activity = activity;
+    public CatoryLeftAdapter(TabCategoryFragMent fragment, SpeciesNewsBrand.DataBean alldata) {
+        this.fragment = fragment;
         this.alldata = alldata;
         // Registered at construction so the 101 to 103 messages in onEventMainThread reach this
         // adapter; TabCategoryFragMent unregisters it when its view goes.
@@ -57,7 +57,7 @@ public class CatoryLeftAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(activity.getContext()).inflate(R.layout.tab_home_right_catory,null,false);
+        View inflate = LayoutInflater.from(fragment.getContext()).inflate(R.layout.tab_home_right_catory,null,false);
         TextView textView = inflate.findViewById(R.id.left_tv);
 
 
@@ -86,18 +86,18 @@ public class CatoryLeftAdapter extends BaseAdapter {
                     postion = i;
                     notifyDataSetChanged();
                     if(i==0){
-                        activity.getBrandData(true);
-                        activity.tv_title.setText("全部商品");
-                        activity.seach_et.setText("");
+                        fragment.getBrandData(true);
+                        fragment.tv_title.setText("全部商品");
+                        fragment.seach_et.setText("");
                     }else if(i==1){
-                        activity.fiveArea();
-                        activity.tv_title.setText("5倍专区");
-                        activity.seach_et.setText("");
+                        fragment.fiveArea();
+                        fragment.tv_title.setText("5倍专区");
+                        fragment.seach_et.setText("");
                     }else{
                         int id = alldata.getSort().get(i-2).getId();
-                        activity.otherArea( id);
-                        activity.tv_title.setText(alldata.getSort().get(i-2).getName());
-                        activity.seach_et.setText("");
+                        fragment.otherArea( id);
+                        fragment.tv_title.setText(alldata.getSort().get(i-2).getName());
+                        fragment.seach_et.setText("");
                     }
             }
         });
@@ -116,23 +116,23 @@ public class CatoryLeftAdapter extends BaseAdapter {
         Log.e("","d1fsdfsfdsf"+i);
         switch (i) {
             case 101://5倍区
-                    activity.fiveArea();
-                    activity.tv_title.setText("5倍专区");
+                    fragment.fiveArea();
+                    fragment.tv_title.setText("5倍专区");
                     postion = 1;
                     notifyDataSetChanged();
                     break;
             case 102:
                     postion = 2;
                     int id = alldata.getSort().get(postion -2).getId();
-                    activity.tv_title.setText(alldata.getSort().get(postion-2).getName());
-                    activity.otherArea( id);
+                    fragment.tv_title.setText(alldata.getSort().get(postion-2).getName());
+                    fragment.otherArea( id);
                     notifyDataSetChanged();
                 break;
             case 103:
                     postion = 3;
                     int idd = alldata.getSort().get(postion -2).getId();
-                    activity.tv_title.setText(alldata.getSort().get(postion-2).getName());
-                    activity.otherArea( idd);
+                    fragment.tv_title.setText(alldata.getSort().get(postion-2).getName());
+                    fragment.otherArea( idd);
                     notifyDataSetChanged();
                     break;
         }

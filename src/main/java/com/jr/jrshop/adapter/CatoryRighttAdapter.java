@@ -28,14 +28,14 @@ public class CatoryRighttAdapter extends BaseAdapter {
     List<SpeciesNewsBrand.DataBean.GoodsBean> alldata;
     private final ImageLoader imgageLoader;
     private final HiApplication app;
-    TabCategoryFragMent activity;
-    public CatoryRighttAdapter(TabCategoryFragMent activity, List<SpeciesNewsBrand.DataBean.GoodsBean> alldata) {
-        this.activity = activity;
+    TabCategoryFragMent fragment;
+    public CatoryRighttAdapter(TabCategoryFragMent fragment, List<SpeciesNewsBrand.DataBean.GoodsBean> alldata) {
+        this.fragment = fragment;
         this.alldata = alldata;
         imgageLoader = ImageLoader.getInstance();
         // The fragment must be attached when this is constructed, since getActivity() is null
         // otherwise.
-        this.app = (HiApplication) activity.getActivity().getApplication();
+        this.app = (HiApplication) fragment.getActivity().getApplication();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CatoryRighttAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(activity.getContext()).inflate(R.layout.tab_home_item_goods_catory,null,false);
+            convertView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.tab_home_item_goods_catory,null,false);
             //名称
             viewHolder.tvLeftTitle = convertView.findViewById(R.id.tvLeftTitle);
             //社会价
@@ -111,11 +111,11 @@ public class CatoryRighttAdapter extends BaseAdapter {
         viewHolder.click_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(activity.getActivity(), ProductDetailActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), ProductDetailActivity.class);
                 // The goods ID is passed as a string extra.
                 intent.putExtra(ProductDetailActivity.INTENT_PARAM_ID, "" + goodsBean.getId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent);
+                fragment.startActivity(intent);
             }
         });
         return convertView;
