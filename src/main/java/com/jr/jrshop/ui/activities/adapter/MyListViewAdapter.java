@@ -307,28 +307,28 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
         switch (id) {
 
             case R.id.homeNavgateImageView1:
-                setId(0);
+                openAttributeProducts(0);
                 break;
             case R.id.homeNavgateImageView2:
-                setId(1);
+                openAttributeProducts(1);
                 break;
             case R.id.homeNavgateImageView3:
-                setId(2);
+                openAttributeProducts(2);
                 break;
             case R.id.homeNavgateImageView4:
-                setId(3);
+                openAttributeProducts(3);
                 break;
             case R.id.homeNavgateImageView5:
-                setId(4);
+                openAttributeProducts(4);
                 break;
             case R.id.homeNavgateImageView6:
-                setId(5);
+                openAttributeProducts(5);
                 break;
             case R.id.homeNavgateImageView7:
-                setId(6);
+                openAttributeProducts(6);
                 break;
             case R.id.homeNavgateImageView8:
-                setId(7);
+                openAttributeProducts(7);
                 break;
 
         }
@@ -337,7 +337,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
      * Opens the product list filtered by the attribute at this index, so the index must be within
      * attributes.
      */
-    public void setId(int postion){
+    public void openAttributeProducts(int postion){
         attributesBean = attributes.get(postion);
         intent = new Intent(activity, ParentProductListActivity.class);
         intent.putExtra("property_id", attributesBean.getId());
@@ -403,8 +403,8 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
      * there is no jr_index; the header then shows the index of the reply it is built from.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JiGuangInfoMsg homeInTypeMsg) {
-        String index = homeInTypeMsg.getIndex();
+    public void onEventMainThread(JiGuangInfoMsg msg) {
+        String index = msg.getIndex();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
