@@ -149,7 +149,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            SpeciesBrand.DataBean cate = (SpeciesBrand.DataBean) TabCategoryFragMent.this.categories.get(position);
+            SpeciesBrand.DataBean cate = TabCategoryFragMent.this.categories.get(position);
             if (cate != null) {
                 holder.titleTextView.setText(cate.getName());
                 TabCategoryFragMent.this.imgageLoader.displayImage(cate.getLogo(), holder.avatarImageView, this.option);
@@ -159,7 +159,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                     Intent intent = new Intent(TabCategoryFragMent.this.getActivity(), ParentProductListActivity.class);
                     // position is captured when the row is drawn, but categories is read at click
                     // time.
-                    intent.putExtra("brand_id", ((SpeciesBrand.DataBean) TabCategoryFragMent.this.categories.get(position)).getId());
+                    intent.putExtra("brand_id", TabCategoryFragMent.this.categories.get(position).getId());
                     TabCategoryFragMent.this.startActivity(intent);
                 }
             });
@@ -189,7 +189,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -199,7 +199,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             View view = TabCategoryFragMent.this.getActivity().getLayoutInflater().inflate(R.layout.ly_category_list_item_left, null);
             TextView sub_title = view.findViewById(R.id.sub_title);
             if (!CatoryItemALL) {
-                String name = ((SpeciesCatory.DataBean.CortBean) TabCategoryFragMent.this.left_categories.getCort().get(position)).getName();
+                String name = TabCategoryFragMent.this.left_categories.getCort().get(position).getName();
                 sub_title.setText(name);
             } else {
                 sub_title.setText("查看全部");
@@ -211,7 +211,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                     if (CatoryItemALL) {
                         intent.putExtra("brand_id", "");
                     } else {
-                        intent.putExtra("brand_id", ((SpeciesCatory.DataBean.CortBean) TabCategoryFragMent.this.left_categories.getCort().get(position)).getId());
+                        intent.putExtra("brand_id", TabCategoryFragMent.this.left_categories.getCort().get(position).getId());
                     }
                     TabCategoryFragMent.this.startActivity(intent);
                 }
@@ -475,7 +475,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         this.lvData.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id >= 0) {
-                    SpeciesBrand.DataBean cate = (SpeciesBrand.DataBean) TabCategoryFragMent.this.categories.get((int) id);
+                    SpeciesBrand.DataBean cate = TabCategoryFragMent.this.categories.get((int) id);
                 }
             }
         });
@@ -620,10 +620,10 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
      * A key missing from tv_map leaves all four unselected.
      */
     public void changeMenuUi(String tv) {
-        Iterator it = tv_map.keySet().iterator();
+        Iterator<String> it = tv_map.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            TextView textView1 = (TextView) tv_map.get(key);
+            String key = it.next();
+            TextView textView1 = tv_map.get(key);
             if (tv.equals(key)) {
                 textView1.setBackgroundResource(R.drawable.ledt_catory_select);
                 textView1.setTextColor(Color.parseColor("#ffffff"));

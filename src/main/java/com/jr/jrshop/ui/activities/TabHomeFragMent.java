@@ -520,7 +520,7 @@ public class TabHomeFragMent extends BaseFragMent {
             w2 = (int) (208 * step);
             h2 = (int) (176 * step);
             // Two bottom tiles split the width less 2 px. At 1080 px: (1080 - 2) / 2 = 539.
-            w3 = (int) ((screenWidth * 1) - 2) / 2;
+            w3 = (screenWidth - 2) / 2;
             h3 = (int) (120 * step);
             adImageView1LayoutParams = new RelativeLayout.LayoutParams(w1, h1);
             adImageView2LayoutParams = new RelativeLayout.LayoutParams(w2, h2);
