@@ -372,8 +372,8 @@ public class TabHomeFragMent extends BaseFragMent {
     private void getData() {
         // The endpoint is the configured REST base plus "Index/index". The reply arrives in
         // OnSuccess under REQUEST_HOME_DATA.
-        String url1 = new AppConfig(getActivity()).getRestfulServer_new() + "Index/index";
-        http.get(url1, REQUEST_HOME_DATA, -1);
+        String url = new AppConfig(getActivity()).getRestfulServer_new() + "Index/index";
+        http.get(url, REQUEST_HOME_DATA, -1);
     }
 
 
@@ -770,7 +770,7 @@ public class TabHomeFragMent extends BaseFragMent {
 
     }
 
-    public class ViewPagerAdapter1 extends PagerAdapter {
+    public class ViewPagerAdapter extends PagerAdapter {
         public List<View> mListViews = new ArrayList<View>();
 
 
