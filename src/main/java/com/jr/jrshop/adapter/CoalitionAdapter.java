@@ -113,9 +113,9 @@ public class CoalitionAdapter extends BaseAdapter implements View.OnClickListene
             seach.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String trim = seach_et.getText().toString().trim();
-                    Log.e("", "你好吗" + trim);
-                    tabCoalitionFragMent.getShopData("", trim, true);
+                    String keyword = seach_et.getText().toString().trim();
+                    Log.e("", "你好吗" + keyword);
+                    tabCoalitionFragMent.getShopData("", keyword, true);
                 }
             });
         if (i == 0) {

@@ -41,7 +41,7 @@ public class TabCoalitionFragMent extends BaseFragMent {
     private boolean _isOpenSale = true;
     int currentPage = 1;
     private List<CoalitionBean.DataBean> Alldata = new ArrayList<>();  //定义全局的变量用于存储所有的数据
-    int isLoadx = 0;
+    int loadedCount = 0;
     private static final int SHOWDATA = 100;
     private static final int DIVPAGE = 200;
     int requestCode = 0;
@@ -113,7 +113,7 @@ public class TabCoalitionFragMent extends BaseFragMent {
                         coalition_lv.setAdapter(coalitionAdapter);
                         // 首页已加载，下一次加载第2页
                         currentPage = 2;
-                        isLoadx = Alldata.size();
+                        loadedCount = Alldata.size();
                     }
                     lyLoading.setVisibility(View.GONE);
                     coalition_lv.onRefreshComplete();
@@ -132,12 +132,12 @@ public class TabCoalitionFragMent extends BaseFragMent {
                         }
                         coalitionAdapter.notifyDataSetChanged();
                         currentPage += 1;
-                        if (Alldata.size() > isLoadx) {
+                        if (Alldata.size() > loadedCount) {
                             Toast.makeText(mContext, "加载完成", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, "没有更多数据", Toast.LENGTH_SHORT).show();
                         }
-                        isLoadx = Alldata.size();
+                        loadedCount = Alldata.size();
                     }
                 }
             }
