@@ -20,11 +20,11 @@ import java.util.List;
 public class UpdressAdapter extends BaseAdapter {
     private static final int DELETED_ADDRESS = 222;
     List<AddressManagerBean.DataBean> address_list_data;
-    ChangeAdressActivity adressManagerActivity;
+    ChangeAdressActivity changeAdressActivity;
 
-    public UpdressAdapter(List<AddressManagerBean.DataBean> address_list_data,ChangeAdressActivity adressManagerActivity){
+    public UpdressAdapter(List<AddressManagerBean.DataBean> address_list_data,ChangeAdressActivity changeAdressActivity){
         this.address_list_data = address_list_data;
-        this.adressManagerActivity = adressManagerActivity;
+        this.changeAdressActivity = changeAdressActivity;
     }
     @Override
     public int getCount() {
@@ -67,8 +67,8 @@ public class UpdressAdapter extends BaseAdapter {
 
                 // The caller must check for result code 200. The result is set before finish so it
                 // is delivered when the activity closes.
-                adressManagerActivity.setResult(200,intent);
-                adressManagerActivity.finish();
+                changeAdressActivity.setResult(200,intent);
+                changeAdressActivity.finish();
 
             }
         });
