@@ -70,8 +70,7 @@ public class ParentProductListActivity extends BaseActivity implements View.OnCl
                     prolist_title.setText(data.getName());
 
                     // A new adapter replaces the old one on each success instead of updating it.
-                    BrandParentItemAdapter mylistviewItemAdapter = new BrandParentItemAdapter(ParentProductListActivity.this,data);
-                    product_gv.setAdapter(mylistviewItemAdapter);
+                    product_gv.setAdapter(new BrandParentItemAdapter(ParentProductListActivity.this,data));
                     // Also shown after the first load, not only after a pull-to-refresh.
                     Toast.makeText(ParentProductListActivity.this,"刷新成功",Toast.LENGTH_SHORT).show();
 

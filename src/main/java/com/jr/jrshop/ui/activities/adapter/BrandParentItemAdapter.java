@@ -93,8 +93,7 @@ public class BrandParentItemAdapter extends BaseAdapter{
         }else {
             this.inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_home_item_brand, null, false);
             GridView gridView = inflate.findViewById(R.id.product_gv);
-            brandItemAdapter mylistviewItemAdapter = new brandItemAdapter(activity, data);
-            gridView.setAdapter(mylistviewItemAdapter);
+            gridView.setAdapter(new brandItemAdapter(activity, data));
 
             return inflate;
         }

@@ -293,8 +293,7 @@ public class MyListViewAdapter extends BaseAdapter implements View.OnClickListen
                currentView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tab_home_gv_item_goods, null, false);
                 MyGridView item_gv = currentView.findViewById(R.id.item_gv);
                 // The goods grid gets its own adapter over the same data object.
-                OutSideItemAdapter outSideItemAdapter = new OutSideItemAdapter(activity,indexDataBean_data);
-                item_gv.setAdapter(outSideItemAdapter);
+                item_gv.setAdapter(new OutSideItemAdapter(activity,indexDataBean_data));
         }
 
 
