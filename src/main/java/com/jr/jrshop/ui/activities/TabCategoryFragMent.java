@@ -597,8 +597,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                 lvData_catory.setVisibility(View.INVISIBLE);
                 break;
             case R.id.to_seach:
-                String trim = seach_et.getText().toString().trim();
-                getSerach(trim);
+                String keyword = seach_et.getText().toString().trim();
+                getSerach(keyword);
                 break;
         }
     }
@@ -623,13 +623,13 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         Iterator<String> it = tv_map.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
-            TextView textView1 = tv_map.get(key);
+            TextView textView = tv_map.get(key);
             if (tv.equals(key)) {
-                textView1.setBackgroundResource(R.drawable.ledt_catory_select);
-                textView1.setTextColor(Color.parseColor("#ffffff"));
+                textView.setBackgroundResource(R.drawable.ledt_catory_select);
+                textView.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                textView1.setBackgroundResource(R.drawable.ledt_catory);
-                textView1.setTextColor(Color.parseColor("#00B8EE"));
+                textView.setBackgroundResource(R.drawable.ledt_catory);
+                textView.setTextColor(Color.parseColor("#00B8EE"));
             }
         }
     }
@@ -701,12 +701,12 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        Log.e("", "12得得" + keyk);
+        Log.e("", "12得得" + searchKey);
         // "-1" means no key has been received. onStart repeats the last key's search, so it runs
         // again whenever the fragment starts.
-        if (!"-1".equals(keyk) && null != keyk) {
-            getSerach(keyk);
-            seach_et.setText(keyk);
+        if (!"-1".equals(searchKey) && null != searchKey) {
+            getSerach(searchKey);
+            seach_et.setText(searchKey);
         }
     }
 
@@ -719,7 +719,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         super.onDestroyView();
     }
 
-    String keyk = "-1";
+    String searchKey = "-1";
 
     /**
      * Because the subscription is sticky, the last posted SerachKeyToMsg1 is also delivered when
@@ -730,8 +730,9 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     public void onEventMainThread(final SerachKeyToMsg1 serachKeyMsg) {
 
         String key = serachKeyMsg.getKey();
-        // keyk is stored even when the key is null, and a null keyk makes onStart skip the search.
-        keyk = key;
+        // searchKey is stored even when the key is null, and a null searchKey makes onStart skip
+        // the search.
+        searchKey = key;
         if (key != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
