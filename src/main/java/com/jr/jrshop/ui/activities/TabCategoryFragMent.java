@@ -149,7 +149,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            SpeciesBrand.DataBean cate = (SpeciesBrand.DataBean) TabCategoryFragMent.this.categories.get(position);
+            SpeciesBrand.DataBean cate = TabCategoryFragMent.this.categories.get(position);
             if (cate != null) {
                 holder.titleTextView.setText(cate.getName());
                 TabCategoryFragMent.this.imgageLoader.displayImage(cate.getLogo(), holder.avatarImageView, this.option);
@@ -159,7 +159,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                     Intent intent = new Intent(TabCategoryFragMent.this.getActivity(), ParentProductListActivity.class);
                     // position is captured when the row is drawn, but categories is read at click
                     // time.
-                    intent.putExtra("brand_id", ((SpeciesBrand.DataBean) TabCategoryFragMent.this.categories.get(position)).getId());
+                    intent.putExtra("brand_id", TabCategoryFragMent.this.categories.get(position).getId());
                     TabCategoryFragMent.this.startActivity(intent);
                 }
             });
@@ -189,7 +189,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -199,7 +199,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
             View view = TabCategoryFragMent.this.getActivity().getLayoutInflater().inflate(R.layout.ly_category_list_item_left, null);
             TextView sub_title = view.findViewById(R.id.sub_title);
             if (!CatoryItemALL) {
-                String name = ((SpeciesCatory.DataBean.CortBean) TabCategoryFragMent.this.left_categories.getCort().get(position)).getName();
+                String name = TabCategoryFragMent.this.left_categories.getCort().get(position).getName();
                 sub_title.setText(name);
             } else {
                 sub_title.setText("查看全部");
@@ -211,7 +211,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                     if (CatoryItemALL) {
                         intent.putExtra("brand_id", "");
                     } else {
-                        intent.putExtra("brand_id", ((SpeciesCatory.DataBean.CortBean) TabCategoryFragMent.this.left_categories.getCort().get(position)).getId());
+                        intent.putExtra("brand_id", TabCategoryFragMent.this.left_categories.getCort().get(position).getId());
                     }
                     TabCategoryFragMent.this.startActivity(intent);
                 }
@@ -475,7 +475,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         this.lvData.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id >= 0) {
-                    SpeciesBrand.DataBean cate = (SpeciesBrand.DataBean) TabCategoryFragMent.this.categories.get((int) id);
+                    SpeciesBrand.DataBean cate = TabCategoryFragMent.this.categories.get((int) id);
                 }
             }
         });
@@ -597,8 +597,8 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
                 lvData_catory.setVisibility(View.INVISIBLE);
                 break;
             case R.id.to_seach:
-                String trim = seach_et.getText().toString().trim();
-                getSerach(trim);
+                String keyword = seach_et.getText().toString().trim();
+                getSerach(keyword);
                 break;
         }
     }
@@ -620,16 +620,16 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
      * A key missing from tv_map leaves all four unselected.
      */
     public void changeMenuUi(String tv) {
-        Iterator it = tv_map.keySet().iterator();
+        Iterator<String> it = tv_map.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            TextView textView1 = (TextView) tv_map.get(key);
+            String key = it.next();
+            TextView textView = tv_map.get(key);
             if (tv.equals(key)) {
-                textView1.setBackgroundResource(R.drawable.ledt_catory_select);
-                textView1.setTextColor(Color.parseColor("#ffffff"));
+                textView.setBackgroundResource(R.drawable.ledt_catory_select);
+                textView.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                textView1.setBackgroundResource(R.drawable.ledt_catory);
-                textView1.setTextColor(Color.parseColor("#00B8EE"));
+                textView.setBackgroundResource(R.drawable.ledt_catory);
+                textView.setTextColor(Color.parseColor("#00B8EE"));
             }
         }
     }
@@ -701,12 +701,12 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        Log.e("", "12得得" + keyk);
+        Log.e("", "12得得" + searchKey);
         // "-1" means no key has been received. onStart repeats the last key's search, so it runs
         // again whenever the fragment starts.
-        if (!"-1".equals(keyk) && null != keyk) {
-            getSerach(keyk);
-            seach_et.setText(keyk);
+        if (!"-1".equals(searchKey) && null != searchKey) {
+            getSerach(searchKey);
+            seach_et.setText(searchKey);
         }
     }
 
@@ -719,7 +719,7 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
         super.onDestroyView();
     }
 
-    String keyk = "-1";
+    String searchKey = "-1";
 
     /**
      * Because the subscription is sticky, the last posted SerachKeyToMsg is also delivered when
@@ -730,8 +730,9 @@ public class TabCategoryFragMent extends BaseFragMent implements OnClickListener
     public void onEventMainThread(final SerachKeyToMsg serachKeyMsg) {
 
         String key = serachKeyMsg.getKey();
-        // keyk is stored even when the key is null, and a null keyk makes onStart skip the search.
-        keyk = key;
+        // searchKey is stored even when the key is null, and a null searchKey makes onStart skip
+        // the search.
+        searchKey = key;
         if (key != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

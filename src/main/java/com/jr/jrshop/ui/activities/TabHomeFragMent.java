@@ -372,8 +372,8 @@ public class TabHomeFragMent extends BaseFragMent {
     private void getData() {
         // The endpoint is the configured REST base plus "Index/index". The reply arrives in
         // OnSuccess under REQUEST_HOME_DATA.
-        String url1 = new AppConfig(getActivity()).getRestfulServer_new() + "Index/index";
-        http.get(url1, REQUEST_HOME_DATA, -1);
+        String url = new AppConfig(getActivity()).getRestfulServer_new() + "Index/index";
+        http.get(url, REQUEST_HOME_DATA, -1);
     }
 
 
@@ -520,7 +520,7 @@ public class TabHomeFragMent extends BaseFragMent {
             w2 = (int) (208 * step);
             h2 = (int) (176 * step);
             // Two bottom tiles split the width less 2 px. At 1080 px: (1080 - 2) / 2 = 539.
-            w3 = (int) ((screenWidth * 1) - 2) / 2;
+            w3 = (screenWidth - 2) / 2;
             h3 = (int) (120 * step);
             adImageView1LayoutParams = new RelativeLayout.LayoutParams(w1, h1);
             adImageView2LayoutParams = new RelativeLayout.LayoutParams(w2, h2);
@@ -770,7 +770,7 @@ public class TabHomeFragMent extends BaseFragMent {
 
     }
 
-    public class ViewPagerAdapter1 extends PagerAdapter {
+    public class ViewPagerAdapter extends PagerAdapter {
         public List<View> mListViews = new ArrayList<View>();
 
 
